@@ -78,12 +78,12 @@ public class BoosterShopPopup extends Group {
                 public void onTouchUp() {
                     if(save.getMoney()-price > 0) {
                         save.spendMoney(price);
-                        GameScreen.boostSecondsLeft = boostSeconds;
+                        PetFarmScreen.boostSecondsLeft = boostSeconds;
                         assets.playSound(assets.petFarmEggBoosterSound);
 
                         // Type 0 speeds spawning up, type 1 is the x3 booster
-                        if(price == 50 || price == 120 || price == 400)GameScreen.boostType = 0;
-                        if(price == 90)GameScreen.boostType = 1;
+                        if(price == 50 || price == 120 || price == 400)PetFarmScreen.boostType = 0;
+                        if(price == 90)PetFarmScreen.boostType = 1;
 
                         BoosterShopPopup.this.setVisible(false);
                     }
