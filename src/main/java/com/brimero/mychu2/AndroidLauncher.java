@@ -424,117 +424,117 @@ public class AndroidLauncher extends AndroidApplication implements LauncherBridg
 
     @Override
     public void submitCatchChuScore(){
-        adManager.submitScore(getString(R.string.leaderboard_catchchu_highscore), gameSettings.catchChuHighScore);
+        adManager.submitScore(getString(R.string.leaderboard_catchchu_highscore), gameSettings.highScoreCatchChu);
     }
 
     @Override
     public void submitChuSorterScore(){
-        adManager.submitScore(getString(R.string.leaderboard_chusorter_highscore), gameSettings.chuSorterHighScore);
+        adManager.submitScore(getString(R.string.leaderboard_chusorter_highscore), gameSettings.highScoreChuSorter);
     }
 
     @Override
     public void submitSuperJumpScore(){
-        adManager.submitScore(getString(R.string.leaderboard_superjump_highscore), gameSettings.superJumpHighScore);
+        adManager.submitScore(getString(R.string.leaderboard_superjump_highscore), gameSettings.highScoreSuperJump);
     }
 
     @Override
     public void submitTreeJumpScore(){
-        adManager.submitScore(getString(R.string.leaderboard_treejump_highscore), gameSettings.treeJumpHighScore);
+        adManager.submitScore(getString(R.string.leaderboard_treejump_highscore), gameSettings.highScoreTreeJump);
     }
 
     @Override
     public void submitChuStickScore(){
-        adManager.submitScore(getString(R.string.leaderboard_chustick_highscore), gameSettings.chuStickHighScore);
+        adManager.submitScore(getString(R.string.leaderboard_chustick_highscore), gameSettings.highScoreChuStick);
     }
 
     @Override
     public void submitSmashTheBugScore(){
-        adManager.submitScore(getString(R.string.leaderboard_smashthebug_highscore), gameSettings.smashTheBugHighScore);
+        adManager.submitScore(getString(R.string.leaderboard_smashthebug_highscore), gameSettings.highScoreSmashTheBug);
     }
 
     @Override
     public void submitChuDriveScore(){
-        adManager.submitScore(getString(R.string.leaderboard_chudrive_highscore), gameSettings.chuDriveHighScore);
+        adManager.submitScore(getString(R.string.leaderboard_chudrive_highscore), gameSettings.highScoreChuDrive);
     }
 
     @Override
     public void submitPlanetJumpScore(){
-        adManager.submitScore(getString(R.string.leaderboard_planetjump_highscore), gameSettings.planetJumpHighScore);
+        adManager.submitScore(getString(R.string.leaderboard_planetjump_highscore), gameSettings.highScorePlanetJump);
     }
 
     @Override
     public void submitNomChuScore(){
-        adManager.submitScore(getString(R.string.leaderboard_nomchu_highscore), gameSettings.nomChuHighScore);
+        adManager.submitScore(getString(R.string.leaderboard_nomchu_highscore), gameSettings.highScoreNomChu);
     }
 
     @Override
     public void submitChuAdventureScore(){
-        adManager.submitScore(getString(R.string.leaderboard_chuadventure_highscore), gameSettings.chuAdventureHighScore);
+        adManager.submitScore(getString(R.string.leaderboard_chuadventure_highscore), gameSettings.highScoreChuAdventure);
     }
 
     @Override
     public void submitChuPianoScore(){
-        adManager.submitScore(getString(R.string.leaderboard_chupiano_highscore), gameSettings.chuPianoHighScore);
+        adManager.submitScore(getString(R.string.leaderboard_chupiano_highscore), gameSettings.highScoreChuPiano);
     }
 
     @Override
     public void submitChuSlashScore(){
-        adManager.submitScore(getString(R.string.leaderboard_chuslash_highscore), gameSettings.chuSlashHighScore);
+        adManager.submitScore(getString(R.string.leaderboard_chuslash_highscore), gameSettings.highScoreChuSlash);
     }
 
     @Override
     public void submitChuTowerScore(){
-        adManager.submitScore(getString(R.string.leaderboard_chutower_highscore), gameSettings.chuTowerHighScore);
+        adManager.submitScore(getString(R.string.leaderboard_chutower_highscore), gameSettings.highScoreTowerGame);
     }
 
     @Override
     public void submitChuJumpScore(){
-        adManager.submitScore(getString(R.string.leaderboard_chujump_highscore), gameSettings.chuJumpHighScore);
+        adManager.submitScore(getString(R.string.leaderboard_chujump_highscore), gameSettings.highScoreChuJump);
     }
 
     @Override
     public void submitGame2048Score(){
-        adManager.submitScore(getString(R.string.leaderboard_game2048_highscore), gameSettings.game2048HighScore);
+        adManager.submitScore(getString(R.string.leaderboard_game2048_highscore), gameSettings.highScore2048);
     }
 
     @Override
     public void submitChuHopScore(){
-        adManager.submitScore(getString(R.string.leaderboard_chuhop_highscore), gameSettings.chuHopHighScore);
+        adManager.submitScore(getString(R.string.leaderboard_chuhop_highscore), gameSettings.highScoreChuHop);
     }
 
     @Override
     public void submitOutdoorJumpHeightScore(){
-        adManager.submitScore(getString(R.string.leaderboard_outdoorjumpheight_highscore), (long)(gameSettings.outdoorJumpHeightHighScore*100));
+        adManager.submitScore(getString(R.string.leaderboard_outdoorjumpheight_highscore), (long)(gameSettings.highScoreOutdoorJumpHeight*100));
     }
 
     @Override
     public void submitOutdoorSoccerScore(){
-        adManager.submitScore(getString(R.string.leaderboard_outdoor_soccer_highscore), gameSettings.outdoorSoccerHighScore);
+        adManager.submitScore(getString(R.string.leaderboard_outdoor_soccer_highscore), gameSettings.highScoreOutdoorSoccer);
     }
 
     @Override
     public void submitBunnyScore(){
-        adManager.submitScore(getString(R.string.leaderboard_bunny_highscore), gameSettings.bunnyHighScore);
+        adManager.submitScore(getString(R.string.leaderboard_bunny_highscore), gameSettings.bunniesCollected);
     }
 
     @Override
     public void submitGameLevelScore(){
-        adManager.submitScore(getString(R.string.leaderboard_gamelevel_highscore), gameSettings.gameLevel);
+        adManager.submitScore(getString(R.string.leaderboard_gamelevel_highscore), gameSettings.level);
     }
 
     @Override
     public void submitCactusLevelScore(){
-        adManager.submitScore(getString(R.string.leaderboard_cactuslevel_highscore), gameSettings.cactusLevel);
+        adManager.submitScore(getString(R.string.leaderboard_cactuslevel_highscore), gameSettings.curCactusLevel);
     }
 
     @Override
     public void submitHolidayRushScore(){
-        adManager.submitScore(getString(R.string.leaderboard_holidayrush_highscore), gameSettings.holidayRushHighScore);
+        adManager.submitScore(getString(R.string.leaderboard_holidayrush_highscore), gameSettings.highScoreHolidayRush);
     }
 
     @Override
     public void submitBubbleBlastScore(){
-        adManager.submitScore(getString(R.string.leaderboard_bubbleblast_highscore), gameSettings.bubbleBlastHighScore);
+        adManager.submitScore(getString(R.string.leaderboard_bubbleblast_highscore), gameSettings.highScoreBubbleBlast);
     }
 
     @Override

@@ -38,7 +38,7 @@ public abstract class BaseScreen extends Stage implements InputProcessor, Screen
     private RegionActor loadingIndicator;
 
     protected BaseScreen() {
-        super(viewport = new StretchViewport(GameData.VIEWPORT_WIDTH, GameData.VIEWPORT_HEIGHT, new OrthographicCamera()));
+        super(viewport = new StretchViewport(GameData.screenWidth, GameData.screenHeight, new OrthographicCamera()));
 
         screenManager = ScreenManager.getInstance();
         stats = GamePreferences.getInstance();

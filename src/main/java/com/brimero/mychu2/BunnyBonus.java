@@ -56,14 +56,14 @@ public class BunnyBonus extends Group{
 			label.addAction(Actions.moveBy(0, 200, 3));
 			
 			if (ScreenManager.getInstance().getScreenId() == 1){
-				StatusManager.getInstance().flagQ = true;
+				StatusManager.getInstance().status56Trigger = true;
 			}
 			
 			onCollected();
 			
-			// shown stays true, so the bunny does not come back until statusManager.flagD resets
+			// shown stays true, so the bunny does not come back until statusManager.moving resets
 			// it.
-			state.bunnyCollected = true;
+			state.checkBunnyUnlocks = true;
 			
 		}
 	};
@@ -96,8 +96,8 @@ public class BunnyBonus extends Group{
 			show();
 		}
 		
-		// Until flagD is set, shown stays true after one appearance.
-		if (statusManager.flagD){
+		// Until moving is set, shown stays true after one appearance.
+		if (statusManager.moving){
 			shown = false;
 		}
 	}

@@ -21,6 +21,7 @@ public class ChuGame extends Game {
     public static boolean isFirstRun;
     public static boolean isRated;
     public static boolean isNetworkChecked;
+    public static boolean isPremium;
 
     public static int maxStep;
     public static int currentStep;
@@ -65,7 +66,7 @@ public class ChuGame extends Game {
         if (Gdx.app.getType() == Application.ApplicationType.Android) {
             state.launcher.startNotificationService();
             state.launcher.showPrivacyOptions();
-            // The interstitial is shown once, from a Timer thread rather than the render thread,
+            // The cloud save is written once, from a Timer thread rather than the render thread,
             // two minutes after create.
             Timer timer = new Timer();
             timer.schedule(new TimerTask() {
@@ -88,7 +89,7 @@ public class ChuGame extends Game {
             state.launcher.unlockFluffyBubble();
             state.launcher.unlockFluffyPeach();
         }
-        StatusManager.getInstance().restartOnStatus14();
+        StatusManager.getInstance().checkFallAsleep();
         // Preferences are saved on every pause, after the unlock and status calls.
         GamePreferences.getInstance().save();
         super.pause();

@@ -27,7 +27,7 @@ public class Effect extends Actor {
 		if (!followCamera) {
 			effect.setPosition(getX(), getY());
 		} else {
-			effect.setPosition(settings.targetX, settings.targetY);
+			effect.setPosition(settings.offsetX, settings.offsetY);
 		}
 
 	}

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
  */
 public class FrameStack extends Group {
 
-	Preferences prefs = Preferences.getInstance();
+	GamePreferences prefs = GamePreferences.getInstance();
 	GameAssets assets = GameAssets.getInstance();
 	GameData screen = GameData.getInstance();
 

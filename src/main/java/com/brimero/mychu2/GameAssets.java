@@ -18,7 +18,7 @@ public class GameAssets {
 
     private static GameAssets instance;
 
-    public SpriteBatch batch;
+    public SpriteBatch spriteBatch;
 
     //Sounds
     public Sound petFarmEggBoosterSound;
@@ -453,11 +453,11 @@ public class GameAssets {
     }
 
     /**
-     * Must run before any screen draws with batch. SpriteBatch needs the OpenGL context, so call
+     * Must run before any screen draws with spriteBatch. SpriteBatch needs the OpenGL context, so call
      * this from the game's create() or later on the render thread.
      */
     public void init(Game main) {
-        batch = new SpriteBatch();
+        spriteBatch = new SpriteBatch();
         gameInstance = main;
     }
 

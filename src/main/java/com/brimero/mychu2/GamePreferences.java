@@ -477,8 +477,8 @@ public class GamePreferences {
         level = prefs.getInteger("curLevel", level);
         chuSize = prefs.getInteger("chuSize", chuSize);
         room = prefs.getInteger("curRoom", room);
-        // items.selectedRoom mirrors room and must be updated wherever room is set.
-        items.selectedRoom = room;
+        // items.currentRoom mirrors room and must be updated wherever room is set.
+        items.currentRoom = room;
         bedroomLight = prefs.getBoolean("bedroomLight", bedroomLight);
         playerName = prefs.getString("playerName", playerName);
         notifications = prefs.getBoolean("notifications", notifications);
@@ -729,7 +729,7 @@ public class GamePreferences {
         petEv6Count = prefs.getInteger("petEv6Count", petEv6Count);
         petEv7Count = prefs.getInteger("petEv7Count", petEv7Count);
         petEv8Count = prefs.getInteger("petEv8Count", petEv8Count);
-        petEv9Count = prefs.getInteger("petEv9Count", petEv8Count);
+        petEv9Count = prefs.getInteger("petEv9Count", petEv9Count);
         petEv10Count = prefs.getInteger("petEv10Count", petEv10Count);
         petEv11Count = prefs.getInteger("petEv11Count", petEv11Count);
         petEv12Count = prefs.getInteger("petEv12Count", petEv12Count);
@@ -750,7 +750,7 @@ public class GamePreferences {
 
             foodQuantity[0] = 1;
             room = 0;
-            items.selectedRoom = room;
+            items.currentRoom = room;
         }
     
         // Runs after everything else in load(), so it overrides all loaded progress in memory.
@@ -789,7 +789,7 @@ public class GamePreferences {
             energy = 30;
             foodQuantity[15] = 1;
             room = 0;
-            items.selectedRoom = room;
+            items.currentRoom = room;
             chuSize = 0;
         }
 
@@ -1000,8 +1000,8 @@ public class GamePreferences {
                                           || items.roomItems[i].type == 1
                                           || items.roomItems[i].type == 0
                                           || items.roomItems[i].type == 2)
-                                          && items.roomItems[i].level > 1
-                                          && items.roomItems[i].level <= level
+                                          && items.roomItems[i].unlockLevel > 1
+                                          && items.roomItems[i].unlockLevel <= level
                                           && roomsItemsNew[i]) {
                 result++;
             }
@@ -1018,8 +1018,8 @@ public class GamePreferences {
                                           || items.roomItems[i].type == 5
                                           || items.roomItems[i].type == 8
                                           )
-                                          && items.roomItems[i].level > 1
-                                          && items.roomItems[i].level <= level
+                                          && items.roomItems[i].unlockLevel > 1
+                                          && items.roomItems[i].unlockLevel <= level
                                           && roomsItemsNew[i]) {
                 result++;
             }
@@ -1034,8 +1034,8 @@ public class GamePreferences {
                                                || items.roomItems[i].type == 10
                                                || items.roomItems[i].type == 11
                                                || items.roomItems[i].type == 12)
-                                          && items.roomItems[i].level > 1
-                                          && items.roomItems[i].level <= level
+                                          && items.roomItems[i].unlockLevel > 1
+                                          && items.roomItems[i].unlockLevel <= level
                                           && roomsItemsNew[i]) {
                 result++;
             }
@@ -1048,8 +1048,8 @@ public class GamePreferences {
         for (int i = 0; i < items.roomItems.length; i++) {
             if (items.roomItems[i] != null && (items.roomItems[i].type == 14
                     || items.roomItems[i].type == 16)
-                    && items.roomItems[i].level > 1
-                    && items.roomItems[i].level <= level
+                    && items.roomItems[i].unlockLevel > 1
+                    && items.roomItems[i].unlockLevel <= level
                     && roomsItemsNew[i]) {
                 result++;
             }
@@ -1063,7 +1063,7 @@ public class GamePreferences {
     public int countChuItems() {
         int result = 0;
         for (int i = 0; i < items.chuItems.length; i++) {
-            if (items.chuItems[i] != null && items.chuItems[i].level > 1 && items.chuItems[i].level <= level && chuItemsNew[i]) {
+            if (items.chuItems[i] != null && items.chuItems[i].unlockLevel > 1 && items.chuItems[i].unlockLevel <= level && chuItemsNew[i]) {
                 result++;
             }
         }
@@ -1077,7 +1077,7 @@ public class GamePreferences {
     public int countFoodItems() {
         int result = 0;
         for (int i = 0; i < items.foodItems.length; i++) {
-            if (items.foodItems[i].level > 1 && items.foodItems[i].level <= level && foodItemsNew[i]) {
+            if (items.foodItems[i].unlockLevel > 1 && items.foodItems[i].unlockLevel <= level && foodItemsNew[i]) {
                 result++;
             }
         }
@@ -1090,7 +1090,7 @@ public class GamePreferences {
     public int countRoomItemsOfType(int type) {
         int result = 0;
         for (int i = 0; i < items.roomItems.length; i++) {
-            if (items.roomItems[i] != null && items.roomItems[i].type == type && items.roomItems[i].level > 1 && items.roomItems[i].level <= level && roomsItemsNew[i]) {
+            if (items.roomItems[i] != null && items.roomItems[i].type == type && items.roomItems[i].unlockLevel > 1 && items.roomItems[i].unlockLevel <= level && roomsItemsNew[i]) {
                 result++;
             }
         }
@@ -1100,7 +1100,7 @@ public class GamePreferences {
     public int countChuItemsOfType(int type) {
         int result = 0;
         for (int i = 0; i < items.chuItems.length; i++) {
-            if (items.chuItems[i] != null && items.chuItems[i].type == type && items.chuItems[i].level > 1 && items.chuItems[i].level <= level && chuItemsNew[i]) {
+            if (items.chuItems[i] != null && items.chuItems[i].type == type && items.chuItems[i].unlockLevel > 1 && items.chuItems[i].unlockLevel <= level && chuItemsNew[i]) {
                 result++;
             }
         }
@@ -1108,15 +1108,15 @@ public class GamePreferences {
     }
 
     /**
-     * Returns what items.chuItemLevel gives for the first unlocked, still-new chu item of this
+     * Returns what items.getLevelInSlot gives for the first unlocked, still-new chu item of this
      * type, or -1 if there is none.
      */
     public int findChuItemLevel(int type) {
         int result = -1;
         for (int i = 0; i < items.chuItems.length; i++) {
             if (items.chuItems[i] != null && items.chuItems[i].type == type
-                    && items.chuItems[i].level > 1 && items.chuItems[i].level <= level && chuItemsNew[i]) {
-                result = items.chuItemLevel(i, type);
+                    && items.chuItems[i].unlockLevel > 1 && items.chuItems[i].unlockLevel <= level && chuItemsNew[i]) {
+                result = items.getLevelInSlot(i, type);
                 break;
             }
         }
@@ -1127,8 +1127,8 @@ public class GamePreferences {
         int result = -1;
         for (int i = 0; i < items.roomItems.length; i++) {
             if (items.roomItems[i] != null && items.roomItems[i].type == type
-                    && items.roomItems[i].level > 1 && items.roomItems[i].level <= level  && roomsItemsNew[i]) {
-                result = items.itemLevel(i, type);
+                    && items.roomItems[i].unlockLevel > 1 && items.roomItems[i].unlockLevel <= level  && roomsItemsNew[i]) {
+                result = items.getLevelInSlot(i, type);
                 break;
             }
         }
@@ -1143,9 +1143,9 @@ public class GamePreferences {
         int result = -1;
         for (int i = 0; i < items.outdoorItems.length; i++) {
             if (items.outdoorItems[i] != null && items.outdoorItems[i].type == type
-                    && (items.outdoorItems[i].level > 0 || items.outdoorItems[i].level == -3)
-                    && items.outdoorItems[i].level <= level  && outdoorItemsNew[i]) {
-                result = items.itemLevel(i, type);
+                    && (items.outdoorItems[i].unlockLevel > 0 || items.outdoorItems[i].unlockLevel == -3)
+                    && items.outdoorItems[i].unlockLevel <= level  && outdoorItemsNew[i]) {
+                result = items.getLevelInSlot(i, type);
                 break;
             }
         }
@@ -1160,8 +1160,8 @@ public class GamePreferences {
         int result = 0;
         for (int i = 0; i < items.outdoorItems.length; i++) {
             if (items.outdoorItems[i] != null && items.outdoorItems[i].type == type
-                    && (items.outdoorItems[i].level > 0 || items.outdoorItems[i].level == -3)
-                    && items.outdoorItems[i].level <= level  && outdoorItemsNew[i]) {
+                    && (items.outdoorItems[i].unlockLevel > 0 || items.outdoorItems[i].unlockLevel == -3)
+                    && items.outdoorItems[i].unlockLevel <= level  && outdoorItemsNew[i]) {
                 result++;
             }
         }
@@ -1565,11 +1565,11 @@ public class GamePreferences {
                 if (levelProgress + result > 100) {
                     // The gain is trimmed so levelProgress stops at 100. Example: levels value
                     // 0.5, value 10, multiplier 2 gives 10; at progress 95 only 5 is added, and
-                    // timerK receives that 5.
+                    // actionTimer receives that 5.
                     result -= (levelProgress + result) - 100;
                 }
                 levelProgress += result;
-                StatusManager.getInstance().timerK = result;
+                StatusManager.getInstance().actionTimer = result;
             }
         }           
     }
@@ -1580,7 +1580,7 @@ public class GamePreferences {
 
     public void growChu() {
         incrementChuSize();
-        StatusManager.getInstance().active = true;
+        StatusManager.getInstance().sparklePending = true;
     }
     
     /**
@@ -1595,7 +1595,7 @@ public class GamePreferences {
     public void decreaseChuSize() {
         if (chuSize - 1 > -1) {
             chuSize -= 1;
-            StatusManager.getInstance().flagI = true;
+            StatusManager.getInstance().sparklePending = true;
         }
     }
 

@@ -41,7 +41,7 @@ public class GooglePlayGamesManager {
          */
         private static boolean signInFailed = false;
 
-        private LocalSaveStore localSaveStore;
+        private SaveManager localSaveStore;
         /**
          * Limits the automatic snapshot load to the first connection of this instance. Reconnects
          * after onStop and onResume do not load it again.
@@ -57,7 +57,7 @@ public class GooglePlayGamesManager {
                     GoogleSignInOptions.g).a(com.google.android.gms.drive.a.c).c();
             this.signInClient = com.google.android.gms.auth.api.signin.a.a(activity, signInOptions);
 
-            this.localSaveStore = new LocalSaveStore(activity);
+            this.localSaveStore = new SaveManager(activity);
         }
 
         /**

@@ -56,7 +56,11 @@ public class InAppBillingManager implements BillingReceiver.BillingListener {
 				// Dynamically register for broadcast messages about updated purchases.
 				billingReceiver = new BillingReceiver(InAppBillingManager.this);
 				IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-				InAppBillingManager.this.activity.registerReceiver(billingReceiver, filter);
+				// The broadcast comes from another app; from API 34 on, such a receiver must be marked exported.
+				if (android.os.Build.VERSION.SDK_INT >= 33)
+					InAppBillingManager.this.activity.registerReceiver(billingReceiver, filter, android.content.Context.RECEIVER_EXPORTED);
+				else
+					InAppBillingManager.this.activity.registerReceiver(billingReceiver, filter);
 
 				logDebug("Setup successful. Querying inventory.");
 				showToast("Setup successful.");
@@ -179,11 +183,11 @@ public class InAppBillingManager implements BillingReceiver.BillingListener {
 				showToast("Query inventory finished.");
 				
 				String priceLabel = " " + inventory.getSkuDetails("com.brimero.mychu2.inapp.coinbooster").getCurrency();
-				settings.coinBoosterText = inventory.getSkuDetails("com.brimero.mychu2.inapp.coinbooster").getPrice()+priceLabel;
-				settings.coinPack2500Text = inventory.getSkuDetails("com.brimero.mychu2.inapp.coinpack2500").getPrice()+priceLabel;
-				settings.coinPack25000Text = inventory.getSkuDetails("com.brimero.mychu2.inapp.coinpack25000").getPrice()+priceLabel;
-				settings.coinPack50000Text = inventory.getSkuDetails("com.brimero.mychu2.inapp.coinpack50000").getPrice()+priceLabel;
-				settings.starterPackText = inventory.getSkuDetails("com.brimero.mychu2.inapp.coinpack15000starterkit").getPrice()+priceLabel;
+				settings.doubleCoinsPrice = inventory.getSkuDetails("com.brimero.mychu2.inapp.coinbooster").getPrice()+priceLabel;
+				settings.smallPackPrice = inventory.getSkuDetails("com.brimero.mychu2.inapp.coinpack2500").getPrice()+priceLabel;
+				settings.largePackPrice = inventory.getSkuDetails("com.brimero.mychu2.inapp.coinpack25000").getPrice()+priceLabel;
+				settings.chestPackPrice = inventory.getSkuDetails("com.brimero.mychu2.inapp.coinpack50000").getPrice()+priceLabel;
+				settings.starterPrice = inventory.getSkuDetails("com.brimero.mychu2.inapp.coinpack15000starterkit").getPrice()+priceLabel;
 
 				Purchase coinBoosterPurchase = inventory.getPurchase("com.brimero.mychu2.inapp.coinbooster");
 				gameState.inAppBooster2x = (coinBoosterPurchase != null && verifyPurchase(coinBoosterPurchase));
@@ -258,7 +262,7 @@ public class InAppBillingManager implements BillingReceiver.BillingListener {
 					gameState.hideAds = true;
 
 					savePreferences();
-					settings.purchaseState = 1;
+					settings.purchaseType = 1;
 					return;
 
 				}
@@ -308,25 +312,25 @@ public class InAppBillingManager implements BillingReceiver.BillingListener {
 			if (result.isSuccess() && purchase.getSku().equals("com.brimero.mychu2.inapp.coinpack2500")) {
 				gameState.addMoney(2500f);
 				gameState.hideAds = true;
-				settings.purchaseState = 2;
+				settings.purchaseType = 2;
 				savePreferences();
 				showToast("COIN PACK 2500 was purchased.");
 			} else if (result.isSuccess() && purchase.getSku().equals("com.brimero.mychu2.inapp.coinpack25000")) {
 				gameState.addMoney(25000f);
 				gameState.hideAds = true;
-				settings.purchaseState = 4;
+				settings.purchaseType = 4;
 				savePreferences();
 				showToast("COIN PACK 25000 was purchased.");
 			} else if (result.isSuccess() && purchase.getSku().equals("com.brimero.mychu2.inapp.coinpack50000")) {
 				gameState.addMoney(50000f);
 				gameState.hideAds = true;
-				settings.purchaseState = 5;
+				settings.purchaseType = 5;
 				savePreferences();
 				showToast("COIN PACK 50000 was purchased.");
 			} else if (purchase.getSku().equals("com.brimero.mychu2.inapp.coinpack15000starterkit")) {
 				gameState.addMoney(15000f);
 				gameState.hideAds = true;
-				settings.purchaseState = 7;
+				settings.purchaseType = 7;
 				gameState.coinPack15000Bought = true;
 				savePreferences();
 				showToast("COIN PACK 15000 was purchased.");

@@ -174,7 +174,7 @@ public class NotificationService extends Service {
 
                         // Fun drops 1 every 7 minutes, matching the 7.0 divisor in loadPetStats.
                         if (isAppActive())
-                            petController.funValue = stats.decreaseFun(1);
+                            petController.happinessGain = stats.decreaseFun(1);
                     }
                     if (!running) {
                         return;
@@ -198,7 +198,7 @@ public class NotificationService extends Service {
                             break;
                         }
                         if (isAppActive())
-                            petController.hungerValue = stats.decreaseHunger(1);
+                            petController.foodGain = stats.decreaseHunger(1);
                     }
                     if (!running) {
                         return;
@@ -221,7 +221,7 @@ public class NotificationService extends Service {
                             break;
                         }
                         if (isAppActive())
-                            petController.cleanValue = stats.decreaseClean(1);
+                            petController.hygieneGain = stats.decreaseClean(1);
                     }
                     if (!running) {
                         return;
@@ -245,8 +245,8 @@ public class NotificationService extends Service {
                         // Energy is never taken below 1 here, and it does not drop while the
                         // status is 3, when the +1 thread restores it.
                         if (isAppActive() && stats.getEnergy() > 1
-                                && petController.getStatus() != 3) {
-                            petController.energyValue = stats.decreaseEnergy(1);
+                                && petController.getCurrentStatus() != 3) {
+                            petController.energyGain = stats.decreaseEnergy(1);
                         }
                     }
                     if (!running) {
@@ -270,8 +270,8 @@ public class NotificationService extends Service {
                         }
                         // Runs whether or not the app is active, and stops raising energy at 100.
                         if (stats.getEnergy() < 100
-                                && petController.getStatus() == 3) {
-                            petController.energyValue = stats.increaseEnergy(1);
+                                && petController.getCurrentStatus() == 3) {
+                            petController.energyGain = stats.increaseEnergy(1);
                         }
                     }
                     if (!running) {
@@ -317,7 +317,7 @@ public class NotificationService extends Service {
         }
 
         Intent intent = new Intent(this, AndroidLauncher.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         // This channel ID must match the one created above.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "mychuvirtualpet2_channel_id_01");
         // The raw resource ID becomes part of the URI, selecting a sound such as chu_hungry or

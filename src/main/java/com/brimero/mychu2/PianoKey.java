@@ -134,7 +134,7 @@ public class PianoKey extends Group {
 			sprite.setOrigin(getOriginX(), getOriginY());
 			super.draw(batch, f);
 			if (followTarget)
-				setPosition(settings.targetX, settings.targetY);
+				setPosition(settings.offsetX, settings.offsetY);
 		}
 	}
 

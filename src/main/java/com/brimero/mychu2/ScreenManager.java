@@ -103,12 +103,12 @@ public class ScreenManager {
         }
 
         // Leveling up from a level whose nextLevel is -1 goes to GROWUP instead, unless grow-up
-        // was skipped. levelingUp is set in both cases.
+        // was skipped. waiting is set in both cases.
         if (screenType == ScreenType.LEVELUP) {
-            StatusManager.getInstance().levelingUp = true;
+            StatusManager.getInstance().waiting = true;
             // The current level indexes levels directly, so it must be within the array.
             if (GameData.getInstance().levels[GamePreferences.getInstance().level].nextLevel == -1) {
-                if (!StatusManager.getInstance().growUpSkipped) {
+                if (!StatusManager.getInstance().locked) {
                     screenType = ScreenType.GROWUP;
                 }
             }
@@ -127,7 +127,7 @@ public class ScreenManager {
         if( GameData.screenWidth > GameData.screenHeight ) {
             // landscape setting
             if (Gdx.app.getType() == Application.ApplicationType.Android) {
-                GameData.getInstance().platform.setOrientation(0);
+                GameData.getInstance().launcher.setScreenOrientation(0);
             }
             if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                 Gdx.graphics.setWindowedMode((int) (GameData.screenWidth*0.8f), (int) (GameData.screenHeight*0.8f));
@@ -135,7 +135,7 @@ public class ScreenManager {
         } else {
             // portrait setting
             if (Gdx.app.getType() == Application.ApplicationType.Android) {
-                GameData.getInstance().platform.setOrientation(1);
+                GameData.getInstance().launcher.setScreenOrientation(1);
             }
             if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                 Gdx.graphics.setWindowedMode((int) (GameData.screenWidth*0.8f), (int) (GameData.screenHeight*0.8f));

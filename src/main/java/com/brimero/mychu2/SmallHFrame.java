@@ -25,10 +25,10 @@ public class SmallHFrame extends Group {
     @Override
     public void act(float delta) {
         super.act(delta);
-        // When set, the group position is overwritten every frame with the GameData follow point.
+        // When set, the group position is overwritten every frame with the camera offset.
         // The children keep their construction offsets relative to it.
         if (followTarget) {
-            setPosition(target.followX, target.followY);
+            setPosition(target.offsetX, target.offsetY);
         }
     }
 }

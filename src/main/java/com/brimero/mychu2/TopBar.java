@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 public class TopBar extends Group {
 
     ScreenManager state = ScreenManager.getInstance();
-    Preferences prefs = Preferences.getInstance();
+    GamePreferences prefs = GamePreferences.getInstance();
     GameAssets assets = GameAssets.getInstance();
     GameData screen = GameData.getInstance();
 
@@ -61,7 +61,7 @@ public class TopBar extends Group {
     public void act(float dt){
         super.act(dt);
         // On screen id 5 the 30% booster icon is not updated and keeps its last visibility.
-        if(ScreenManager.getInstance().getScreenId() != 5) boosterPercent.setVisible(screen.booster30Percent);
+        if(ScreenManager.getInstance().getScreenId() != 5) boosterPercent.setVisible(screen.online);
         boosterX2.setVisible(prefs.inAppBooster2x);
     }
 

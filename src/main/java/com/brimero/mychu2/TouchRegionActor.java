@@ -85,7 +85,7 @@ public class TouchRegionActor extends Actor {
 		super.draw(batch, parentAlpha);
 		// The position is updated after drawing, so the move appears on the next frame.
 		if( follow){
-			this.setPosition(screen.pointerX, screen.pointerY);
+			this.setPosition(screen.touchX, screen.touchY);
 		}
 	}
 

@@ -39,16 +39,16 @@ public class BubbleField extends Group {
     }
     
     /**
-     * While shrinkBubbles is on, a touch makes nearby bubbles shrink and sink. While growBubbles
+     * While showerOn is on, a touch makes nearby bubbles shrink and sink. While scrubToolActive
      * is on, a touch directly on a bubble makes it grow.
      */
     public void update() {
-        if (prefs.shrinkBubbles) {
+        if (prefs.showerOn) {
             for (int i = 0; i < bubbles.length; i++) {
                 bubbles[i].drift(gameData.touchX, gameData.touchY);
             }
         }
-        if (prefs.growBubbles) {
+        if (prefs.scrubToolActive) {
             for (int i = 0; i < bubbles.length; i++) {
                 bubbles[i].checkTouch(gameData.touchX, gameData.touchY);
             }
@@ -95,10 +95,10 @@ public class BubbleField extends Group {
                 bubbleY = mathHelper.getStagePosition(image).y;
                 if (mathHelper.distance(bubbleX + image.getWidth() * 0.5f, bubbleY + image.getHeight() * 0.5f, x, y) < 25) {
                     image.addAction(Actions.scaleTo(1.5f, 1.5f, 0.25f));
-                    prefs.bubbleGrowing = true;
+                    prefs.overBody = true;
                 }
             } else {
-                prefs.bubbleGrowing = false;
+                prefs.overBody = false;
             }
         }
         

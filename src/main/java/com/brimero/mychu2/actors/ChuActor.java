@@ -102,15 +102,15 @@ public class ChuActor extends Group {
         if (bodyType == -1) {
             bodyType = 0;
         }
-        GameData.RoomItem current = this.bodyData.findBodyItem(bodyType, 101);
-        this.torsoGroup.addActor(this.bodyImage = new SpriteButton(0.0f, 0.0f, current.color, false, "img/chu/body/" + current.imageId + ".png") {
+        GameData.RoomItem current = this.bodyData.getItem(bodyType, 101);
+        this.torsoGroup.addActor(this.bodyImage = new SpriteButton(0.0f, 0.0f, current.color, false, "img/chu/body/" + current.imageName + ".png") {
             @Override
             public void onPress() {
-                ChuActor.this.status.flagO2 = true;
+                ChuActor.this.status.tapped = true;
             }
         });
         
-        // The body must accept touches for onPress to set flagO2.
+        // The body must accept touches for onPress to set tapped.
         this.bodyImage.setTouchable(Touchable.enabled);
         this.torsoGroup.addActor(this.dirtOverlay = new RegionActor(6.0f, 6.0f, 250.0f, 238.0f, this.assets.chuAtlas.findRegion("dirt")));
         // Below 31 clean the dirt starts fully visible; otherwise it starts with alpha 0.
@@ -119,7 +119,7 @@ public class ChuActor extends Group {
         // to bodyImage.
         this.dirtOverlay.setTouchable(Touchable.disabled);
         this.tint = new ChuEyes(this.wingGroup, this.torsoGroup);
-        this.tint.setTint(this.bodyData.findBodyItem(bodyType, 101).color);
+        this.tint.setTint(this.bodyData.getItem(bodyType, 101).color);
         this.headGroup.addActor(this.emptyPart = new MouthAnimation() {});
         // Every costume change also updates the wings, so they show only for costume 22.
         this.rig = new ChuOutfit(this.torsoGroup, this.headGroup, this.frontGroup, this.backGroup) {
@@ -143,18 +143,18 @@ public class ChuActor extends Group {
     }
 
     public void updateTouch() {
-        this.status.flagM2 = false;
+        this.status.touchedPet = false;
         final Vector2 chuPos = this.bodyImage.localToStageCoordinates(new Vector2(0.0f, 0.0f));
         // The body's stage-space centre is its stage origin plus half its unscaled size times the
         // size scale. The body is hit when bodyData's centre lies inside a circle of that half
         // width. For example, width 200 at scale 0.5 gives a 50-unit radius.
-        final double distance = this.logger.distance(chuPos.x + this.bodyImage.getWidth() * 0.5f * this.state.getChuSizeScale(), chuPos.y + this.bodyImage.getHeight() * 0.5f * this.state.getChuSizeScale(), this.bodyData.centerX, this.bodyData.centerY);
+        final double distance = this.logger.distance(chuPos.x + this.bodyImage.getWidth() * 0.5f * this.state.getChuSizeScale(), chuPos.y + this.bodyImage.getHeight() * 0.5f * this.state.getChuSizeScale(), this.bodyData.touchX, this.bodyData.touchY);
         if (distance < this.bodyImage.getWidth() * 0.5 * this.state.getChuSizeScale()) {
-            this.status.flagM2 = true;
+            this.status.touchedPet = true;
         }
-        // playerTurn is only ever set true here; this method never clears it.
-        if (this.status.flagM2) {
-            this.status.playerTurn = true;
+        // pointerDown is only ever set true here; this method never clears it.
+        if (this.status.touchedPet) {
+            this.status.pointerDown = true;
         }
     }
 
@@ -184,8 +184,8 @@ public class ChuActor extends Group {
      */
     public void applyBodyType(final int bodyType) {
         final int type = (bodyType == -1) ? 0 : bodyType;
-        final GameData.RoomItem current = this.bodyData.findBodyItem(type, 101);
-        this.bodyImage.reloadAt(0.0f, 0.0f, "img/chu/body/" + current.imageId + ".png");
+        final GameData.RoomItem current = this.bodyData.getItem(type, 101);
+        this.bodyImage.reloadAt(0.0f, 0.0f, "img/chu/body/" + current.imageName + ".png");
         this.bodyImage.setColor(current.color);
         this.tint.setTint(current.color);
     }
@@ -195,7 +195,7 @@ public class ChuActor extends Group {
      * reported, the loop is cleared and the actor eases upright.
      */
     private void playWobble() {
-        if (this.status.isStatusOn(1)) {
+        if (this.status.isStatusStarted(1)) {
             this.setOrigin(134.0f, 0.0f);
             this.addAction(Actions.sequence(Actions.rotateTo(-10.0f, 1.0f, Interpolation.pow2Out),
                     Actions.repeat(-1, Actions.sequence(Actions.rotateTo(10.0f, 1.5f, Interpolation.pow2Out), Actions.rotateTo(-10.0f, 1.5f, Interpolation.pow2Out)))));
@@ -211,7 +211,7 @@ public class ChuActor extends Group {
      * same time.
      */
     private void playBounce() {
-        if (this.status.isStatusOn(6)) {
+        if (this.status.isStatusStarted(6)) {
             this.setOrigin(134.0f, 0.0f);
             this.clearActions();
             this.addAction(Actions.rotateTo(0.0f, 1.0f, Interpolation.pow2Out));
@@ -229,7 +229,7 @@ public class ChuActor extends Group {
      */
     private void playSwing() {
         if (this.state.getFun() > 30) {
-            if (this.status.isStatusOn(8)) {
+            if (this.status.isStatusStarted(8)) {
                 this.resetTransform();
                 this.addAction(Actions.repeat(-1, Actions.sequence(Actions.rotateTo(-3.0f, 1.0f, Interpolation.pow2Out), Actions.rotateTo(3.0f, 1.0f, Interpolation.pow2Out))));
             }
@@ -238,9 +238,9 @@ public class ChuActor extends Group {
                 this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
                 this.addAction(Actions.scaleTo(1.0f, 1.0f, 1.0f, Interpolation.pow2Out));
             }
-            // flagG is not cleared here, so the squash is queued again on every call while it
+            // shaken is not cleared here, so the squash is queued again on every call while it
             // stays set.
-            if (this.status.flagG) {
+            if (this.status.shaken) {
                 this.addAction(Actions.sequence(Actions.scaleTo(1.05f, 0.95f, 0.5f, Interpolation.pow2Out), Actions.scaleTo(1.0f, 1.0f, 2.0f, Interpolation.elasticOut)));
             }
         }
@@ -251,7 +251,7 @@ public class ChuActor extends Group {
      * squash and the release. Status 2 stops the loop and restores the scale.
      */
     private void playPulse() {
-        if (this.status.isStatusOn(3)) {
+        if (this.status.isStatusStarted(3)) {
             this.setOrigin(134.0f, 0.0f);
             this.clearActions();
             this.addAction(Actions.rotateTo(0.0f, 1.0f, Interpolation.pow2Out));
@@ -263,14 +263,14 @@ public class ChuActor extends Group {
                         }
                     }), Actions.scaleTo(1.0f, 1.0f, 1.0f, Interpolation.pow2Out))));
         }
-        if (this.status.isStatusOn(2)) {
+        if (this.status.isStatusStarted(2)) {
             this.clearActions();
             this.addAction(Actions.scaleTo(1.0f, 1.0f, 1.0f, Interpolation.pow2Out));
         }
     }
 
     private void playNod() {
-        if (this.status.isStatusOn(9)) {
+        if (this.status.isStatusStarted(9)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.scaleTo(1.0f, 0.95f, 0.15f, Interpolation.pow2Out), Actions.scaleTo(1.0f, 1.0f, 0.2f, Interpolation.pow2Out)));
@@ -282,7 +282,7 @@ public class ChuActor extends Group {
     }
 
     private void playSpin() {
-        if (this.status.isStatusOn(11)) {
+        if (this.status.isStatusStarted(11)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.scaleTo(1.0f, 0.95f, 0.15f, Interpolation.pow2Out), Actions.scaleTo(1.0f, 1.0f, 0.2f, Interpolation.pow2Out)));
@@ -296,16 +296,16 @@ public class ChuActor extends Group {
     }
 
     /**
-     * The status ends after 0.05 + 6 × 0.36 = 2.21 s, with flagM raised just before.
+     * The status ends after 0.05 + 6 × 0.36 = 2.21 s, with status57Trigger raised just before.
      */
     private void playShake() {
-        if (this.status.isStatusOn(7)) {
+        if (this.status.isStatusStarted(7)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.delay(0.05f), Actions.repeat(6, Actions.sequence(Actions.scaleTo(1.05f, 0.95f, 0.18f), Actions.scaleTo(1.0f, 1.0f, 0.18f))), Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    ChuActor.this.status.flagM = true;
+                    ChuActor.this.status.status57Trigger = true;
                     ChuActor.this.status.endStatus();
                 }
             })));
@@ -317,7 +317,7 @@ public class ChuActor extends Group {
      * starting it immediately.
      */
     private void playSing() {
-        if (this.status.isStatusOn(25)) {
+        if (this.status.isStatusStarted(25)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.run(new Runnable() {
@@ -335,7 +335,7 @@ public class ChuActor extends Group {
      */
     private void playHop()
     {
-        if(this.status.isStatusOn(2))
+        if(this.status.isStatusStarted(2))
         {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
@@ -367,28 +367,28 @@ public class ChuActor extends Group {
      * 2.3 s and overlaps the settle.
      */
     private void playDance() {
-        if (this.status.isStatusOn(12)) {
+        if (this.status.isStatusStarted(12)) {
             this.resetTransform();
             this.addAction(Actions.repeat(-1, Actions.sequence(Actions.rotateTo(-10.0f, 1.0f, Interpolation.pow2Out), Actions.rotateTo(10.0f, 1.0f, Interpolation.pow2Out))));
         }
-        if (this.status.isStatusOn(37)) {
+        if (this.status.isStatusStarted(37)) {
             this.resetTransform();
             this.addAction(Actions.repeat(-1, Actions.sequence(Actions.rotateTo(-10.0f, 0.85f, Interpolation.pow2Out), Actions.rotateTo(10.0f, 0.85f, Interpolation.pow2Out))));
         }
-        if (this.status.isStatusOn(41)) {
+        if (this.status.isStatusStarted(41)) {
             this.resetTransform();
             this.addAction(Actions.repeat(-1, Actions.sequence(Actions.rotateTo(-10.0f, 0.85f, Interpolation.pow2Out), Actions.rotateTo(10.0f, 0.85f, Interpolation.pow2Out))));
         }
-        if (this.status.isStatusOn(45)) {
+        if (this.status.isStatusStarted(45)) {
             this.resetTransform();
             this.addAction(Actions.sequence(Actions.repeat(2, Actions.sequence(Actions.rotateTo(-5.0f, 0.6f, Interpolation.pow2Out), Actions.rotateTo(5.0f, 0.6f, Interpolation.pow2Out))), Actions.rotateTo(0.0f, 0.4f, Interpolation.pow2Out)));
             this.addAction(Actions.sequence(Actions.delay(2.3f), Actions.scaleTo(1.0f, 1.1f, 0.6f), Actions.scaleTo(1.0f, 1.0f, 0.3f)));
         }
-        if (this.status.isStatusOn(46)) {
+        if (this.status.isStatusStarted(46)) {
             this.resetTransform();
             this.addAction(Actions.repeat(-1, Actions.sequence(Actions.rotateTo(-10.0f, 0.99f, Interpolation.pow2Out), Actions.rotateTo(10.0f, 0.99f, Interpolation.pow2Out))));
         }
-        if (this.status.isStatusOn(47)) {
+        if (this.status.isStatusStarted(47)) {
             this.resetTransform();
             this.addAction(Actions.repeat(-1, Actions.sequence(Actions.rotateTo(-10.0f, 0.8f, Interpolation.pow2Out), Actions.rotateTo(10.0f, 0.8f, Interpolation.pow2Out))));
         }
@@ -397,7 +397,7 @@ public class ChuActor extends Group {
             this.clearActions();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
         }
-        if (this.status.isStatusOn(55)) {
+        if (this.status.isStatusStarted(55)) {
             this.resetTransform();
             this.addAction(Actions.sequence(
                     Actions.repeat(2, Actions.sequence(Actions.rotateTo(-10.0f, 0.45f, Interpolation.pow2Out), Actions.rotateTo(10.0f, 0.45f, Interpolation.pow2Out))),
@@ -413,17 +413,17 @@ public class ChuActor extends Group {
     }
 
     /**
-     * After 1.8 s the status ends, unless choiceAy is 2. In that case it stays on until something
+     * After 1.8 s the status ends, unless hungerVariant is 2. In that case it stays on until something
      * else ends it.
      */
     private void playTilt() {
-        if (this.status.isStatusOn(13)) {
+        if (this.status.isStatusStarted(13)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.scaleTo(1.03f, 0.95f, 0.3f, Interpolation.pow2Out), Actions.delay(0.5f), Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.pow2Out), Actions.delay(0.5f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    if (ChuActor.this.status.choiceAy != 2) {
+                    if (ChuActor.this.status.hungerVariant != 2) {
                         ChuActor.this.status.endStatus();
                     }
                 }
@@ -439,7 +439,7 @@ public class ChuActor extends Group {
      * 1.8 s.
      */
     private void playLookAround() {
-        if (this.status.isStatusOn(35)) {
+        if (this.status.isStatusStarted(35)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.playSquashSequence(0.3f, 0.5f, 0.5f, 0.5f);
@@ -450,17 +450,17 @@ public class ChuActor extends Group {
     }
 
     /**
-     * flagV is set before endStatus, so whatever reacts to the end already sees it. The status
+     * sleepTrigger is set before endStatus, so whatever reacts to the end already sees it. The status
      * ends at 1.95 s.
      */
     private void playLeap() {
-        if (this.status.isStatusOn(14)) {
+        if (this.status.isStatusStarted(14)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.scaleTo(1.02f, 1.05f, 0.7f, Interpolation.pow2Out), Actions.delay(0.5f), Actions.scaleTo(1.0f, 1.0f, 0.6f, Interpolation.pow2Out), Actions.delay(0.15f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    ChuActor.this.status.flagV = true;
+                    ChuActor.this.status.sleepTrigger = true;
                     ChuActor.this.status.endStatus();
                 }
             })));
@@ -472,7 +472,7 @@ public class ChuActor extends Group {
      * ended here.
      */
     private void playSlide() {
-        if (this.status.isStatusOn(10)) {
+        if (this.status.isStatusStarted(10)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.scaleTo(1.02f, 0.95f, 0.3f, Interpolation.pow2Out), Actions.scaleTo(1.0f, 1.0f, 0.1f, Interpolation.pow2Out), Actions.moveTo(0.0f, 100.0f, 0.2f, Interpolation.exp5Out), Actions.moveTo(0.0f, 0.0f, 0.2f, Interpolation.exp5In), Actions.scaleTo(1.02f, 0.95f, 0.1f, Interpolation.pow2Out), Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.pow2Out)));
@@ -483,7 +483,7 @@ public class ChuActor extends Group {
      * Same hop as playSlide, but the status ends after 1.2 s.
      */
     private void playSpinOut() {
-        if (this.status.isStatusOn(40)) {
+        if (this.status.isStatusStarted(40)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.scaleTo(1.02f, 0.95f, 0.3f, Interpolation.pow2Out), Actions.scaleTo(1.0f, 1.0f, 0.1f, Interpolation.pow2Out), Actions.moveTo(0.0f, 100.0f, 0.2f, Interpolation.exp5Out), Actions.moveTo(0.0f, 0.0f, 0.2f, Interpolation.exp5In), Actions.scaleTo(1.02f, 0.95f, 0.1f, Interpolation.pow2Out), Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.pow2Out), Actions.run(new Runnable() {
@@ -499,7 +499,7 @@ public class ChuActor extends Group {
      * moveBy rises and falls by 50, landing back on the starting y. The status ends at 2.3 s.
      */
     private void playJump() {
-        if (this.status.isStatusOn(15)) {
+        if (this.status.isStatusStarted(15)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.scaleTo(1.02f, 0.95f, 0.1f, Interpolation.pow2Out), Actions.scaleTo(1.0f, 1.0f, 0.1f), Actions.moveBy(0.0f, 50.0f, 0.3f, Interpolation.exp5Out), Actions.moveBy(0.0f, -50.0f, 0.2f, Interpolation.exp5In), Actions.scaleTo(1.05f, 0.92f, 0.1f), Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.elasticOut), Actions.delay(1.0f), Actions.run(new Runnable() {
@@ -512,7 +512,7 @@ public class ChuActor extends Group {
     }
 
     private void playSquash() {
-        if (this.status.isStatusOn(16)) {
+        if (this.status.isStatusStarted(16)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.scaleTo(1.02f, 1.05f, 0.15f, Interpolation.pow2Out), Actions.scaleTo(1.0f, 1.0f, 0.2f, Interpolation.pow2Out), Actions.run(new Runnable() {
@@ -525,7 +525,7 @@ public class ChuActor extends Group {
     }
 
     private void playFlinch() {
-        if (this.status.isStatusOn(18)) {
+        if (this.status.isStatusStarted(18)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.scaleTo(1.02f, 0.95f, 0.15f, Interpolation.pow2Out), Actions.delay(0.5f), Actions.scaleTo(1.0f, 1.0f, 1.2f, Interpolation.elasticOut), Actions.run(new Runnable() {
@@ -538,7 +538,7 @@ public class ChuActor extends Group {
     }
 
     private void playBow() {
-        if (this.status.isStatusOn(19)) {
+        if (this.status.isStatusStarted(19)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.2f, Interpolation.pow2Out), Actions.scaleTo(1.0f, 1.0f, 1.2f, Interpolation.elasticOut), Actions.delay(1.5f), Actions.run(new Runnable() {
@@ -551,7 +551,7 @@ public class ChuActor extends Group {
     }
 
     private void playStretch() {
-        if (this.status.isStatusOn(20)) {
+        if (this.status.isStatusStarted(20)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.scaleTo(1.02f, 0.95f, 0.3f, Interpolation.pow2Out), Actions.scaleTo(1.0f, 1.0f, 0.1f), Actions.moveTo(0.0f, 200.0f, 0.5f, Interpolation.exp5Out), Actions.moveTo(0.0f, 0.0f, 0.2f, Interpolation.exp5In), Actions.scaleTo(1.05f, 0.92f, 0.1f), Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.elasticOut), Actions.run(new Runnable() {
@@ -564,7 +564,7 @@ public class ChuActor extends Group {
     }
 
     private void playCheer() {
-        if (this.status.isStatusOn(21) || this.status.isStatusOn(34)) {
+        if (this.status.isStatusStarted(21) || this.status.isStatusStarted(34)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.delay(0.3f), Actions.scaleTo(1.02f, 1.05f, 0.15f, Interpolation.pow2Out), Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.pow2Out), Actions.run(new Runnable() {
@@ -577,7 +577,7 @@ public class ChuActor extends Group {
     }
 
     private void playTumble() {
-        if (this.status.isStatusOn(22)) {
+        if (this.status.isStatusStarted(22)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.delay(0.1f), Actions.scaleTo(1.1f, 1.1f, 0.05f), Actions.scaleTo(1.0f, 1.0f, 0.2f, Interpolation.pow2Out), Actions.run(new Runnable() {
@@ -590,7 +590,7 @@ public class ChuActor extends Group {
     }
 
     private void playSwell() {
-        if (this.status.isStatusOn(23)) {
+        if (this.status.isStatusStarted(23)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.delay(0.07f), Actions.scaleTo(1.5f, 1.5f, 0.05f), Actions.delay(0.2f), Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.swingOut), Actions.run(new Runnable() {
@@ -603,7 +603,7 @@ public class ChuActor extends Group {
     }
 
     private void playWave() {
-        if (this.status.isStatusOn(24)) {
+        if (this.status.isStatusStarted(24)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.delay(0.1f), Actions.scaleTo(1.02f, 1.05f, 0.15f, Interpolation.pow2Out), Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.elasticOut), Actions.scaleTo(1.1f, 0.9f, 0.2f, Interpolation.pow2Out), Actions.delay(0.3f), Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.elasticOut), Actions.run(new Runnable() {
@@ -616,7 +616,7 @@ public class ChuActor extends Group {
     }
 
     private void playBlink() {
-        if (this.status.isStatusOn(4)) {
+        if (this.status.isStatusStarted(4)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.scaleTo(1.02f, 1.05f, 0.7f, Interpolation.pow2Out), Actions.delay(0.5f), Actions.scaleTo(1.0f, 1.0f, 0.6f, Interpolation.pow2Out), Actions.run(new Runnable() {
@@ -632,7 +632,7 @@ public class ChuActor extends Group {
      * This is the only handler that makes the actor visible again before animating.
      */
     private void playYawn() {
-        if (this.status.isStatusOn(26)) {
+        if (this.status.isStatusStarted(26)) {
             this.setVisible(true);
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
@@ -646,19 +646,19 @@ public class ChuActor extends Group {
     }
 
     /**
-     * The tutorial step only advances on the frame consumeEndStatus reports the end of 27; the
+     * The tutorial step only advances on the frame isStatusEnded reports the end of 27; the
      * same applies to 28 in checkEat.
      */
     private void checkSleep() {
         this.playAction(27);
-        if (this.status.consumeEndStatus(27, false)) {
+        if (this.status.isStatusEnded(27, false)) {
             this.status.setTutorialStep(3);
         }
     }
 
     private void checkEat() {
         this.playAction(28);
-        if (this.status.consumeEndStatus(28, false)) {
+        if (this.status.isStatusEnded(28, false)) {
             this.status.setTutorialStep(4);
         }
     }
@@ -668,7 +668,7 @@ public class ChuActor extends Group {
     }
 
     private void playStartle() {
-        if (this.status.isStatusOn(31)) {
+        if (this.status.isStatusStarted(31)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.delay(0.1f), Actions.scaleTo(1.02f, 1.05f, 0.15f, Interpolation.pow2Out), Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.elasticOut), Actions.run(new Runnable() {
@@ -681,7 +681,7 @@ public class ChuActor extends Group {
     }
 
     private void playSneeze() {
-        if (this.status.isStatusOn(33)) {
+        if (this.status.isStatusStarted(33)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.delay(1.0f), Actions.scaleTo(1.02f, 1.05f, 0.15f, Interpolation.pow2Out), Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.pow2Out), Actions.run(new Runnable() {
@@ -694,7 +694,7 @@ public class ChuActor extends Group {
     }
 
     private void playHeadShake() {
-        if (this.status.isStatusOn(36)) {
+        if (this.status.isStatusStarted(36)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.delay(0.45f), Actions.scaleTo(1.02f, 1.05f, 0.15f, Interpolation.pow2Out), Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.pow2Out)));
@@ -702,30 +702,30 @@ public class ChuActor extends Group {
     }
 
     private void playPeck() {
-        if (this.status.isStatusOn(38)) {
+        if (this.status.isStatusStarted(38)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
-            // Only lastIndexAb values 0 and 2 add a scale animation. Other values just ease
+            // Only status38Index values 0 and 2 add a scale animation. Other values just ease
             // upright.
-            if (this.status.lastIndexAb == 0) {
+            if (this.status.status38Index == 0) {
                 this.addAction(Actions.sequence(Actions.delay(0.1f), Actions.scaleTo(1.0f, 1.05f, 0.2f, Interpolation.pow2Out), Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.pow2Out)));
             }
-            if (this.status.lastIndexAb == 2) {
+            if (this.status.status38Index == 2) {
                 this.addAction(Actions.sequence(Actions.delay(0.1f), Actions.scaleTo(1.05f, 0.95f, 0.2f, Interpolation.pow2Out), Actions.delay(0.5f), Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.pow2Out)));
             }
         }
     }
 
     private void playDoubleTake() {
-        if (this.status.isStatusOn(39)) {
+        if (this.status.isStatusStarted(39)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
-            // tierD 9 swings twice, tierD 3 stretches after 0.3 s, and any other value stretches
+            // commentIndex 9 swings twice, commentIndex 3 stretches after 0.3 s, and any other value stretches
             // at once.
-            if (this.status.tierD == 9) {
+            if (this.status.commentIndex == 9) {
                 this.addAction(Actions.repeat(2, Actions.sequence(Actions.rotateTo(-10.0f, 0.8f, Interpolation.pow2Out), Actions.rotateTo(10.0f, 0.8f, Interpolation.pow2Out))));
             }
-            else if (this.status.tierD == 3) {
+            else if (this.status.commentIndex == 3) {
                 this.addAction(Actions.sequence(Actions.delay(0.3f), Actions.scaleTo(1.02f, 1.05f, 0.4f, Interpolation.pow2Out), Actions.scaleTo(1.0f, 1.0f, 0.1f, Interpolation.pow2Out)));
             }
             else {
@@ -739,19 +739,19 @@ public class ChuActor extends Group {
     }
 
     /**
-     * Each flag is cleared before acting, so one request runs once. flagAc bobs 15 units up and
-     * down in a 0.2 s loop forever. flagAd stops that and moves back to (0, 0).
+     * Each flag is cleared before acting, so one request runs once. walkStarted bobs 15 units up and
+     * down in a 0.2 s loop forever. walkStopped stops that and moves back to (0, 0).
      */
     public void applyMoveFlags() {
-        if (this.status.flagAc) {
-            this.status.flagAc = false;
+        if (this.status.walkStarted) {
+            this.status.walkStarted = false;
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.scaleTo(1.0f, 1.0f, 0.1f));
             this.addAction(Actions.repeat(-1, Actions.sequence(Actions.moveTo(0.0f, 15.0f, 0.1f), Actions.moveTo(0.0f, 0.0f, 0.1f))));
         }
-        if (this.status.flagAd) {
-            this.status.flagAd = false;
+        if (this.status.walkStopped) {
+            this.status.walkStopped = false;
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.moveTo(0.0f, 0.0f, 0.2f));
@@ -762,8 +762,8 @@ public class ChuActor extends Group {
      * Drops to 0.8 height at once, then springs back to 1 over 0.2 s.
      */
     public void applyScaleFlag() {
-        if (this.status.flagAe) {
-            this.status.flagAe = false;
+        if (this.status.trampolineJump) {
+            this.status.trampolineJump = false;
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.setScaleY(0.8f);
@@ -783,11 +783,11 @@ public class ChuActor extends Group {
      * through playJumpSequence, which does reset.
      */
     private void playGlance() {
-        if (this.status.isStatusOn(43)) {
-            if (this.status.lastIndexAB == 0) {
+        if (this.status.isStatusStarted(43)) {
+            if (this.status.greetingVariant == 0) {
                 this.addAction(Actions.sequence(Actions.scaleTo(1.02f, 0.95f, 0.15f, Interpolation.pow2Out), Actions.delay(0.6f), Actions.scaleTo(1.0f, 1.0f, 0.2f, Interpolation.pow2Out)));
             }
-            if (this.status.lastIndexAB == 1) {
+            if (this.status.greetingVariant == 1) {
                 this.playJumpSequence(43, false, 50.0f, 0.1f, 0.3f, 0.2f);
             }
         }
@@ -812,16 +812,16 @@ public class ChuActor extends Group {
 
     /**
      * moveBy goes 120 right, then up 350 and down 100, for a net offset of (+120, +250). The actor
-     * stays there, and the status is not ended here. flagY is raised at the top of the rise.
+     * stays there, and the status is not ended here. busy is raised at the top of the rise.
      */
     private void playDashBack() {
-        if (this.status.isStatusOn(52)) {
+        if (this.status.isStatusStarted(52)) {
             this.resetTransform();
             this.addAction(Actions.sequence(Actions.moveBy(120.0f, 0.0f, 0.5f)));
             this.addAction(Actions.sequence(Actions.moveBy(0.0f, 350.0f, 0.3f, Interpolation.exp5Out), Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    ChuActor.this.status.flagY = true;
+                    ChuActor.this.status.busy = true;
                 }
             }), Actions.moveBy(0.0f, -100.0f, 0.2f, Interpolation.exp5In), Actions.rotateTo(0.0f, 0.5f)));
         }
@@ -830,18 +830,18 @@ public class ChuActor extends Group {
     /**
      * Mirrors playDashBack: 120 left, up 100 and down 350, for a net (-120, -250). This cancels
      * the earlier offset exactly. The size scale on scaledRoot is restored in the same 0.5 s, and
-     * flagY/flagW are swapped at the peak.
+     * busy/finished are swapped at the peak.
      */
     private void playPoke() {
-        if (this.status.isStatusOn(54)) {
+        if (this.status.isStatusStarted(54)) {
             this.resetTransform();
             this.addAction(Actions.sequence(Actions.delay(0.2f), Actions.moveBy(-120.0f, 0.0f, 0.5f)));
             this.scaledRoot.addAction(Actions.sequence(Actions.delay(0.2f), Actions.scaleTo(this.state.getChuSizeScale(), this.state.getChuSizeScale(), 0.5f)));
             this.addAction(Actions.sequence(Actions.scaleTo(1.02f, 0.95f, 0.1f), Actions.scaleTo(1.0f, 1.0f, 0.1f), Actions.moveBy(0.0f, 100.0f, 0.2f, Interpolation.exp5Out), Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    ChuActor.this.status.flagY = false;
-                    ChuActor.this.status.flagW = true;
+                    ChuActor.this.status.busy = false;
+                    ChuActor.this.status.finished = true;
                 }
             }), Actions.moveBy(0.0f, -350.0f, 0.3f, Interpolation.exp5In), Actions.run(new Runnable() {
                 @Override
@@ -853,13 +853,13 @@ public class ChuActor extends Group {
     }
 
     private void playTwitch() {
-        if (this.status.isStatusOn(56)) {
+        if (this.status.isStatusStarted(56)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
-            if (this.status.lastIndexAC == 0) {
+            if (this.status.exclaimChoice == 0) {
                 this.playJumpSequence(56, false, 50.0f, 0.1f, 0.3f, 0.2f);
             }
-            if (this.status.lastIndexAC == 1) {
+            if (this.status.exclaimChoice == 1) {
                 this.addAction(Actions.sequence(Actions.delay(0.3f), Actions.scaleTo(1.02f, 1.05f, 0.4f, Interpolation.pow2Out), Actions.scaleTo(1.0f, 1.0f, 0.1f, Interpolation.pow2Out)));
             }
         }
@@ -880,12 +880,12 @@ public class ChuActor extends Group {
      * so a newer status is left running.
      */
     public void playRumble() {
-        if (this.status.isStatusOn(57)) {
+        if (this.status.isStatusStarted(57)) {
             this.scaledRoot.setScale(this.state.getChuSizeScale());
             this.scaledRoot.addAction(Actions.sequence(Actions.delay(0.5f), Actions.repeat(3, Actions.sequence(Actions.moveBy(0.0f, 50.0f, 0.08f), Actions.moveBy(0.0f, -50.0f, 0.08f))), Actions.delay(0.5f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    if (ChuActor.this.status.getStatus() == 57) {
+                    if (ChuActor.this.status.getCurrentStatus() == 57) {
                         ChuActor.this.status.endStatus();
                     }
                 }
@@ -898,7 +898,7 @@ public class ChuActor extends Group {
      * -15, then 0, which also sets x to 0.
      */
     private void playSquashBounce() {
-        if (this.status.isStatusOn(58)) {
+        if (this.status.isStatusStarted(58)) {
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.moveTo(0.0f, 25.0f, 0.08f), Actions.moveTo(0.0f, -15.0f, 0.08f), Actions.moveTo(0.0f, 0.0f, 0.15f), Actions.run(new Runnable() {
                 @Override
@@ -910,7 +910,7 @@ public class ChuActor extends Group {
     }
 
     private void playLaugh() {
-        if (this.status.isStatusOn(59)) {
+        if (this.status.isStatusStarted(59)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.delay(0.8f), Actions.scaleTo(1.02f, 1.05f, 0.15f, Interpolation.pow2Out), Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.pow2Out)));
@@ -918,7 +918,7 @@ public class ChuActor extends Group {
     }
 
     private void playTap() {
-        if (this.status.isStatusOn(60)) {
+        if (this.status.isStatusStarted(60)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.delay(0.5f), Actions.scaleTo(1.0f, 1.07f, 0.05f), Actions.scaleTo(1.0f, 1.0f, 0.15f), Actions.delay(0.5f)));
@@ -926,7 +926,7 @@ public class ChuActor extends Group {
     }
 
     private void playGreet() {
-        if (this.status.isStatusOn(61)) {
+        if (this.status.isStatusStarted(61)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.delay(0.2f), Actions.run(new Runnable() {
@@ -944,7 +944,7 @@ public class ChuActor extends Group {
      * the current size.
      */
     private void playPulseBig() {
-        if (this.status.isStatusOn(62)) {
+        if (this.status.isStatusStarted(62)) {
             this.scaledRoot.addAction(Actions.sequence(Actions.scaleTo(this.state.getChuSizeScale() + 0.2f, this.state.getChuSizeScale() + 0.2f, 0.2f), Actions.scaleTo(this.state.getChuSizeScale(), this.state.getChuSizeScale(), 0.2f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -958,7 +958,7 @@ public class ChuActor extends Group {
      * Same as playPulseBig, but 0.2 below the size scale.
      */
     private void playPulseSmall() {
-        if (this.status.isStatusOn(63)) {
+        if (this.status.isStatusStarted(63)) {
             this.scaledRoot.addAction(Actions.sequence(Actions.scaleTo(this.state.getChuSizeScale() - 0.2f, this.state.getChuSizeScale() - 0.2f, 0.2f), Actions.scaleTo(this.state.getChuSizeScale(), this.state.getChuSizeScale(), 0.2f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -972,7 +972,7 @@ public class ChuActor extends Group {
      * playAction resets again, so the first reset here has no further effect.
      */
     private void playRelax() {
-        if (this.status.isStatusOn(64)) {
+        if (this.status.isStatusStarted(64)) {
             this.resetTransform();
             this.playAction(64);
         }
@@ -983,7 +983,7 @@ public class ChuActor extends Group {
      * here.
      */
     private void playFidget() {
-        if (this.status.isStatusOn(65)) {
+        if (this.status.isStatusStarted(65)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.repeat(4, Actions.sequence(Actions.scaleTo(1.0f, 0.9f, 0.15f, Interpolation.pow2Out), Actions.delay(0.25f), Actions.scaleTo(1.0f, 1.0f, 0.15f, Interpolation.pow2Out), Actions.delay(0.25f))), Actions.delay(0.25f), Actions.run(new Runnable() {
@@ -999,7 +999,7 @@ public class ChuActor extends Group {
      * No reset; the delayed bounce is queued 2.5 s later, on top of whatever is running.
      */
     private void playLateWave() {
-        if (this.status.isStatusOn(66)) {
+        if (this.status.isStatusStarted(66)) {
             this.addAction(Actions.sequence(Actions.delay(2.5f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -1017,8 +1017,8 @@ public class ChuActor extends Group {
     public void refresh()
     {
         final int screenId = this.motionState.getScreenId();
-        // On screen 1 with flagD set, the size scale is reapplied from preferences on every call.
-        if (screenId == 1 && this.status.flagD)
+        // On screen 1 with moving set, the size scale is reapplied from preferences on every call.
+        if (screenId == 1 && this.status.moving)
         {
             this.logger.log("UPDATE CHU SCALE!!!");
             this.scaledRoot.setScale(this.state.getChuSizeScale());
@@ -1084,13 +1084,13 @@ public class ChuActor extends Group {
         this.playFidget();
         this.playLateWave();
         
-        // The dirt overlay only changes while countAl is non-zero. Below 31 clean it turns opaque,
+        // The dirt overlay only changes while hygieneGain is non-zero. Below 31 clean it turns opaque,
         // above 50 it turns clear, and from 31 to 50 it keeps its last alpha. For example, clean
         // 40 after being 25 stays dirty until clean passes 50.
-        if (this.status.countAl != 0 && this.state.getClean() < 31) {
+        if (this.status.hygieneGain != 0 && this.state.getClean() < 31) {
             this.dirtOverlay.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         }
-        if (this.status.countAl != 0 && this.state.getClean() > 50) {
+        if (this.status.hygieneGain != 0 && this.state.getClean() > 50) {
             this.dirtOverlay.setColor(1.0f, 1.0f, 1.0f, 0.0f);
         }
         // The eye tint follows the overlay colour on every call.
@@ -1150,7 +1150,7 @@ public class ChuActor extends Group {
      * (0, 0). The status ends after 0.3 + 0.1 + 0.2 + 0.2 + 0.1 + 0.3 + 0.1 = 1.3 s.
      */
     public void playAction(final int actionId) {
-        if (this.status.isStatusOn(actionId)) {
+        if (this.status.isStatusStarted(actionId)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(
@@ -1194,7 +1194,7 @@ public class ChuActor extends Group {
      * came before. The status ends here only when reset is true.
      */
     private void playJumpSequence(final int flag, final boolean reset, float height, float squashTime, float riseTime, float fallTime) {
-        if (this.status.isStatusOn(flag)) {
+        if (this.status.isStatusStarted(flag)) {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.scaleTo(1.02f, 0.95f, squashTime, Interpolation.pow2Out), Actions.scaleTo(1.0f, 1.0f, 0.1f),
@@ -1217,7 +1217,7 @@ public class ChuActor extends Group {
      */
     private void playHopSequence(final int statusFlag, final boolean allowReset, float height, float squashTime, float riseTime, float fallTime) 
     {
-        if (this.status.isStatusOn(statusFlag)) 
+        if (this.status.isStatusStarted(statusFlag)) 
         {
             this.resetTransform();
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
@@ -1241,7 +1241,7 @@ public class ChuActor extends Group {
      * delay lets callers chain it after an earlier move.
      */
     private void playDelayedJumpSequence(final int actionId, final boolean reset, float delay, float jumpHeight, float scaleDown, float moveUp, float moveDown) {
-        if (this.status.isStatusOn(actionId)) {
+        if (this.status.isStatusStarted(actionId)) {
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.delay(delay), Actions.scaleTo(1.02f, 0.95f, scaleDown, Interpolation.pow2Out), Actions.scaleTo(1.0f, 1.0f, 0.1f),
                     Actions.moveTo(0.0f, jumpHeight, moveUp, Interpolation.exp5Out), Actions.moveTo(0.0f, 0.0f, moveDown, Interpolation.exp5In),
@@ -1264,7 +1264,7 @@ public class ChuActor extends Group {
      */
     private void playShortHop(final int statusFlag, final boolean reset, float startDelay, float endDelay) 
     {
-        if (this.status.isStatusOn(statusFlag))
+        if (this.status.isStatusStarted(statusFlag))
         {
             this.addAction(Actions.rotateTo(0.0f, 0.8f, Interpolation.pow2Out));
             this.addAction(Actions.sequence(Actions.delay(startDelay), Actions.scaleTo(1.0f, 1.1f, 0.2f, Interpolation.pow2Out),

@@ -89,19 +89,19 @@ public class ChuEyes {
         // glances resume about a second after the touch ends.
         if (trackDelay > 0 && !tracking) trackDelay -= Gdx.graphics.getDeltaTime();
         // In status 0 the pupils follow the touch point while held.
-        if (tracking && gameState.getStatus() == 0) {
+        if (tracking && gameState.getCurrentStatus() == 0) {
             leftTarget = computeTarget(leftOrigin.x, leftOrigin.y, chuConfig.touchX, chuConfig.touchY, 10);
             rightTarget = computeTarget(rightOrigin.x, rightOrigin.y, chuConfig.touchX, chuConfig.touchY, 10);
         }
         // These statuses pin the pupils to their origins every frame, overriding any touch or
         // glance target set above.
-        if (gameState.getStatus()==1 || gameState.getStatus()==2 || gameState.getStatus()==4 ||
-                gameState.getStatus()==10 || gameState.getStatus()==12 || gameState.getStatus()==14 ||
-                gameState.getStatus()==15 || gameState.getStatus()==16 || gameState.getStatus()==20 ||
-                gameState.getStatus()==21 || gameState.getStatus()==22 || gameState.getStatus()==23 ||
-                gameState.getStatus()==24 || gameState.getStatus()==34 || gameState.getStatus()==41 ||
-                gameState.getStatus()==42 || gameState.getStatus()==43 || gameState.getStatus()==44 ||
-                gameState.getStatus()==47 || gameState.getStatus()==56) {
+        if (gameState.getCurrentStatus()==1 || gameState.getCurrentStatus()==2 || gameState.getCurrentStatus()==4 ||
+                gameState.getCurrentStatus()==10 || gameState.getCurrentStatus()==12 || gameState.getCurrentStatus()==14 ||
+                gameState.getCurrentStatus()==15 || gameState.getCurrentStatus()==16 || gameState.getCurrentStatus()==20 ||
+                gameState.getCurrentStatus()==21 || gameState.getCurrentStatus()==22 || gameState.getCurrentStatus()==23 ||
+                gameState.getCurrentStatus()==24 || gameState.getCurrentStatus()==34 || gameState.getCurrentStatus()==41 ||
+                gameState.getCurrentStatus()==42 || gameState.getCurrentStatus()==43 || gameState.getCurrentStatus()==44 ||
+                gameState.getCurrentStatus()==47 || gameState.getCurrentStatus()==56) {
             leftTarget = leftOrigin; rightTarget = rightOrigin;
         }
         // Targets set by the steps below are applied here on the next frame, not this one.
@@ -131,7 +131,7 @@ public class ChuEyes {
     /**
      * Disposes only the three SpriteButtons. The atlas-region actors are not disposed here.
      */
-    public void reset() { fillEye.dispose(); leftEye.dispose(); rightEye.dispose(); }
+    public void reset() { fillEye.dispose7(); leftEye.dispose7(); rightEye.dispose7(); }
     public void hideOverlays() {
         halfClosed.setVisible(false); closeHalfBottom.setVisible(false);
         angryEye.setVisible(false); closedEye.setVisible(false); happyEye.setVisible(false);
@@ -176,7 +176,7 @@ public class ChuEyes {
      * varies. Glances aim at a random point in the 600x1024 area.
      */
     private void updateLook() {
-        if (gameState.getStatus() == 0 || gameState.getStatus() == 53){
+        if (gameState.getCurrentStatus() == 0 || gameState.getCurrentStatus() == 53){
             if (trackDelay <= 0 && !tracking) {
                 lookTimer += Gdx.graphics.getDeltaTime();
                 if (lookTimer > random.randomInt(1, 6)) {
@@ -194,7 +194,7 @@ public class ChuEyes {
      * randomInt(2,5).
      */
     private void updateClose() {
-        if (gameState.getStatus() == 0 || gameState.getStatus() == 53) {
+        if (gameState.getCurrentStatus() == 0 || gameState.getCurrentStatus() == 53) {
             closeTimer += Gdx.graphics.getDeltaTime();
             if (closeTimer > closeInterval - 0.2f) closedEye.setVisible(true);
             if (closeTimer > closeInterval) { closeTimer = 0; closeInterval = random.randomInt(2, 5); closedEye.setVisible(false); }
@@ -205,68 +205,68 @@ public class ChuEyes {
      * update() may show them again in the same frame.
      */
     private void hideOnStates() {
-        if (gameState.isStatusOn(1) || gameState.isStatusOn(2) || gameState.isStatusOn(4) ||
-                gameState.isStatusOn(6) || gameState.isStatusOn(7) || gameState.isStatusOn(10) ||
-                gameState.isStatusOn(11) || gameState.isStatusOn(12) || gameState.isStatusOn(13) ||
-                gameState.isStatusOn(14) || gameState.isStatusOn(20) || gameState.isStatusOn(21) ||
-                gameState.isStatusOn(22) || gameState.isStatusOn(23) || gameState.isStatusOn(24) ||
-                gameState.isStatusOn(26) || gameState.isStatusOn(27) || gameState.isStatusOn(28) ||
-                gameState.isStatusOn(29) || gameState.isStatusOn(31) || gameState.isStatusOn(32) ||
-                gameState.isStatusOn(33) || gameState.isStatusOn(34) || gameState.isStatusOn(15) ||
-                gameState.isStatusOn(35) || gameState.isStatusOn(36) || gameState.isStatusOn(37) ||
-                gameState.isStatusOn(38) || gameState.isStatusOn(39) || gameState.isStatusOn(40) ||
-                gameState.isStatusOn(45) || gameState.isStatusOn(46) || gameState.isStatusOn(47) ||
-                gameState.isStatusOn(56)) {
+        if (gameState.isStatusStarted(1) || gameState.isStatusStarted(2) || gameState.isStatusStarted(4) ||
+                gameState.isStatusStarted(6) || gameState.isStatusStarted(7) || gameState.isStatusStarted(10) ||
+                gameState.isStatusStarted(11) || gameState.isStatusStarted(12) || gameState.isStatusStarted(13) ||
+                gameState.isStatusStarted(14) || gameState.isStatusStarted(20) || gameState.isStatusStarted(21) ||
+                gameState.isStatusStarted(22) || gameState.isStatusStarted(23) || gameState.isStatusStarted(24) ||
+                gameState.isStatusStarted(26) || gameState.isStatusStarted(27) || gameState.isStatusStarted(28) ||
+                gameState.isStatusStarted(29) || gameState.isStatusStarted(31) || gameState.isStatusStarted(32) ||
+                gameState.isStatusStarted(33) || gameState.isStatusStarted(34) || gameState.isStatusStarted(15) ||
+                gameState.isStatusStarted(35) || gameState.isStatusStarted(36) || gameState.isStatusStarted(37) ||
+                gameState.isStatusStarted(38) || gameState.isStatusStarted(39) || gameState.isStatusStarted(40) ||
+                gameState.isStatusStarted(45) || gameState.isStatusStarted(46) || gameState.isStatusStarted(47) ||
+                gameState.isStatusStarted(56)) {
             closedEye.setVisible(false); halfClosed.setVisible(false); closeHalfBottom.setVisible(false);
         }
     }
-    private void showClosedEye() { if (gameState.isStatusOn(3)) closedEye.setVisible(true); }
+    private void showClosedEye() { if (gameState.isStatusStarted(3)) closedEye.setVisible(true); }
     /**
      * The end check comes after the show check, so in a frame where both hold the overlay ends up
      * hidden.
      */
-    public void updateHalfClosed() { if (gameState.isStatusOn(2)) halfClosed.setVisible(true); if (gameState.consumeStatusEnd(2)) halfClosed.setVisible(false); }
-    private void updateBottomClosed() { if (gameState.isStatusOn(11)) closeHalfBottom.setVisible(true); if (gameState.consumeEndStatus(11, false)) closeHalfBottom.setVisible(false); }
-    private void updateHalfOnState7(){if(gameState.isStatusOn(7)){halfClosed.setVisible(true);closeHalfBottom.setVisible(false);}if(gameState.consumeStatusEnd(7))halfClosed.setVisible(false);}
+    public void updateHalfClosed() { if (gameState.isStatusStarted(2)) halfClosed.setVisible(true); if (gameState.consumeStatusEnd(2)) halfClosed.setVisible(false); }
+    private void updateBottomClosed() { if (gameState.isStatusStarted(11)) closeHalfBottom.setVisible(true); if (gameState.isStatusEnded(11, false)) closeHalfBottom.setVisible(false); }
+    private void updateHalfOnState7(){if(gameState.isStatusStarted(7)){halfClosed.setVisible(true);closeHalfBottom.setVisible(false);}if(gameState.consumeStatusEnd(7))halfClosed.setVisible(false);}
     private void updateBottomOnState13() {
         // Only variant 0 of status 13 lowers the bottom lid. The end of the status always hides
         // it.
-        if (gameState.isStatusOn(13) && gameState.status13Variant == 0)
+        if (gameState.isStatusStarted(13) && gameState.hungerVariant == 0)
             closeHalfBottom.setVisible(true);
         if (gameState.consumeStatusEnd(13))
             closeHalfBottom.setVisible(false);
     }
     private void updateBottomOnState35() {
         // Only variant 1 of status 35 lowers the bottom lid.
-        if (gameState.isStatusOn(35) && gameState.status35Variant == 1)
+        if (gameState.isStatusStarted(35) && gameState.hygieneVariant == 1)
             closeHalfBottom.setVisible(true);
         if (gameState.consumeStatusEnd(35))
             closeHalfBottom.setVisible(false);
     }
     private void updateHalfOnState14() {
-        if (gameState.isStatusOn(14))
+        if (gameState.isStatusStarted(14))
             halfClosed.setVisible(true);
         if (gameState.consumeStatusEnd(14))
             halfClosed.setVisible(false);
     }
     private void updateHappyOnState6() {
-        if (gameState.isStatusOn(6))
+        if (gameState.isStatusStarted(6))
             happyEye.setVisible(true);
-        if (gameState.consumeEndStatus(6, false))
+        if (gameState.isStatusEnded(6, false))
             happyEye.setVisible(false);
     }
     private void updateHappyOnState17() {
-        if (gameState.isStatusOn(17))
+        if (gameState.isStatusStarted(17))
             happyEye.setVisible(true);
         if (gameState.consumeStatusEnd(17))
             happyEye.setVisible(false);
     }
     /**
-     * While happyFlash is set, the happy eye is shown and another hide is queued 0.8 s out on
+     * While shaken is set, the happy eye is shown and another hide is queued 0.8 s out on
      * every such frame. It hides 0.8 s after the last frame the flag was set.
      */
     private void flashHappyOnGlow() {
-        if (gameState.happyFlash){
+        if (gameState.shaken){
             happyEye.setVisible(true);
             happyEye.addAction(Actions.sequence(Actions.delay(0.8f), Actions.run(new Runnable() {
                 @Override
@@ -277,63 +277,63 @@ public class ChuEyes {
         }
     }
     private void updateHalfOnState1(){
-        if(gameState.isStatusOn(1))halfClosed.setVisible(true);
-        if(gameState.consumeEndStatus(1,false))halfClosed.setVisible(false);
+        if(gameState.isStatusStarted(1))halfClosed.setVisible(true);
+        if(gameState.isStatusEnded(1,false))halfClosed.setVisible(false);
     }
     /**
      * Status 20: the happy eye appears at 0.3 s and hides at 0.9 s.
      */
-    private void flashHappyOnState20(){if(gameState.isStatusOn(20)){happyEye.addAction(Actions.sequence(Actions.delay(0.3f),Actions.run(new Runnable(){public void run(){happyEye.setVisible(true);}}),Actions.delay(0.6f),Actions.run(new Runnable(){public void run(){happyEye.setVisible(false);}})));}}
-    private void updateAngryOnState23(){if(gameState.isStatusOn(23))angryEye.setVisible(true);if(gameState.consumeStatusEnd(23))angryEye.setVisible(false);}
+    private void flashHappyOnState20(){if(gameState.isStatusStarted(20)){happyEye.addAction(Actions.sequence(Actions.delay(0.3f),Actions.run(new Runnable(){public void run(){happyEye.setVisible(true);}}),Actions.delay(0.6f),Actions.run(new Runnable(){public void run(){happyEye.setVisible(false);}})));}}
+    private void updateAngryOnState23(){if(gameState.isStatusStarted(23))angryEye.setVisible(true);if(gameState.consumeStatusEnd(23))angryEye.setVisible(false);}
     /**
      * Status 24: the happy eye appears at 0.75 s and hides at 1.65 s.
      */
-    private void flashHappyOnState24(){if(gameState.isStatusOn(24))happyEye.addAction(Actions.sequence(Actions.delay(0.75f),Actions.run(new Runnable(){public void run(){happyEye.setVisible(true);}}),Actions.delay(0.9f),Actions.run(new Runnable(){public void run(){happyEye.setVisible(false);}})));}
-    private void updateHalfOnState4(){if(gameState.isStatusOn(4))halfClosed.setVisible(true);if(gameState.consumeStatusEnd(4))halfClosed.setVisible(false);}
+    private void flashHappyOnState24(){if(gameState.isStatusStarted(24))happyEye.addAction(Actions.sequence(Actions.delay(0.75f),Actions.run(new Runnable(){public void run(){happyEye.setVisible(true);}}),Actions.delay(0.9f),Actions.run(new Runnable(){public void run(){happyEye.setVisible(false);}})));}
+    private void updateHalfOnState4(){if(gameState.isStatusStarted(4))halfClosed.setVisible(true);if(gameState.consumeStatusEnd(4))halfClosed.setVisible(false);}
     /**
      * Status 32 lowers the bottom lid and aims the pupils at (600,750).
      */
-    private void updateBottomOnState32(){if(gameState.isStatusOn(32)){closeHalfBottom.setVisible(true);leftTarget=computeTarget(leftOrigin.x,leftOrigin.y,600,750,10);rightTarget=computeTarget(rightOrigin.x,rightOrigin.y,600,750,10);}if(gameState.consumeStatusEnd(32))closeHalfBottom.setVisible(false);}
+    private void updateBottomOnState32(){if(gameState.isStatusStarted(32)){closeHalfBottom.setVisible(true);leftTarget=computeTarget(leftOrigin.x,leftOrigin.y,600,750,10);rightTarget=computeTarget(rightOrigin.x,rightOrigin.y,600,750,10);}if(gameState.consumeStatusEnd(32))closeHalfBottom.setVisible(false);}
     /**
      * Status 33 replaces any blink with the happy eye for 1.0 s.
      */
-    private void flashHappyOnState33(){if(gameState.isStatusOn(33)){closedEye.setVisible(false);happyEye.setVisible(true);happyEye.addAction(Actions.sequence(Actions.delay(1.0f),Actions.run(new Runnable(){public void run(){happyEye.setVisible(false);}})));}}
+    private void flashHappyOnState33(){if(gameState.isStatusStarted(33)){closedEye.setVisible(false);happyEye.setVisible(true);happyEye.addAction(Actions.sequence(Actions.delay(1.0f),Actions.run(new Runnable(){public void run(){happyEye.setVisible(false);}})));}}
     /**
      * Variant 2 shows the happy eye after 0.1 s. It is hidden when 38 ends or while 53 is on.
      */
-    private void updateHappyOnState38(){if(gameState.isStatusOn(38)&&gameState.status38Variant==2)happyEye.addAction(Actions.sequence(Actions.delay(0.1f),Actions.run(new Runnable(){public void run(){happyEye.setVisible(true);}})));if(gameState.consumeStatusEnd(38)||gameState.isStatusOn(53))happyEye.setVisible(false);}
+    private void updateHappyOnState38(){if(gameState.isStatusStarted(38)&&gameState.status38Index==2)happyEye.addAction(Actions.sequence(Actions.delay(0.1f),Actions.run(new Runnable(){public void run(){happyEye.setVisible(true);}})));if(gameState.consumeStatusEnd(38)||gameState.isStatusStarted(53))happyEye.setVisible(false);}
     /**
      * No hide is queued here. The happy eye stays until status 55 ends.
      */
-    private void flashHappyOnState55(){if(gameState.isStatusOn(55))happyEye.addAction(Actions.sequence(Actions.delay(2.0f),Actions.run(new Runnable(){public void run(){happyEye.setVisible(true);}})));if(gameState.consumeStatusEnd(55))happyEye.setVisible(false);}
-    private void flashHappyOnState43(){if(gameState.isStatusOn(43)&&gameState.status43Variant==0){happyEye.addAction(Actions.sequence(Actions.run(new Runnable(){public void run(){happyEye.setVisible(true);}}),Actions.delay(0.6f),Actions.run(new Runnable(){public void run(){happyEye.setVisible(false);}})));}}
+    private void flashHappyOnState55(){if(gameState.isStatusStarted(55))happyEye.addAction(Actions.sequence(Actions.delay(2.0f),Actions.run(new Runnable(){public void run(){happyEye.setVisible(true);}})));if(gameState.consumeStatusEnd(55))happyEye.setVisible(false);}
+    private void flashHappyOnState43(){if(gameState.isStatusStarted(43)&&gameState.greetingVariant==0){happyEye.addAction(Actions.sequence(Actions.run(new Runnable(){public void run(){happyEye.setVisible(true);}}),Actions.delay(0.6f),Actions.run(new Runnable(){public void run(){happyEye.setVisible(false);}})));}}
     /**
      * Drowsy look at energy below 31 in status 0. During first game play it applies only in room
      * 3. This step only shows halfClosed, and other steps must hide it.
      */
-    private void updateIdleHalf(){if(gameState.getStatus()==0&&settings.getEnergy()<31){
+    private void updateIdleHalf(){if(gameState.getCurrentStatus()==0&&settings.getEnergy()<31){
         if (settings.room==3&&settings.firstGamePlay){halfClosed.setVisible(true);return;}}
-        if(gameState.getStatus()==0&&settings.getEnergy()<31&&!settings.firstGamePlay){halfClosed.setVisible(true);}}
+        if(gameState.getCurrentStatus()==0&&settings.getEnergy()<31&&!settings.firstGamePlay){halfClosed.setVisible(true);}}
     /**
      * On wake-up rounds 1 and 3 this undoes the half-closed lid that updateHalfClosed showed
      * earlier in the frame.
      */
-    private void hideHalfOnState2(){ if(gameState.isStatusOn(2)){if(settings.chuWakeUpRound ==1||settings.chuWakeUpRound ==3)halfClosed.setVisible(false);} }
-    private void hideOnState53(){if(gameState.isStatusOn(53)){halfClosed.setVisible(false);closedEye.setVisible(false);}}
+    private void hideHalfOnState2(){ if(gameState.isStatusStarted(2)){if(settings.chuWakeUpRound ==1||settings.chuWakeUpRound ==3)halfClosed.setVisible(false);} }
+    private void hideOnState53(){if(gameState.isStatusStarted(53)){halfClosed.setVisible(false);closedEye.setVisible(false);}}
 
     /**
      * Status 59 clears the happy and half lids. After 0.5 s the pupils aim 50 units above the
      * focus point. closedEye only hosts the timer.
      */
     private void runDropSequence() {
-        if (gameState.isStatusOn(59)){
+        if (gameState.isStatusStarted(59)){
             happyEye.setVisible(false);
             halfClosed.setVisible(false);
             closedEye.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    leftTarget = computeTarget(leftOrigin.x, leftOrigin.y, chuConfig.focusX, chuConfig.focusY + 50, 10);
-                    rightTarget = computeTarget(rightOrigin.x, rightOrigin.y, chuConfig.focusX, chuConfig.focusY + 50, 10);
+                    leftTarget = computeTarget(leftOrigin.x, leftOrigin.y, chuConfig.fairyX, chuConfig.fairyY + 50, 10);
+                    rightTarget = computeTarget(rightOrigin.x, rightOrigin.y, chuConfig.fairyX, chuConfig.fairyY + 50, 10);
                 }
             })));
         }
@@ -344,7 +344,7 @@ public class ChuEyes {
      * 3.0 s the current status is ended. The angry eye shows from 1.0 s to 3.0 s.
      */
     private void runSlideSequence() {
-        if (gameState.isStatusOn(60)) {
+        if (gameState.isStatusStarted(60)) {
             closedEye.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -354,8 +354,8 @@ public class ChuEyes {
             }), Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    leftTarget = computeTarget(leftOrigin.x, leftOrigin.y, chuConfig.focusX, chuConfig.focusY + 50, 10);
-                    rightTarget = computeTarget(rightOrigin.x, rightOrigin.y, chuConfig.focusX, chuConfig.focusY + 50, 10);
+                    leftTarget = computeTarget(leftOrigin.x, leftOrigin.y, chuConfig.fairyX, chuConfig.fairyY + 50, 10);
+                    rightTarget = computeTarget(rightOrigin.x, rightOrigin.y, chuConfig.fairyX, chuConfig.fairyY + 50, 10);
                 }
             }), Actions.delay(2.5f), Actions.run(new Runnable() {
                 @Override
@@ -372,7 +372,7 @@ public class ChuEyes {
      * for five moves. They settle toward (300,300) at 1.5 s.
      */
     private void runZigzagSequence() {
-        if (gameState.isStatusOn(61)) {
+        if (gameState.isStatusStarted(61)) {
             closedEye.setVisible(false);
             closeHalfBottom.setVisible(false);
             halfClosed.setVisible(false);
@@ -414,22 +414,22 @@ public class ChuEyes {
      * 3.8 s.
      */
     private void runMoveSequence() {
-        if(gameState.isStatusOn(65)){
+        if(gameState.isStatusStarted(65)){
             closedEye.setVisible(false);closeHalfBottom.setVisible(false);halfClosed.setVisible(false);
-            closedEye.addAction(Actions.sequence(Actions.run(new Runnable(){public void run(){leftTarget=computeTarget(leftOrigin.x,leftOrigin.y,chuConfig.focusX,chuConfig.focusY,10);rightTarget=computeTarget(rightOrigin.x,rightOrigin.y,chuConfig.focusX,chuConfig.focusY,10);}})));
+            closedEye.addAction(Actions.sequence(Actions.run(new Runnable(){public void run(){leftTarget=computeTarget(leftOrigin.x,leftOrigin.y,chuConfig.fairyX,chuConfig.fairyY,10);rightTarget=computeTarget(rightOrigin.x,rightOrigin.y,chuConfig.fairyX,chuConfig.fairyY,10);}})));
             blinkActor(happyEye,3.3f,0.5f);
         }
     }
     private void updateOnState66(){
         // The bottom lid shows from 2.5 s to 3.5 s after status 66 turns on.
-        if(gameState.isStatusOn(66)){
+        if(gameState.isStatusStarted(66)){
             closedEye.setVisible(false);closeHalfBottom.setVisible(false);halfClosed.setVisible(false);
             blinkActor(closeHalfBottom,2.5f,1.0f);
         }
         // While 66 is the current status, the pupils re-aim at the focus point every frame.
-        if(gameState.getStatus()==66){
-            leftTarget=computeTarget(leftOrigin.x,leftOrigin.y,chuConfig.focusX,chuConfig.focusY,10);
-            rightTarget=computeTarget(rightOrigin.x,rightOrigin.y,chuConfig.focusX,chuConfig.focusY,10);
+        if(gameState.getCurrentStatus()==66){
+            leftTarget=computeTarget(leftOrigin.x,leftOrigin.y,chuConfig.fairyX,chuConfig.fairyY,10);
+            rightTarget=computeTarget(rightOrigin.x,rightOrigin.y,chuConfig.fairyX,chuConfig.fairyY,10);
         }
     }
     private void moveTargets(float tx,float ty){leftTarget=computeTarget(leftOrigin.x,leftOrigin.y,tx,ty,10);rightTarget=computeTarget(rightOrigin.x,rightOrigin.y,tx,ty,10);}

@@ -45,8 +45,8 @@ public class ChuOutfit extends Group {
             // pass their own value.
             GameData.RoomItem hatItem = wardrobe.getItem(hatID, 102);
             random.log("curClothe " + settings.curClothes);
-            hat.reloadAt(hatItem.x, hatItem.y, "img/chu/hats/" + hatItem.fileName + ".png");
-            hat.setColor(hatItem.tint);
+            hat.reloadAt(hatItem.x, hatItem.y, "img/chu/hats/" + hatItem.imageName + ".png");
+            hat.setColor(hatItem.color);
         } else {
             hat.reloadAt(0, 0, "img/chu/empty.png");
         }
@@ -60,12 +60,12 @@ public class ChuOutfit extends Group {
             // Only one of the two glasses layers holds an image. The other is reset to empty, so
             // switching between layers never leaves both visible.
             if (glassesID == 1 || glassesID == 9) {
-                glassesAlt.reloadAt(glassesItem.x, glassesItem.y, "img/chu/glasses/" + glassesItem.fileName + ".png");
-                glassesAlt.setColor(glassesItem.tint);
+                glassesAlt.reloadAt(glassesItem.x, glassesItem.y, "img/chu/glasses/" + glassesItem.imageName + ".png");
+                glassesAlt.setColor(glassesItem.color);
                 glasses.reloadAt(0, 0, "img/chu/empty.png");
             } else {
-                glasses.reloadAt(glassesItem.x, glassesItem.y, "img/chu/glasses/" + glassesItem.fileName + ".png");
-                glasses.setColor(glassesItem.tint);
+                glasses.reloadAt(glassesItem.x, glassesItem.y, "img/chu/glasses/" + glassesItem.imageName + ".png");
+                glasses.setColor(glassesItem.color);
                 glassesAlt.reloadAt(0, 0, "img/chu/empty.png");
             }
         }
@@ -80,8 +80,8 @@ public class ChuOutfit extends Group {
     public void setClothes(int clothesID) {
         if (clothesID != -1) {
             GameData.RoomItem clothesItem = wardrobe.getItem(clothesID, 103);
-            clothes.reloadAt(clothesItem.x, clothesItem.y, "img/chu/clothes/" + clothesItem.fileName + ".png");
-            clothes.setColor(clothesItem.tint);
+            clothes.reloadAt(clothesItem.x, clothesItem.y, "img/chu/clothes/" + clothesItem.imageName + ".png");
+            clothes.setColor(clothesItem.color);
         }
         if (clothesID == -1) {
             clothes.reloadAt(0, 0, "img/chu/empty.png");
@@ -91,8 +91,8 @@ public class ChuOutfit extends Group {
     public void setCostume(int costumeID) {
         if (costumeID != -1) {
             GameData.RoomItem costumeItem = wardrobe.getItem(costumeID, 105);
-            costume.reloadAt(costumeItem.x, costumeItem.y, "img/chu/costumes/" + costumeItem.fileName + ".png");
-            costume.setColor(costumeItem.tint);
+            costume.reloadAt(costumeItem.x, costumeItem.y, "img/chu/costumes/" + costumeItem.imageName + ".png");
+            costume.setColor(costumeItem.color);
         }
         if (costumeID == -1) {
             costume.reloadAt(0, 0, "img/chu/empty.png");

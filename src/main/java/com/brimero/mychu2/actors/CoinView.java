@@ -37,7 +37,7 @@ public class CoinView extends Group {
     }
 
     public void showIfReady() {
-        if (flags.coinPending || flags.bonusCoinPending) {
+        if (flags.cleanRewardGiven || flags.scrubRewardGiven) {
             resources.log("show coin");
             animateUp();
         }

@@ -78,7 +78,7 @@ public class HeartEffect extends Group {
         for (int i = 0; i < 10; i++) {
             // An exact zero test works because every fade below sets alpha to exactly 0 once it
             // would cross zero.
-            if (hearts[i].image.getColor().a == 0 && profile.getStatus() == 1) {
+            if (hearts[i].image.getColor().a == 0 && profile.getCurrentStatus() == 1) {
                 respawn(hearts[i]);
             }
             if (hearts[i].image.getColor().a > 0) {
@@ -99,7 +99,7 @@ public class HeartEffect extends Group {
             }
             // Outside status 1, every visible heart fades at 0.35 per second, and the check above
             // stops new spawns.
-            if (profile.getStatus() != 1) {
+            if (profile.getCurrentStatus() != 1) {
                 if (hearts[i].image.getColor().a - Gdx.graphics.getDeltaTime() * 0.35f > 0) {
                     hearts[i].image.setColor(1f, 1f, 1f, hearts[i].image.getColor().a - Gdx.graphics.getDeltaTime() * 0.35f);
                 } else {

@@ -65,17 +65,17 @@ public class MouthAnimation extends Group {
 	}
 	
 	private void syncMouthWithFlag() {
-		if (story.isNarrationOn(5)) {
+		if (story.isStatusStarted(5)) {
 			mouth.setRegionByName("mouth_open");
 		}
 		// Reset
-		if (story.isNarrationEndOn(5)) {
+		if (story.consumeStatusEnd(5)) {
 			mouth.setRegionByName("mouth_close");
 		}
 	}
 	
 	private void chatterOnEvent() {
-		if (story.isNarrationOn(7)) {
+		if (story.isStatusStarted(7)) {
 			clearActions();
 			
 			// Six open/close cycles of 0.34 s each, about 2.04 s in total. The clearActions above
@@ -98,35 +98,35 @@ public class MouthAnimation extends Group {
 		}
 		
 		// Reset
-		if (story.isNarrationEndOn(7)) {
+		if (story.consumeStatusEnd(7)) {
 			clearActions();
 		}
 	}
 	
 	private void speakAvatarLines() {
-		if (story.isNarrationOn(9)) {
+		if (story.isStatusStarted(9)) {
 
-			if (story.randomAv == 3) {
+			if (story.randomRoll == 3) {
 				sounds.playTrack(sounds.chuWhosThereTrack);
 			}
-			if (story.randomAv == 4) {
+			if (story.randomRoll == 4) {
 				sounds.playTrack(sounds.chuHmmTrack);
 			}
-			if (story.randomAv == 5) {
+			if (story.randomRoll == 5) {
 				sounds.playTrack(sounds.chuWhatTrack);
 			}
 		}
 
-		if (story.getStatus() == 9) {
-			if (story.randomAv == 3) {
+		if (story.getCurrentStatus() == 9) {
+			if (story.randomRoll == 3) {
 				animateMouth("mouth_open", true, new int[]{0, 414}, new int[]{214, 714});
 			}
-			if (story.randomAv == 4) {
+			if (story.randomRoll == 4) {
 				// The closed region is passed as the open frame, so the mouth stays shut while the
 				// 480 ms table still runs and ends status 9.
 				animateClose(true);
 			}
-			if (story.randomAv == 5) {
+			if (story.randomRoll == 5) {
 				animateOpen(true);
 			}
 		}
@@ -142,35 +142,35 @@ public class MouthAnimation extends Group {
 	}
 	
 	private void singSongLines() {
-		if (story.isNarrationOn(10)) {
+		if (story.isStatusStarted(10)) {
 			// The index is advanced before it is used and wrapped above 2. Successive plays
 			// therefore rotate through the three tracks, and once set here it stays within 0–2 for
 			// the timing branches below.
-			story.lastIndexAA = story.lastIndexAA + 1;
+			story.variantIndex = story.variantIndex + 1;
 
-			if (story.lastIndexAA > 2) {
-				story.lastIndexAA = 0;
+			if (story.variantIndex > 2) {
+				story.variantIndex = 0;
 			}
 
-			if (story.lastIndexAA == 0) {
+			if (story.variantIndex == 0) {
 				sounds.playTrack(sounds.chuLetsPlayGamesTrack);
 			}
-			if (story.lastIndexAA == 1) {
+			if (story.variantIndex == 1) {
 				sounds.playTrack(sounds.chuPlayGamesTrack);
 			}
-			if (story.lastIndexAA == 2) {
+			if (story.variantIndex == 2) {
 				sounds.playTrack(sounds.chuPlayGames2Track);
 			}
 		}
 
-		if (story.getStatus() == 10) {
-			if (story.lastIndexAA == 0) {
+		if (story.getCurrentStatus() == 10) {
+			if (story.variantIndex == 0) {
 				animateMouth("mouth_open", true, new int[]{250, 870, 1200, 1450, 1680}, new int[]{450, 970, 1300, 1500, 1880});
 			}
-			if (story.lastIndexAA == 1) {
+			if (story.variantIndex == 1) {
 				animateMouth("mouth_open", true, new int[]{180, 530, 900, 1180}, new int[]{300, 780, 980, 1450});
 			}
-			if (story.lastIndexAA == 2) {
+			if (story.variantIndex == 2) {
 				animateMouth("mouth_open", true, new int[]{30, 260, 650, 890}, new int[]{110, 320, 720, 1150});
 			}
 		}
@@ -178,23 +178,23 @@ public class MouthAnimation extends Group {
 
 	// Upset / Negative events
 	private void showSadMouth() {
-		if (story.isNarrationOn(11)) {
+		if (story.isStatusStarted(11)) {
 			mouth.setRegionByName("mouth_sad");
 		}
-		if (story.isNarrationState(11, false)) {
+		if (story.isStatusEnded(11, false)) {
 			mouth.setRegionByName(idleMouth);
 		}
 	}
 	
 	private void animateLevelSong() {
-		if (story.isNarrationOn(2)) {
+		if (story.isStatusStarted(2)) {
 			// Starting narration 2 silences the sleeping track and cancels pending action
 			// sequences, including the forever-repeating one from narration 3.
 			sounds.chuSleepingTrack.stop();
 			clearActions();
 		}
 
-		if (story.getStatus() == 2) {
+		if (story.getCurrentStatus() == 2) {
 			if (progress.chuWakeUpRound == 0) {
 				animateMouth("mouth_open", true, new int[]{100, 750, 1180, 1650, 1950, 2300, 2760, 3180}, 
 						new int[]{200, 820, 1300, 1720, 2070, 2450, 2900, 3500});
@@ -215,63 +215,63 @@ public class MouthAnimation extends Group {
 	}
 
 	private void animateSongs() {
-		if (story.isNarrationOn(12)) {
+		if (story.isStatusStarted(12)) {
 			sounds.playTrack(sounds.chuTidadabumTrack);
 		}
-		if (story.isNarrationOn(37)) {
+		if (story.isStatusStarted(37)) {
 			sounds.playTrack(sounds.chuRockinAroundTrack);
 		}
-		if (story.isNarrationOn(41)) {
+		if (story.isStatusStarted(41)) {
 			sounds.playTrack(sounds.chuTotoroTrack);
 		}
-		if (story.isNarrationOn(42)) {
+		if (story.isStatusStarted(42)) {
 			sounds.playTrack(sounds.chuILuvFridayTrack);
 		}
-		if (story.isNarrationOn(45)) {
+		if (story.isStatusStarted(45)) {
 			sounds.playTrack(sounds.chuDoYouWannaTrack);
 		}
-		if (story.isNarrationOn(46)) {
+		if (story.isStatusStarted(46)) {
 			sounds.playTrack(sounds.chuTwinkleStarTrack);
 		}
-		if (story.isNarrationOn(47)) {
+		if (story.isStatusStarted(47)) {
 			sounds.playTrack(sounds.chuPlumbSongTrack);
 		}
-		if (story.isNarrationOn(55)) {
+		if (story.isStatusStarted(55)) {
 			sounds.playTrack(sounds.chuReallyLikeTrack);
 		}
 
-		if (story.getStatus() == 12) {
+		if (story.getCurrentStatus() == 12) {
 			animateMouth("mouth_open", true, new int[]{180, 300, 1120, 1300, 2160, 2330, 2480, 2640, 2800, 2970, 3150}, 
 					new int[]{240, 500, 1250, 1400, 2290, 2430, 2580, 2740, 2900, 3150, 3250});
 		}
-		if (story.getStatus() == 37) {
+		if (story.getCurrentStatus() == 37) {
 			animateMouth("mouth_open", true, new int[]{100, 200, 400, 750, 1850, 2200, 2500, 3200, 3450, 3700, 4130, 4550, 4900, 5300}, 
 					new int[]{150, 300, 550, 1450, 2000, 2300, 2900, 3400, 3600, 3800, 4400, 4700, 4970, 5800});
 		}
-		if (story.getStatus() == 41) {
+		if (story.getCurrentStatus() == 41) {
 			animateMouth("mouth_open", true, new int[]{120, 370, 550, 750, 970, 1400, 1830, 2290, 2500, 2950}, 
 					new int[]{280, 450, 660, 840, 1300, 1680, 2160, 2400, 2840, 3360});
 		}
-		if (story.getStatus() == 45) {
+		if (story.getCurrentStatus() == 45) {
 			animateMouth("mouth_open", true, new int[]{100, 420, 750, 1080, 1430, 1700, 2050, 2580}, 
 					new int[]{300, 650, 950, 1250, 1600, 1780, 2350, 3230});
 		}
-		if (story.getStatus() == 46) {
+		if (story.getCurrentStatus() == 46) {
 			animateMouth("mouth_open", true, new int[]{200, 700, 1160, 1600, 1970, 2700, 3180, 4300, 4700, 5120, 5700, 6150, 6780, 7300}, 
 					new int[]{320, 900, 1300, 1800, 2600, 3000, 3780, 4470, 5050, 5350, 6000, 6380, 7100, 7900});
 		}
-		if (story.getStatus() == 47) {
+		if (story.getCurrentStatus() == 47) {
 			animateMouth("mouth_open", true, new int[]{130, 650, 1100, 1600, 1980, 2300, 2600, 2780, 3050, 3300, 3560, 3800, 3900, 4160, 4300, 4450, 4740, 4980}, 
 					new int[]{300, 760, 1300, 1800, 2130, 2430, 2700, 2900, 3100, 3400, 3660, 3850, 4000, 4250, 4400, 4570, 4850, 5450});
 		}
-		if (story.getStatus() == 55) {
+		if (story.getCurrentStatus() == 55) {
 			animateMouth("mouth_open", true, new int[]{150, 400, 620, 850, 1100, 1360, 1600, 1800, 2300, 2600}, 
 					new int[]{350, 580, 680, 1000, 1250, 1500, 1720, 2000, 2400, 2800});
 		}
 
-		if (story.isNarrationState(12, false) || story.isNarrationState(37, false) || story.isNarrationState(41, false) || 
-				story.isNarrationState(45, false) || story.isNarrationState(46, false) || story.isNarrationState(47, false) || 
-				story.isNarrationState(55, false)) {
+		if (story.isStatusEnded(12, false) || story.isStatusEnded(37, false) || story.isStatusEnded(41, false) || 
+				story.isStatusEnded(45, false) || story.isStatusEnded(46, false) || story.isStatusEnded(47, false) || 
+				story.isStatusEnded(55, false)) {
 			utils.log("RESET SINGING ANIMATION (Mouth)");
 			mouth.setRegionByName(idleMouth);
 		}
@@ -279,27 +279,27 @@ public class MouthAnimation extends Group {
 
 	// Choices
 	private void animateChoice() {
-		if (story.isNarrationOn(13)) {
+		if (story.isStatusStarted(13)) {
 
 			// Choice 0 shows the sad mouth with no timing table, so status 13 is not ended here.
-			if (story.choiceAy == 0) {
+			if (story.hungerVariant == 0) {
 				mouth.setRegionByName("mouth_sad");
 				sounds.playTrack(sounds.chuFeedMe1Track);
 			}
-			if (story.choiceAy == 1) {
+			if (story.hungerVariant == 1) {
 				sounds.playTrack(sounds.chuFeedMe2Track);
 			}
-			if (story.choiceAy == 2) {
+			if (story.hungerVariant == 2) {
 				sounds.playTrack(sounds.chuFeedMe3Track);
 			}
 		}
 
-		if (story.getStatus() == 13) {
-			if (story.choiceAy == 1) {
+		if (story.getCurrentStatus() == 13) {
+			if (story.hungerVariant == 1) {
 				// With removeFlag false this table does not end status 13, unlike choice 2.
 				animateMouth("mouth_open", false, new int[]{150, 280}, new int[]{390, 500});
 			}
-			if (story.choiceAy == 2) {
+			if (story.hungerVariant == 2) {
 				animateMouth("mouth_open", true, new int[]{50, 330, 600, 920, 1150}, 
 						new int[]{110, 570, 700, 1000, 1430});
 			}
@@ -307,31 +307,31 @@ public class MouthAnimation extends Group {
 	}
 
 	private void animateAnswer() {
-		if (story.isNarrationOn(35)) {
+		if (story.isStatusStarted(35)) {
 
-			if (story.cycleAz == 0) {
+			if (story.hygieneVariant == 0) {
 				sounds.playTrack(sounds.chuWashMe0Track);
 			}
-			if (story.cycleAz == 1) {
+			if (story.hygieneVariant == 1) {
 				sounds.playTrack(sounds.chuWashMe1Track);
 			}
-			if (story.cycleAz == 2) {
+			if (story.hygieneVariant == 2) {
 				sounds.playTrack(sounds.chuWashMe2Track);
 			}
 		}
 
-		if (story.getStatus() == 35) {
-			if (story.cycleAz == 0) {
+		if (story.getCurrentStatus() == 35) {
+			if (story.hygieneVariant == 0) {
 				// removeFlag is false for these tables, so reaching the end does not end status
 				// 35.
 				animateMouth("mouth_open", false, new int[]{80, 400, 670, 950}, new int[]{150, 540, 770, 1270});
 			}
-			if (story.cycleAz == 1) {
+			if (story.hygieneVariant == 1) {
 				animateMouth("mouth_open", false, new int[]{80, 425}, new int[]{170, 680});
 			}
 		}
-		if (story.isNarrationOn(35)) {
-			if (story.cycleAz == 2) {
+		if (story.isStatusStarted(35)) {
+			if (story.hygieneVariant == 2) {
 				// A fixed sequence instead of a timing table: open at 0.1 s, wondering at 0.3 s,
 				// idle at 0.8 s. Nothing here ends status 35.
 				addAction(Actions.sequence(
@@ -359,34 +359,34 @@ public class MouthAnimation extends Group {
 	}
 	
 	private void animateVariant() {
-		if (story.getStatus() == 38) {
-			if (story.lastIndexAb == 0) {
+		if (story.getCurrentStatus() == 38) {
+			if (story.status38Index == 0) {
 				animateMouth("mouth_open", true, new int[]{120, 700, 1000}, new int[]{250, 800, 1200});
 			}
-			if (story.lastIndexAb == 1) {
+			if (story.status38Index == 1) {
 				animateMouth("mouth_open", true, new int[]{50, 425}, new int[]{250, 700});
 			}
-			if (story.lastIndexAb == 2) {
+			if (story.status38Index == 2) {
 				animateMouth("mouth_smile", true, new int[]{100}, new int[]{1000});
 			}
 		}
 	}
 
 	private void animateLevel14() {
-		if (story.getStatus() == 14) {
+		if (story.getCurrentStatus() == 14) {
 			animateMouth("mouth_open", false, new int[]{120}, new int[]{1800});
 		}
 	}
 
 	// Positive
 	private void smileOnEvent() {
-		if (story.isNarrationOn(6)) {
+		if (story.isStatusStarted(6)) {
 			mouth.setRegionByName("mouth_smile");
 		}
 	}
 
 	private void randomLaugh() {
-		if (story.getStatus() == 8 && progress.getFun() > 30) {
+		if (story.getCurrentStatus() == 8 && progress.getFun() > 30) {
 			// The timer keeps its value while status 8 or the fun condition lapses, so the wait
 			// resumes instead of restarting.
 			loughTimer += Gdx.graphics.getDeltaTime();
@@ -394,7 +394,7 @@ public class MouthAnimation extends Group {
 			// The laugh fires on the first frame whose draw falls below the accumulated time.
 			if (loughTimer > utils.randomFloat(2f, 5f)) {
 				loughTimer = 0;
-				story.flagG = true;
+				story.shaken = true;
 				// Only 0, 1 and 2 pick a track. The laugh face is shown whatever the value.
 				int rand = utils.randomInt(0, 2);
 				if (rand == 0) {
@@ -419,30 +419,30 @@ public class MouthAnimation extends Group {
 	}
 
 	private void animateSpecialLevels() {
-		if (story.isNarrationOn(15) || story.isNarrationOn(26) || story.isNarrationOn(27) || 
-				story.isNarrationOn(28) || story.isNarrationOn(29) || story.isNarrationOn(40) || story.isNarrationOn(64)) {
+		if (story.isStatusStarted(15) || story.isStatusStarted(26) || story.isStatusStarted(27) || 
+				story.isStatusStarted(28) || story.isStatusStarted(29) || story.isStatusStarted(40) || story.isStatusStarted(64)) {
 			sounds.playTrack(sounds.chuYeahTrack);
 		}
 
 		// All these statuses share one short cue, open from 240 to 350 ms, which does not end the
 		// status.
-		if (story.getStatus() == 15 || story.getStatus() == 26 || story.getStatus() == 27 || 
-				story.getStatus() == 28 || story.getStatus() == 29 || story.getStatus() == 40 || story.getStatus() == 64) {
+		if (story.getCurrentStatus() == 15 || story.getCurrentStatus() == 26 || story.getCurrentStatus() == 27 || 
+				story.getCurrentStatus() == 28 || story.getCurrentStatus() == 29 || story.getCurrentStatus() == 40 || story.getCurrentStatus() == 64) {
 			animateMouth("mouth_open", false, new int[]{240}, new int[]{350});
 		}
 	}
 	
 	private void laughOnEvent() {
-		if (story.isNarrationOn(18)) {
+		if (story.isStatusStarted(18)) {
 			mouth.setRegionByName("mouth_lough");
 		}
-		if (story.isNarrationEndOn(18)) {
+		if (story.consumeStatusEnd(18)) {
 			mouth.setRegionByName(idleMouth);
 		}
 	}
 	
 	private void delayedLaugh() {
-		if (story.isNarrationOn(20)) {
+		if (story.isStatusStarted(20)) {
 			addAction(Actions.sequence(
 					Actions.delay(.3f),
 					Actions.run (new Runnable() {
@@ -461,28 +461,28 @@ public class MouthAnimation extends Group {
 	}
 	
 	private void animateLevel21() {
-		if (story.isNarrationOn(21) || story.isNarrationOn(34)) {
+		if (story.isStatusStarted(21) || story.isStatusStarted(34)) {
 			sounds.playTrack(sounds.chuHiTrack);
 		}
-		if (story.getStatus() == 21 || story.getStatus() == 34) {
+		if (story.getCurrentStatus() == 21 || story.getCurrentStatus() == 34) {
 			animateMouth("mouth_lough", false, new int[]{280}, new int[]{500});
 		}
 	}
 	
 	private void wonderAt22() {
-		if (story.getStatus() == 22) {
+		if (story.getCurrentStatus() == 22) {
 			animateMouth("mouth_wondering", false, new int[]{120}, new int[]{300});
 		}
 	}
 	
 	private void openAt23() {
-		if (story.getStatus() == 23) {
+		if (story.getCurrentStatus() == 23) {
 			animateMouth("mouth_open", false, new int[]{75}, new int[]{300});
 		}
 	}
 	
 	private void tongueSequence() {
-		if (story.isNarrationOn(24)) {
+		if (story.isStatusStarted(24)) {
 			addAction(Actions.sequence(
 					Actions.delay(.1f),
 					Actions.run (new Runnable() {
@@ -513,25 +513,25 @@ public class MouthAnimation extends Group {
 	}
 	
 	private void animateLevel4() {
-		if (story.isNarrationOn(4)) {
+		if (story.isStatusStarted(4)) {
 			sounds.playTrack(sounds.chuSleepyTrack);
 		}
-		if (story.getStatus() == 4) {
+		if (story.getCurrentStatus() == 4) {
 			animateMouth("mouth_open", false, new int[]{270, 800}, new int[]{670, 1200});
 		}
 	}
 	
 	private void openOrCloseAt31() {
-		if (story.getStatus() == 31) {
+		if (story.getCurrentStatus() == 31) {
 			mouth.setRegionByName("mouth_open");
 		}
-		if (story.isNarrationEndOn(31)) {
+		if (story.consumeStatusEnd(31)) {
 			mouth.setRegionByName(idleMouth);
 		}
 	}
 	
 	private void animateLevel32() {
-		if (story.isNarrationOn(32)) {
+		if (story.isStatusStarted(32)) {
 			sounds.playTrack(sounds.chuIdleOkayTrack);
 			addAction(Actions.sequence(
 					Actions.delay(.35f),
@@ -548,13 +548,13 @@ public class MouthAnimation extends Group {
 					})
 			));
 		}
-		if (story.getStatus() == 32) {
+		if (story.getCurrentStatus() == 32) {
 			animateMouth("mouth_open", true, new int[]{100, 1000}, new int[]{350, 1200});
 		}
 	}
 	
 	private void smileAt33() {
-		if (story.isNarrationOn(33)) {
+		if (story.isStatusStarted(33)) {
 			mouth.setRegionByName("mouth_smile");
 			addAction(Actions.sequence(
 					Actions.delay(1f),
@@ -565,13 +565,13 @@ public class MouthAnimation extends Group {
 					})
 			));
 		}
-		if (story.getStatus() == 33) {
+		if (story.getCurrentStatus() == 33) {
 			animateMouth("mouth_open", true, new int[]{1025, 1250}, new int[]{1150, 1350});
 		}
 	}
 	
 	private void smileAt1() {
-		if (story.isNarrationOn(1)) {
+		if (story.isStatusStarted(1)) {
 			mouth.setRegionByName("mouth_smile");
 		}
 	}
@@ -579,7 +579,7 @@ public class MouthAnimation extends Group {
 	private void updateIdleMouth() {
 		// The idle face is re-evaluated only at status 0: fun below 31 gives the sad mouth, above
 		// 30 the closed one. Every later return to idle uses the last choice.
-		if (story.getStatus() == 0) {
+		if (story.getCurrentStatus() == 0) {
 			if (progress.getFun() < 31) {
 				idleMouth = "mouth_sad";
 			}
@@ -590,64 +590,64 @@ public class MouthAnimation extends Group {
 	}
 	
 	private void openOrCloseAt25() {
-		if (story.isNarrationOn(25)) {
+		if (story.isStatusStarted(25)) {
 			mouth.setRegionByName("mouth_open");
 		}
-		if (story.isNarrationEndOn(25)) {
+		if (story.consumeStatusEnd(25)) {
 			mouth.setRegionByName(idleMouth);
 		}
 	}
 	
 	private void animateLevel36() {
-		if (story.getStatus() == 36) {
+		if (story.getCurrentStatus() == 36) {
 			animateMouth("mouth_open", true, new int[]{460, 930, 1150}, new int[]{640, 1050, 1400});
 		}
 	}
 
 	private void animateByAlternate() {
-		if (story.getStatus() == 39) {
-			if (story.tierD == 0) {
+		if (story.getCurrentStatus() == 39) {
+			if (story.commentIndex == 0) {
 				animateMouth("mouth_open", true, new int[]{150, 650, 1100}, new int[]{330, 730, 1350});
 			}
-			if (story.tierD == 1) {
+			if (story.commentIndex == 1) {
 				animateMouth("mouth_open", true, new int[]{300, 490}, new int[]{425, 590});
 			}
-			if (story.tierD == 2) {
+			if (story.commentIndex == 2) {
 				animateMouth("mouth_open", true, new int[]{0}, new int[]{550});
 			}
-			if (story.tierD == 3) {
+			if (story.commentIndex == 3) {
 				animateMouth("mouth_open", true, new int[]{530}, new int[]{860});
 			}
-			if (story.tierD == 4) {
+			if (story.commentIndex == 4) {
 				animateMouth("mouth_open", true, new int[]{120, 325}, new int[]{240, 840});
 			}
-			if (story.tierD == 5) {
+			if (story.commentIndex == 5) {
 				animateMouth("mouth_open", true, new int[]{100}, new int[]{350});
 			}
-			if (story.tierD == 6) {
+			if (story.commentIndex == 6) {
 				animateMouth("mouth_open", true, new int[]{80, 800, 1250}, new int[]{320, 950, 1600});
 			}
-			if (story.tierD == 7) {
+			if (story.commentIndex == 7) {
 				animateMouth("mouth_open", true, new int[]{70, 650, 900, 1050, 1260}, new int[]{220, 850, 970, 1200, 1530});
 			}
-			if (story.tierD == 8) {
+			if (story.commentIndex == 8) {
 				animateMouth("mouth_open", true, new int[]{90}, new int[]{500});
 			}
-			if (story.tierD == 9) {
+			if (story.commentIndex == 9) {
 				animateMouth("mouth_open", true, new int[]{70, 250, 385, 540, 720, 1100, 1680, 1840, 2220}, 
 						new int[]{170, 310, 470, 620, 850, 1500, 1760, 1980, 2550});
 			}
-			if (story.tierD == 10) {
+			if (story.commentIndex == 10) {
 				animateMouth("mouth_wondering", true, new int[]{70}, new int[]{700});
 			}	
-			if (story.tierD == 11) {
+			if (story.commentIndex == 11) {
 				animateMouth("mouth_open", true, new int[]{470, 930, 1150}, new int[]{600, 1030, 1380});
 			}
 		}
 	}
 	
 	private void laughAndReset() {
-		if (story.flagAg) {
+		if (story.jumpSoundPlayed) {
 			mouth.setRegionByName("mouth_lough");
 			addAction(Actions.sequence(
 					Actions.delay(.3f),
@@ -661,51 +661,51 @@ public class MouthAnimation extends Group {
 	}
 	
 	private void animateLevel42() {
-		if (story.getStatus() == 42) {
+		if (story.getCurrentStatus() == 42) {
 			animateMouth("mouth_open", true, new int[]{90, 640, 940, 1330, 1590}, new int[]{230, 830, 1130, 1530, 1790});
 		}
 	}
 	
 	private void animateLevel43() {
 		// Only index 0 has a track and a table.
-		if (story.isNarrationOn(43) && story.lastIndexAB == 0) {
+		if (story.isStatusStarted(43) && story.greetingVariant == 0) {
 			sounds.playTrack(sounds.chuTalkWelcomeBackTrack);
 		}
-		if (story.getStatus() == 43 && story.lastIndexAB == 0) {
+		if (story.getCurrentStatus() == 43 && story.greetingVariant == 0) {
 			animateMouth("mouth_open", true, new int[]{150, 1000, 1200, 1620}, new int[]{650, 1080, 1270, 1700});
 		}
 	}
 	
 	private void animateLevel44() {
-		if (story.isNarrationOn(44)) {
+		if (story.isStatusStarted(44)) {
 			sounds.playTrack(sounds.chuGoodMorningTrack);
 		}
 
-		if (story.getStatus() == 44) {
+		if (story.getCurrentStatus() == 44) {
 			animateMouth("mouth_open", true, new int[]{100, 630, 840}, new int[]{300, 750, 1000});
 		}
 	}
 	
 	private void animateLevel49() {
-		if (story.isNarrationOn(49)) {
+		if (story.isStatusStarted(49)) {
 			sounds.playTrack(sounds.chuTalkGoOutsideTrack);
 		}
-		if (story.getStatus() == 49) {
+		if (story.getCurrentStatus() == 49) {
 			animateMouth("mouth_open", true, new int[]{200, 780, 1070, 1220, 1770}, new int[]{320, 870, 1150, 1400, 2070});
 		}
 	}
 	
 	private void animateLevel50() {
-		if (story.isNarrationOn(50)) {
+		if (story.isStatusStarted(50)) {
 			sounds.playTrack(sounds.chuTalkThatWasCoolTrack);
 		}
-		if (story.getStatus() == 50) {
+		if (story.getCurrentStatus() == 50) {
 			animateMouth("mouth_open", true, new int[]{200, 1100, 1450, 1850}, new int[]{720, 1260, 1600, 2300});
 		}
 	}
 	
 	private void animateLevel51() {
-		if (story.isNarrationOn(51)) {
+		if (story.isStatusStarted(51)) {
 			addAction(Actions.sequence(
 					Actions.run (new Runnable() {
 						public void run () {
@@ -723,18 +723,18 @@ public class MouthAnimation extends Group {
 	}
 	
 	private void animateLevel56() {
-		if (story.getStatus() == 56) {
-			if (story.lastIndexAC == 0) {
+		if (story.getCurrentStatus() == 56) {
+			if (story.exclaimChoice == 0) {
 				animateMouth("mouth_wondering", true, new int[]{250, 530}, new int[]{400, 900});
 			}
-			if (story.lastIndexAC == 1) {
+			if (story.exclaimChoice == 1) {
 				animateMouth("mouth_open", true, new int[]{530}, new int[]{860});
 			}
 		}
 	}
 
 	private void repeatWondering() {
-		if (story.isNarrationOn(3)) {
+		if (story.isStatusStarted(3)) {
 			// A repeat count of -1 runs forever. Only clearActions stops it, as called by reset()
 			// and at the start of narration 2 or 7.
 			addAction(Actions.repeat(-1, Actions.sequence(
@@ -755,7 +755,7 @@ public class MouthAnimation extends Group {
 	}
 	
 	private void animateLevel59() {
-		if (story.isNarrationOn(59)) {
+		if (story.isStatusStarted(59)) {
 			timer = 0;
 			addAction(Actions.sequence(
 					Actions.delay(.8f),
@@ -766,7 +766,7 @@ public class MouthAnimation extends Group {
 					})
 			));
 		}
-		if (story.getStatus() == 59) {
+		if (story.getCurrentStatus() == 59) {
 			// The track starts 0.8 s after the narration. If the table starts at the same moment,
 			// the first opening at 900 ms falls about 100 ms into the track.
 			animateMouth("mouth_open", true, new int[]{900, 1125}, new int[]{1050, 1450});
@@ -774,7 +774,7 @@ public class MouthAnimation extends Group {
 	}
 	
 	private void animateLevel60() {
-		if (story.isNarrationOn(60)) {
+		if (story.isStatusStarted(60)) {
 			addAction(Actions.sequence(
 					Actions.delay(.5f),
 					Actions.run (new Runnable() {
@@ -794,10 +794,10 @@ public class MouthAnimation extends Group {
 	}
 	
 	private void animateLevel61() {
-		if (story.isNarrationOn(61)) {
+		if (story.isStatusStarted(61)) {
 			sounds.playTrack(sounds.chuScrayTrack);
 		}
-		if (story.getStatus() == 61) {
+		if (story.getCurrentStatus() == 61) {
 			// With the 257 ms delay, the mouth opens at about 257 and 1088 ms and closes at about
 			// 888 and 1538 ms.
 			animateMouthDelayed("mouth_open", 257, true, new int[]{0, 831}, new int[]{631, 1281});
@@ -805,7 +805,7 @@ public class MouthAnimation extends Group {
 	}
 	
 	private void animateLevel65() {
-		if (story.isNarrationOn(65)) {
+		if (story.isStatusStarted(65)) {
 			sounds.playTrack(sounds.chuPamPamTrack);
 			// The giggle plays at 3.5 s, the mouth opens at 3.74 s, then returns to idle and
 			// endStatus runs at 4.74 s. This is what ends status 65, since the table below passes
@@ -832,7 +832,7 @@ public class MouthAnimation extends Group {
 					})
 			));
 		}
-		if (story.getStatus() == 65) {
+		if (story.getCurrentStatus() == 65) {
 			// Every cycle is shifted by the 114 ms delay. For example, the first opens about 114
 			// ms and closes about 278 ms after queueing.
 			animateMouthDelayed("mouth_open", 114, false, new int[] {0, 448, 831, 1248, 1648, 2048, 2414, 2864}, new int[] {164, 581, 1048, 1448, 1881, 2231, 2631, 3064});
@@ -840,7 +840,7 @@ public class MouthAnimation extends Group {
 	}
 	
 	private void animateLevel66() {
-		if (story.isNarrationOn(66)) {
+		if (story.isStatusStarted(66)) {
 			addAction(Actions.sequence(
 					Actions.delay(2.5f),
 					Actions.run (new Runnable() {
@@ -850,7 +850,7 @@ public class MouthAnimation extends Group {
 					})
 			));
 		}
-		if (story.getStatus() == 66) {
+		if (story.getCurrentStatus() == 66) {
 			// The 2500 ms delay matches the 2.5 s sound delay above. The table equals the one for
 			// status 32, which plays the same track.
 			animateMouthDelayed("mouth_open", 2500, true, new int[] {100, 1000}, new int[] {350, 1200});
@@ -936,9 +936,9 @@ public class MouthAnimation extends Group {
 	private void animateMouthDelayed(String openMouth, int ms, boolean removeFlag, final int[] on, final int[] off) {
 
 		// Each call made while the story is active restarts the countdown and rewinds the frame
-		// index. The ms delay is therefore counted from the last call on which isActive() was
+		// index. The ms delay is therefore counted from the last call on which isStatusChanged() was
 		// true.
-		if (story.isActive()) {
+		if (story.isStatusChanged()) {
 			queueStartTime = System.currentTimeMillis();
 			queued = true;
 			frameIndex = 0;

@@ -71,24 +71,24 @@ public class NestView extends Group {
         eggView.setVisible(config.firstGamePlay);
         // Any of these three conditions starts the sparkle, so more than one can call startEffect
         // in the same update.
-        if (flags.isStatusOn(7) && save.chuSlots[save.currentSlot].kind == 5) pickup.startEffect();
+        if (flags.isStatusStarted(7) && save.foodItems[save.selectedItem].type == 5) pickup.startEffect();
         if (flags.sparklePending) pickup.startEffect();
-        if (config.firstGamePlay && flags.isStatusOn(26)) pickup.startEffect();
+        if (config.firstGamePlay && flags.isStatusStarted(26)) pickup.startEffect();
         // This is the only place the flies are unpaused besides setFliesPaused.
-        if (flags.consumeEndStatus(28, false)) eggRack.setPaused(false);
+        if (flags.isStatusEnded(28, false)) eggRack.setPaused(false);
         // Shadow animations run only on screen 1. Status 52 shrinks it to nothing after 0.2 s and
         // 54 brings it back to 1. Statuses 20, 10 and 43 dip it to half size and then return it to
         // the chu size scale.
         if (state.getScreenId() == 1) {
-            if (flags.isStatusOn(-1))
+            if (flags.isStatusStarted(-1))
                 shadow.addAction(Actions.scaleTo(config.getChuSizeScale(), config.getChuSizeScale()));
-            if (flags.isStatusOn(52)) shadow.addAction(Actions.sequence(Actions.delay(0.2f), Actions.scaleTo(0, 0, 0.3f)));
-            if (flags.isStatusOn(54)) shadow.addAction(Actions.sequence(Actions.delay(0.5f), Actions.scaleTo(1, 1, 0.3f)));
-            if (flags.isStatusOn(20)) shadow.addAction(Actions.sequence(Actions.delay(0.4f), Actions.scaleTo(0.5f, 0.5f, 0.5f), Actions.scaleTo(config.getChuSizeScale(), config.getChuSizeScale(), 0.2f)));
-            if (flags.isStatusOn(10)) shadow.addAction(Actions.sequence(Actions.scaleTo(0.5f, 0.5f, 0.5f), Actions.scaleTo(config.getChuSizeScale(), config.getChuSizeScale(), 0.2f)));
-            if (flags.isStatusOn(43) && flags.lastIndex == 1) shadow.addAction(Actions.sequence(Actions.scaleTo(0.5f, 0.5f, 0.4f), Actions.scaleTo(config.getChuSizeScale(), config.getChuSizeScale(), 0.2f)));
-            // The shadow follows the hen's visibility and is always hidden in chuMode 3.
-            shadow.setVisible(hen.isVisible() && config.chuMode != 3);
+            if (flags.isStatusStarted(52)) shadow.addAction(Actions.sequence(Actions.delay(0.2f), Actions.scaleTo(0, 0, 0.3f)));
+            if (flags.isStatusStarted(54)) shadow.addAction(Actions.sequence(Actions.delay(0.5f), Actions.scaleTo(1, 1, 0.3f)));
+            if (flags.isStatusStarted(20)) shadow.addAction(Actions.sequence(Actions.delay(0.4f), Actions.scaleTo(0.5f, 0.5f, 0.5f), Actions.scaleTo(config.getChuSizeScale(), config.getChuSizeScale(), 0.2f)));
+            if (flags.isStatusStarted(10)) shadow.addAction(Actions.sequence(Actions.scaleTo(0.5f, 0.5f, 0.5f), Actions.scaleTo(config.getChuSizeScale(), config.getChuSizeScale(), 0.2f)));
+            if (flags.isStatusStarted(43) && flags.greetingVariant == 1) shadow.addAction(Actions.sequence(Actions.scaleTo(0.5f, 0.5f, 0.4f), Actions.scaleTo(config.getChuSizeScale(), config.getChuSizeScale(), 0.2f)));
+            // The shadow follows the hen's visibility and is always hidden in savedStatus 3 (asleep).
+            shadow.setVisible(hen.isVisible() && config.savedStatus != 3);
         }
         // On these screens the shadow copies the hen's scale at once instead of animating to it.
         if (state.getScreenId() == 44 || state.getScreenId() == 35 || state.getScreenId() == 5 || state.getScreenId() == 45) shadow.setScale(hen.getScale());
@@ -162,16 +162,16 @@ public class NestView extends Group {
         hen.applyBodyType(i);
     }
     public void setFirstItem(int i) {
-        hen.accessories.setFirstItem(i);
+        hen.rig.setHat(i);
     }
     public void setSecondItem(int i) {
-        hen.accessories.setSecondItem(i);
+        hen.rig.setClothes(i);
     }
     public void setFourthItem(int i) {
-        hen.accessories.setFourthItem(i);
+        hen.rig.setCostume(i);
     }
     public void setThirdItem(int i) {
-        hen.accessories.setThirdItem(i);
+        hen.rig.setGlasses(i);
     }
 
 
@@ -186,16 +186,16 @@ public class NestView extends Group {
         hen.applyBodyType(i);
     }
     public void applyFirstItem(int i) {
-        hen.accessories.setFirstItem(i);
+        hen.rig.setHat(i);
     }
     public void applyThirdItem(int i) {
-        hen.accessories.setThirdItem(i);
+        hen.rig.setGlasses(i);
     }
     public void applySecondItem(int i) {
-        hen.accessories.setSecondItem(i);
+        hen.rig.setClothes(i);
     }
     public void applyFourthItem(int i) {
-        hen.accessories.setFourthItem(i);
+        hen.rig.setCostume(i);
     }
 
 
@@ -207,16 +207,16 @@ public class NestView extends Group {
     public void applyItem(int j) {
         // j must index save.items. The kinds are mutually exclusive, and any kind outside 100-105
         // changes nothing.
-        if (save.items[j].kind == 101) hen.applyBodyType(save.getItemValue(j, 101));
-        if (save.items[j].kind == 102) hen.accessories.setFirstItem(save.getItemValue(j, 102));
-        if (save.items[j].kind == 100) hen.tint.setStyle(save.getItemValue(j, 100));
-        if (save.items[j].kind == 104) hen.accessories.setThirdItem(save.getItemValue(j, 104));
-        if (save.items[j].kind == 103) hen.accessories.setSecondItem(save.getItemValue(j, 103));
-        if (save.items[j].kind == 105) hen.accessories.setFourthItem(save.getItemValue(j, 105));
+        if (save.chuItems[j].type == 101) hen.applyBodyType(save.getLevelInSlot(j, 101));
+        if (save.chuItems[j].type == 102) hen.rig.setHat(save.getLevelInSlot(j, 102));
+        if (save.chuItems[j].type == 100) hen.tint.setStyle(save.getLevelInSlot(j, 100));
+        if (save.chuItems[j].type == 104) hen.rig.setGlasses(save.getLevelInSlot(j, 104));
+        if (save.chuItems[j].type == 103) hen.rig.setClothes(save.getLevelInSlot(j, 103));
+        if (save.chuItems[j].type == 105) hen.rig.setCostume(save.getLevelInSlot(j, 105));
     }
 
     public void blink() {
-        hen.blinker.blink();
+        hen.blinker.hideAll();
     }
 
     public void setFliesPaused(boolean b) {

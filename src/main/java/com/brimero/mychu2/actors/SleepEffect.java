@@ -100,7 +100,7 @@ public class SleepEffect extends Group {
     public void update() {
         for (int i = 0; i < 10; i++) {
             // particles are spawned only while the status is 3
-            if (particles[i].image.getColor().a == 0 && prefs.getStatus() == 3) {
+            if (particles[i].image.getColor().a == 0 && prefs.getCurrentStatus() == 3) {
                 spawn(particles[i]);
             }
             // Rising at 50 px/s, a particle grows at 0.25 per second from 0 to 1, which takes 4 s.
@@ -125,7 +125,7 @@ public class SleepEffect extends Group {
             }
             // Outside status 3, every particle fades an extra 0.35 per second. The clamp keeps
             // alpha from going negative.
-            if (prefs.getStatus() != 3 && particles[i] != null) {
+            if (prefs.getCurrentStatus() != 3 && particles[i] != null) {
                 if (particles[i].image.getColor().a - Gdx.graphics.getDeltaTime() * 0.35f > 0) {
                     particles[i].image.setColor(1, 1, 1, particles[i].image.getColor().a - Gdx.graphics.getDeltaTime() * 0.35f);
                 } else {

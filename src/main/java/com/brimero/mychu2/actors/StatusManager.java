@@ -36,6 +36,9 @@ public boolean locked, status9Trigger, status16Trigger, status57Trigger, cleanRe
 			   muted, longPressed, flicked, status50Trigger, introShown, status58Trigger, washing, statusChanged,
 			   pointerDown, touchedPet, tapped, released, dragStarted, dragEnded, overBody, moving, overMouth,
 			   droppedOnMouth, doubleTapped, showerOn, showerOff, finished, scrubRewardGiven;
+// Flags one view raises for another: outdoor walk and jump, size change, sound toggle, bath and tutorial hints
+public boolean walkStarted, walkStopped, trampolineJump, jumpSoundPlayed, sparklePending, soundToggled, bubbleShrinking,
+			   nozzleHint, swipeHintShown, tapHintHidden, needsReset;
 boolean scrubStarted;
 private boolean greetingPending;
 
@@ -142,7 +145,7 @@ private StatusManager() {
 public void restart()
 {
 	// Lights off with energy at 90 or less puts the pet back to sleep.
-	if (!player.lightsOn && player.getEnergy() < 91) {
+	if (!player.bedroomLight && player.getEnergy() < 91) {
 		setCurrentStatus(3);
 	}
 	// Drops every pending end flag so old endings are not consumed after the restart.
@@ -171,7 +174,7 @@ public void update() {
 	if (tapped) {
 		tapReaction = random.randomInt(0, 8);
 	}
-	if (stages.getCurrentScreen() == 1 || stages.getCurrentScreen() == 18) {
+	if (stages.getScreenId() == 1 || stages.getScreenId() == 18) {
 		// Petting ends only once pettingProgress drops below zero. It rises at real time while the
 		// pet is touched, stopping at the first value at or above 0.25, and decays at a fifth of
 		// that rate once released. From 0.25 it takes about 1.25 s to fall below zero.
@@ -187,40 +190,40 @@ public void update() {
 		// Needs progress strictly above PETTING_DELAY, about a quarter second of continuous touch.
 		if (pettingProgress > PETTING_DELAY && status == 0) {
 			setCurrentStatus(1);
-			audio.playLoopingSound(audio.pettingLoop);
+			audio.loopTrack(audio.chuPetTrack);
 			lastTimeMillis = System.currentTimeMillis();
 		}
 		// While petting, happiness grows every 2 seconds
-		if (status == 1 && player.getHappiness() < 100 && System.currentTimeMillis() - lastTimeMillis > 2000.0) {
+		if (status == 1 && player.getFun() < 100 && System.currentTimeMillis() - lastTimeMillis > 2000.0) {
 			// Paced by wall-clock milliseconds rather than frame delta: 6 to 10 happiness per 2
 			// seconds of petting.
 			happinessGain = random.randomInt(6, 10);
-			player.addHappiness(happinessGain);
+			player.increaseFun(happinessGain);
 			lastTimeMillis = System.currentTimeMillis();
 		}
-		if (status == 3 && (player.lightsOn || tapped)) {
+		if (status == 3 && (player.bedroomLight || tapped)) {
 			setCurrentStatus(2);
-			audio.beforeWakeUp();
+			audio.pauseChuGreetings();
 			// Incremented before wrapping, so the stored index always names the sound just played.
 			// The cycle is sounds 1, 2, 3, 4, 3.
-			player.wakeUpSoundIndex++;
-			if (player.wakeUpSoundIndex > 4) {
-				player.wakeUpSoundIndex = 0;
+			player.chuWakeUpRound++;
+			if (player.chuWakeUpRound > 4) {
+				player.chuWakeUpRound = 0;
 			}
-			if (player.wakeUpSoundIndex == 0) {
-				audio.playSound(audio.wakeUpSound1);
+			if (player.chuWakeUpRound == 0) {
+				audio.playTrack(audio.chuDreamTrack);
 			}
-			if (player.wakeUpSoundIndex == 1) {
-				audio.playSound(audio.wakeUpSound2);
+			if (player.chuWakeUpRound == 1) {
+				audio.playTrack(audio.chuTalkDream02Track);
 			}
-			if (player.wakeUpSoundIndex == 2) {
-				audio.playSound(audio.wakeUpSound3);
+			if (player.chuWakeUpRound == 2) {
+				audio.playTrack(audio.chuTalksUhmmTrack);
 			}
-			if (player.wakeUpSoundIndex == 3) {
-				audio.playSound(audio.wakeUpSound4);
+			if (player.chuWakeUpRound == 3) {
+				audio.playTrack(audio.chuTalkPumpkinDreamTrack);
 			}
-			if (player.wakeUpSoundIndex == 4) {
-				audio.playSound(audio.wakeUpSound3);
+			if (player.chuWakeUpRound == 4) {
+				audio.playTrack(audio.chuTalksUhmmTrack);
 			}
 			awakeTime = 0.0F;
 		}
@@ -229,7 +232,7 @@ public void update() {
 			setCurrentStatus(3);
 		}
 		if (status == 4) {}
-		if (status == 0 && player.getEnergy() < 31 && !player.tutorialActive) {
+		if (status == 0 && player.getEnergy() < 31 && !player.firstGamePlay) {
 			status4Timer += Gdx.graphics.getDeltaTime();
 			// The timer is reset and re-rolled before the request. If setCurrentStatus rejects
 			// status 4 inside the 3-second window, the next attempt waits a whole new interval.
@@ -245,16 +248,16 @@ public void update() {
 		if (status == 5 && (!pointerDown || droppedOnMouth)) {
 			endStatus();
 		}
-		if ((status == 0 || status == 7) && touchedPet && overMouth && (player.getFood() < 100 || overfeedCount < 3)
-				&& world.items[world.selectedItem].type != 5 && world.items[world.selectedItem].type != 6) {
+		if ((status == 0 || status == 7) && touchedPet && overMouth && (player.getHunger() < 100 || overfeedCount < 3)
+				&& world.foodItems[world.selectedItem].type != 5 && world.foodItems[world.selectedItem].type != 6) {
 			setCurrentStatus(5);
-			audio.playSound(audio.mouthOpenSound);
+			audio.playTrack(audio.chuOpeningMouthTrack);
 		}
 		if (status == 0 && touchedPet && overMouth
-				&& (world.items[world.selectedItem].type == 5 || world.items[world.selectedItem].type == 6)
+				&& (world.foodItems[world.selectedItem].type == 5 || world.foodItems[world.selectedItem].type == 6)
 				&& canUseItem()) {
 			setCurrentStatus(5);
-			audio.playSound(audio.mouthOpenSound);
+			audio.playTrack(audio.chuOpeningMouthTrack);
 		}
 		if (status == 6 && !touchedPet) {
 			// Leaving the body gives a 1-second grace before scrubbing stops and the pet moves to
@@ -262,30 +265,30 @@ public void update() {
 			scrubLeaveTimer -= Gdx.graphics.getDeltaTime();
 			if (scrubLeaveTimer < 0.0F) {
 				endStatus();
-				audio.scrubLoop.stop();
+				audio.soapBubblesSound.stop();
 				setCurrentStatus(53);
 			}
 		}
 		if (scrubToolActive && status != 8 && status != 6 && touchedPet && overBody) {
 			setCurrentStatus(6);
-			audio.beforeScrubbing();
+			audio.pauseChuGreetings();
 			scrubLeaveTimer = 1.0F;
-			audio.playLoopingSound(audio.scrubLoop);
+			audio.loopSound(audio.soapBubblesSound);
 			scrubStarted = true;
 		}
 		if (getCurrentStatus() == 6 && touchedPet && overBody) {
 			// After 1.5 s of scrubbing on the body, washing is set, and the shower check below
-			// needs it before it cleans. A coin is given once touchBonusProgress has reached 70.
+			// needs it before it cleans. A coin is given once soapAccumulation has reached 70.
 			if (scrubTime < 1.5F) {
 				scrubTime += Gdx.graphics.getDeltaTime();
 			}
 			if (scrubTime >= 1.5F && !washing) {
 				scrubTime = 0.0F;
 				washing = true;
-				if (player.touchBonusProgress >= 70.0F) {
-					player.touchBonusProgress = 0.0F;
-					audio.playSound(audio.rewardSound);
-					player.addCoins(1.0F);
+				if (player.soapAccumulation >= 70.0F) {
+					player.soapAccumulation = 0.0F;
+					audio.playSound(audio.collectCoinSound);
+					player.addMoney(1.0F);
 					scrubRewardGiven = true;
 				}
 			}
@@ -293,32 +296,32 @@ public void update() {
 		// consumeStatusEnd clears the end flag of status 5, so it sits after the cheaper
 		// conditions, and only a drop that ends the open mouth leads to eating. Starting from 0 at
 		// full food, overfeedCount goes 1, 2, 3 over three feeds, and then the pet refuses.
-		if (pointerDown && droppedOnMouth && (player.getFood() < 100 || overfeedCount < 3)
-				&& world.items[world.selectedItem].type != 5 && world.items[world.selectedItem].type != 6
+		if (pointerDown && droppedOnMouth && (player.getHunger() < 100 || overfeedCount < 3)
+				&& world.foodItems[world.selectedItem].type != 5 && world.foodItems[world.selectedItem].type != 6
 				&& consumeStatusEnd(5)) {
-			if (player.getFood() >= 100) {
+			if (player.getHunger() >= 100) {
 				overfeedCount++;
 			} else {
 				overfeedCount = 0;
 			}
 			setCurrentStatus(7);
-			audio.beforeEating();
-			if (world.items[world.selectedItem].type == 1) {
-				audio.playSound(audio.eatSoundAlt);
+			audio.pauseChuGreetings();
+			if (world.foodItems[world.selectedItem].type == 1) {
+				audio.playTrack(audio.chuDrinkTrack);
 			} else {
-				audio.playSound(audio.eatSound);
+				audio.playTrack(audio.chuEatTrack);
 			}
-			foodGain = player.feed(world.items[world.selectedItem].foodValue);
+			foodGain = player.increaseHunger(world.foodItems[world.selectedItem].gain);
 		}
 		// Here consumeStatusEnd runs before canUseItem, so the end of status 5 is used up even
 		// when the item turns out to have no effect.
 		if (pointerDown && droppedOnMouth
-				&& (world.items[world.selectedItem].type == 5 || world.items[world.selectedItem].type == 6)
+				&& (world.foodItems[world.selectedItem].type == 5 || world.foodItems[world.selectedItem].type == 6)
 				&& consumeStatusEnd(5) && canUseItem()) {
 			setCurrentStatus(7);
-			audio.playSound(audio.itemUseSound);
-			audio.playSound(audio.eatSoundAlt);
-			markItemUsed(world.items[world.selectedItem]);
+			audio.playTrack(audio.commonSfxTrack);
+			audio.playTrack(audio.chuDrinkTrack);
+			markItemUsed(world.foodItems[world.selectedItem]);
 		}
 		if (status == 8) {
 			if (showerOff) {
@@ -326,7 +329,7 @@ public void update() {
 				setCurrentStatus(53);
 			}
 			// Leaving the shower area for more than a second ends the status
-			if (!(world.dragX < 300.0F) && !(world.dragX > 400.0F)) {
+			if (!(world.touchX < 300.0F) && !(world.touchX > 400.0F)) {
 				outOfShowerTime = 0.0F;
 			} else {
 				outOfShowerTime += Gdx.graphics.getDeltaTime();
@@ -336,32 +339,32 @@ public void update() {
 				setCurrentStatus(53);
 			}
 		}
-		if (status == 53 && showerOn && world.dragX >= 300.0F && world.dragX <= 400.0F) {
+		if (status == 53 && showerOn && world.touchX >= 300.0F && world.touchX <= 400.0F) {
 			setCurrentStatus(8);
 			cleanTick = 0.0F;
 			outOfShowerTime = 0.0F;
 		}
-		if (status == 8 && washing && player.getHygiene() < 99) {
+		if (status == 8 && washing && player.getClean() < 99) {
 			cleanTick += Gdx.graphics.getDeltaTime();
 			// Each tick above 0.1 s adds 10 to both bonus progresses. Starting from zero, the coin
 			// needs seven ticks (about 0.7 s) and hygiene above 99.
 			if (cleanTick > 0.1F) {
 				cleanTick = 0.0F;
-				hygieneGain = player.clean(10);
-				player.cleanBonusProgress += 10.0F;
-				player.touchBonusProgress += 10.0F;
-				if (player.cleanBonusProgress >= 70.0F && player.getHygiene() > 99) {
-					player.cleanBonusProgress = 0.0F;
-					audio.playSound(audio.rewardSound);
-					player.addCoins(1.0F);
+				hygieneGain = player.increaseClean(10);
+				player.showerAccumulation += 10.0F;
+				player.soapAccumulation += 10.0F;
+				if (player.showerAccumulation >= 70.0F && player.getClean() > 99) {
+					player.showerAccumulation = 0.0F;
+					audio.playSound(audio.collectCoinSound);
+					player.addMoney(1.0F);
 					cleanRewardGiven = true;
 				}
 			}
 		}
-		if (status == 8 && player.getHygiene() > 99) {
+		if (status == 8 && player.getClean() > 99) {
 			washing = false;
 		}
-		if (status == 0 && status9Trigger && !player.tutorialActive) {
+		if (status == 0 && status9Trigger && !player.firstGamePlay) {
 			randomRoll = random.randomInt(0, 5);
 			// randomInt bounds are inclusive (tap reactions 0 to 8 are all used), so 3 to 5 out of
 			// 0 to 5 is a one-in-two chance.
@@ -369,8 +372,8 @@ public void update() {
 				setCurrentStatus(9);
 			}
 		}
-		if (status == 0 && player.getHappiness() < 80 && player.getEnergy() > 30 && player.room == 0
-				&& !player.tutorialActive) {
+		if (status == 0 && player.getFun() < 80 && player.getEnergy() > 30 && player.room == 0
+				&& !player.firstGamePlay) {
 			status10Timer += Gdx.graphics.getDeltaTime();
 			if (status10Timer > status10Interval) {
 				status10Timer = 0.0F;
@@ -384,39 +387,39 @@ public void update() {
 		// With status still 0 this is reached only when the mouth-open check above did not fire,
 		// which means food is at 100 or more and overfeedCount has reached 3. Swapping the two
 		// blocks would make the pet refuse food it can still eat.
-		if (status == 0 && touchedPet && overMouth && (player.getFood() > 99 || overfeedCount < 3)
-				&& world.items[world.selectedItem].type != 5 && world.items[world.selectedItem].type != 6) {
+		if (status == 0 && touchedPet && overMouth && (player.getHunger() > 99 || overfeedCount < 3)
+				&& world.foodItems[world.selectedItem].type != 5 && world.foodItems[world.selectedItem].type != 6) {
 			setCurrentStatus(11);
 			int choice = random.randomInt(0, 1);
 			if (choice == 0) {
-				audio.playSound(audio.refuseSound1);
+				audio.playTrack(audio.chuNoTrack);
 			}
 			if (choice == 1) {
-				audio.playSound(audio.refuseSound2);
+				audio.playTrack(audio.chuNo2Track);
 			}
 		}
 		// Complement of the special-item mouth-open check above: same item types, opposite
 		// canUseItem result.
 		if (status == 0 && touchedPet && overMouth
-				&& (world.items[world.selectedItem].type == 5 || world.items[world.selectedItem].type == 6)
+				&& (world.foodItems[world.selectedItem].type == 5 || world.foodItems[world.selectedItem].type == 6)
 				&& !canUseItem()) {
 			setCurrentStatus(11);
 			int choice = random.randomInt(0, 1);
 			if (choice == 0) {
-				audio.playSound(audio.refuseSound1);
+				audio.playTrack(audio.chuNoTrack);
 			}
 			if (choice == 1) {
-				audio.playSound(audio.refuseSound2);
+				audio.playTrack(audio.chuNo2Track);
 			}
 		}
 		if (status == 12 && tapped) {
 			endStatus();
-			audio.idleSong.stopPlaying();
+			audio.chuTidadabumTrack.stop();
 		}
 		// Days 342 to 360 of the year select status 37 instead of 12 and 41, and the two windows
 		// never overlap.
-		if (status == 0 && player.getHappiness() > 30 && player.getFood() > 30 && player.getEnergy() > 30
-				&& !player.tutorialActive && (dayOfYear < 342 || dayOfYear >= 361)) {
+		if (status == 0 && player.getFun() > 30 && player.getHunger() > 30 && player.getEnergy() > 30
+				&& !player.firstGamePlay && (dayOfYear < 342 || dayOfYear >= 361)) {
 			status12Timer += Gdx.graphics.getDeltaTime();
 			if (status12Timer > status12Interval) {
 				status12Timer = 0.0F;
@@ -424,7 +427,7 @@ public void update() {
 				setCurrentStatus(12);
 			}
 		}
-		if (status == 0 && player.getFood() < 31 && !itemDropped && !player.tutorialActive) {
+		if (status == 0 && player.getHunger() < 31 && !itemDropped && !player.firstGamePlay) {
 			status13Timer += Gdx.graphics.getDeltaTime();
 			if (status13Timer > status13Interval) {
 				status13Timer = 0.0F;
@@ -434,9 +437,9 @@ public void update() {
 				setCurrentStatus(13);
 			}
 		}
-		if (status == 0 && !player.lightsOn && player.getEnergy() < 100 && player.room == 3
-				&& ScreenManager.getInstance().getCurrentScreen() == 1) {
-			audio.playSound(audio.sleepySound);
+		if (status == 0 && !player.bedroomLight && player.getEnergy() < 100 && player.room == 3
+				&& ScreenManager.getInstance().getScreenId() == 1) {
+			audio.playTrack(audio.chuYawnTrack);
 			setCurrentStatus(14);
 		}
 		if (status == 15) {}
@@ -445,60 +448,60 @@ public void update() {
 		if (cleanRewardGiven) {
 			setCurrentStatus(15);
 		}
-		if (status == 0 && player.getEnergy() > 90 && status16Trigger && !player.lightsOn
+		if (status == 0 && player.getEnergy() > 90 && status16Trigger && !player.bedroomLight
 				&& random.randomInt(0, 5) > 2) {
-			audio.playSound(audio.energeticSound);
+			audio.playTrack(audio.chuWoohooTrack);
 			setCurrentStatus(16);
 		}
 		if (spitTrigger) {
-			audio.eatSound.stopPlaying();
-			audio.playSound(audio.spitSound);
+			audio.chuEatTrack.stop();
+			audio.playTrack(audio.chuBurpTrack);
 			spitTrigger = false;
 			setCurrentStatus(19);
 		}
 		if (status == 0 && tapReaction == 0) {
-			audio.playSound(audio.tapSound0);
+			audio.playTrack(audio.chuJumpTrack);
 			setCurrentStatus(20);
 		}
-		if (status == 0 && tapReaction == 1 && !player.tutorialActive) {
+		if (status == 0 && tapReaction == 1 && !player.firstGamePlay) {
 			setCurrentStatus(21);
 		}
-		if (status == 0 && tapReaction == 2 && !player.tutorialActive) {
-			audio.playSound(audio.tapSound2);
+		if (status == 0 && tapReaction == 2 && !player.firstGamePlay) {
+			audio.playTrack(audio.chuHuhTrack);
 			setCurrentStatus(22);
 		}
-		if (status == 0 && tapReaction == 3 && !player.tutorialActive) {
-			audio.playSound(audio.tapSound3);
+		if (status == 0 && tapReaction == 3 && !player.firstGamePlay) {
+			audio.playTrack(audio.chuPopTrack);
 			setCurrentStatus(23);
 		}
-		if (status == 0 && tapReaction == 4 && !player.tutorialActive) {
-			audio.playSound(audio.tapSound4);
+		if (status == 0 && tapReaction == 4 && !player.firstGamePlay) {
+			audio.playTrack(audio.chuShowTongueTrack);
 			setCurrentStatus(24);
 		}
 		if (itemDropped) {
-			if (world.items[world.selectedItem].type != 4 && world.items[world.selectedItem].type != 6
-					&& world.items[world.selectedItem].type != 5
-					&& (player.getFood() > 99 || random.randomInt(0, 2) > 1)) {
-				audio.playSound(audio.dislikeSound);
+			if (world.foodItems[world.selectedItem].type != 4 && world.foodItems[world.selectedItem].type != 6
+					&& world.foodItems[world.selectedItem].type != 5
+					&& (player.getHunger() > 99 || random.randomInt(0, 2) > 1)) {
+				audio.playTrack(audio.chuBooTrack);
 				setCurrentStatus(25);
 			}
 		}
-		if (player.tutorialActive && tutorialStep == 2) {
+		if (player.firstGamePlay && tutorialStep == 2) {
 			setCurrentStatus(26);
 		}
-		if (player.tutorialActive && status != 27 && player.getHappiness() > 31 && getTutorialStepCurrent() == 2) {
-			audio.pettingLoop.stopPlaying();
+		if (player.firstGamePlay && status != 27 && player.getFun() > 31 && getTutorialStepCurrent() == 2) {
+			audio.chuPetTrack.stop();
 			setCurrentStatus(27);
 		}
-		if (player.tutorialActive && status == 0 && player.getFood() > 31 && getTutorialStepCurrent() == 3) {
-			audio.eatSound.stopPlaying();
+		if (player.firstGamePlay && status == 0 && player.getHunger() > 31 && getTutorialStepCurrent() == 3) {
+			audio.chuEatTrack.stop();
 			setCurrentStatus(28);
 		}
-		if (player.tutorialActive && status == 53 && player.getHygiene() > 99) {
+		if (player.firstGamePlay && status == 53 && player.getClean() > 99) {
 			setCurrentStatus(29);
 			endStatus();
 		}
-		if (player.tutorialActive) {
+		if (player.firstGamePlay) {
 			// Parsed as status == 3 || (tutorialNext && step < 8), so a sleeping pet during the
 			// tutorial always moves to 30.
 			if (status == 3 || tutorialNext && getTutorialStepCurrent() < 8) {
@@ -509,22 +512,22 @@ public void update() {
 				setCurrentStatus(30);
 			}
 		}
-		if (status == 0 && tapReaction > 4 && !player.tutorialActive) {
+		if (status == 0 && tapReaction > 4 && !player.firstGamePlay) {
 			if (tapReaction == 5) {
-				audio.playSound(audio.tapSound5);
+				audio.playTrack(audio.chuTap1Track);
 			}
 			if (tapReaction == 6) {
-				audio.playSound(audio.tapSound6);
+				audio.playTrack(audio.chuTap2Track);
 			}
 			if (tapReaction == 7) {
-				audio.playSound(audio.tapSound7);
+				audio.playTrack(audio.chuTap3Track);
 			}
 			if (tapReaction == 8) {
-				audio.playSound(audio.tapSound8);
+				audio.playTrack(audio.chuTap4Track);
 			}
 			setCurrentStatus(31);
 		}
-		if (status == 0 && player.getHappiness() > 30 && player.getEnergy() > 30 && !player.tutorialActive) {
+		if (status == 0 && player.getFun() > 30 && player.getEnergy() > 30 && !player.firstGamePlay) {
 			status32Timer += Gdx.graphics.getDeltaTime();
 			if (status32Timer > status32Interval) {
 				status32Timer = 0.0F;
@@ -534,13 +537,13 @@ public void update() {
 		}
 		if (status == 33) {}
 		if (itemDropped) {
-			if (world.items[world.selectedItem].type == 4) {
-				audio.playSound(audio.specialItemSound);
+			if (world.foodItems[world.selectedItem].type == 4) {
+				audio.playTrack(audio.chuChuuTrack);
 				setCurrentStatus(33);
 			}
 		}
 		if (status == 34) {}
-		if (status == 0 && player.getHappiness() > 30 && player.getEnergy() > 30 && !player.tutorialActive) {
+		if (status == 0 && player.getFun() > 30 && player.getEnergy() > 30 && !player.firstGamePlay) {
 			status34Timer += Gdx.graphics.getDeltaTime();
 			if (status34Timer > status34Interval) {
 				status34Timer = 0.0F;
@@ -548,7 +551,7 @@ public void update() {
 				setCurrentStatus(34);
 			}
 		}
-		if (status == 0 && player.getHygiene() < 31 && !player.tutorialActive) {
+		if (status == 0 && player.getClean() < 31 && !player.firstGamePlay) {
 			status35Timer += Gdx.graphics.getDeltaTime();
 			if (status35Timer > status35Interval) {
 				status35Timer = 0.0F;
@@ -561,23 +564,23 @@ public void update() {
 			}
 		}
 		// Reacts only on every second trigger
-		if (status == 0 && status36Trigger && !player.tutorialActive) {
+		if (status == 0 && status36Trigger && !player.firstGamePlay) {
 			// Alternates 1, 0, 1, so the first trigger reacts.
 			status36Counter++;
 			if (status36Counter > 1) {
 				status36Counter = 0;
 			}
 			if (status36Counter == 1) {
-				audio.playSound(audio.cheerSound);
+				audio.playTrack(audio.chuChuChuTrack);
 				setCurrentStatus(36);
 			}
 		}
 		if (status == 37 && tapped) {
 			endStatus();
-			audio.idleSong.stopPlaying();
+			audio.chuRockinAroundTrack.stop();
 		}
-		if (status == 0 && player.getHappiness() > 30 && player.getFood() > 30 && player.getEnergy() > 30
-				&& !player.tutorialActive && dayOfYear >= 342 && dayOfYear < 361) {
+		if (status == 0 && player.getFun() > 30 && player.getHunger() > 30 && player.getEnergy() > 30
+				&& !player.firstGamePlay && dayOfYear >= 342 && dayOfYear < 361) {
 			status37Timer += Gdx.graphics.getDeltaTime();
 			if (status37Timer > status37Interval) {
 				status37Timer = 0.0F;
@@ -587,28 +590,28 @@ public void update() {
 		}
 		// 6 and 7 out of 0 to 7 is one chance in four. The index starts at -1, so the first
 		// comment sound is index 0.
-		if (status == 0 && status38Trigger && !player.tutorialActive && random.randomInt(0, 7) > 5) {
+		if (status == 0 && status38Trigger && !player.firstGamePlay && random.randomInt(0, 7) > 5) {
 			status38Index++;
 			if (status38Index > 2) {
 				status38Index = 0;
 			}
 			if (status38Index == 0) {
-				audio.playSound(audio.commentSound1);
+				audio.playTrack(audio.afterEatTrack);
 			}
 			if (status38Index == 1) {
-				audio.playSound(audio.commentSound2);
+				audio.playTrack(audio.chuWardrobeSweetTrack);
 			}
 			if (status38Index == 2) {
-				audio.playSound(audio.commentSound3);
+				audio.playTrack(audio.chuBunnyCollectedTrack);
 			}
 			setCurrentStatus(38);
 		}
 		if (status == 41 && tapped) {
 			endStatus();
-			audio.idleHumming.stopPlaying();
+			audio.chuTotoroTrack.stop();
 		}
-		if (status == 0 && player.getHappiness() > 30 && player.getFood() > 30 && player.getEnergy() > 30
-				&& !player.tutorialActive && (dayOfYear < 342 || dayOfYear >= 361)) {
+		if (status == 0 && player.getFun() > 30 && player.getHunger() > 30 && player.getEnergy() > 30
+				&& !player.firstGamePlay && (dayOfYear < 342 || dayOfYear >= 361)) {
 			status41Timer += Gdx.graphics.getDeltaTime();
 			if (status41Timer > status41Interval) {
 				status41Timer = 0.0F;
@@ -617,7 +620,7 @@ public void update() {
 			}
 		}
 		// Calendar.DAY_OF_WEEK 6 is Friday.
-		if (status == 0 && player.getHappiness() > 30 && player.getEnergy() > 30 && !player.tutorialActive
+		if (status == 0 && player.getFun() > 30 && player.getEnergy() > 30 && !player.firstGamePlay
 				&& dayOfWeek == 6) {
 			status42Timer += Gdx.graphics.getDeltaTime();
 			if (status42Timer > status42Interval) {
@@ -627,7 +630,7 @@ public void update() {
 			}
 		}
 		// Greeting once after start, depending on the time of day
-		if (status == 0 && greetingPending && (hourOfDay < 6 || hourOfDay > 11) && !player.tutorialActive) {
+		if (status == 0 && greetingPending && (hourOfDay < 6 || hourOfDay > 11) && !player.firstGamePlay) {
 			if (greetingTimer < 2.5F) {
 				greetingTimer += Gdx.graphics.getDeltaTime();
 			} else {
@@ -636,7 +639,7 @@ public void update() {
 				greetingPending = false;
 			}
 		}
-		if (status == 0 && greetingPending && hourOfDay >= 6 && hourOfDay <= 11 && !player.tutorialActive) {
+		if (status == 0 && greetingPending && hourOfDay >= 6 && hourOfDay <= 11 && !player.firstGamePlay) {
 			if (greetingTimer < 2.4) {
 				greetingTimer += Gdx.graphics.getDeltaTime();
 			} else {
@@ -646,9 +649,9 @@ public void update() {
 		}
 		if (status == 45 && tapped) {
 			endStatus();
-			audio.roomSong.stopPlaying();
+			audio.chuDoYouWannaTrack.stop();
 		}
-		if (status == 0 && player.getHappiness() > 30 && player.getEnergy() > 30 && player.room != 3) {
+		if (status == 0 && player.getFun() > 30 && player.getEnergy() > 30 && player.room != 3) {
 			status45Timer += Gdx.graphics.getDeltaTime();
 			if (status45Timer > status45Interval) {
 				status45Timer = 0.0F;
@@ -658,9 +661,9 @@ public void update() {
 		}
 		if (status == 46 && tapped) {
 			endStatus();
-			audio.bedroomSong.stopPlaying();
+			audio.chuTwinkleStarTrack.stop();
 		}
-		if (status == 0 && player.getHappiness() > 30 && player.getEnergy() > 30 && !player.tutorialActive
+		if (status == 0 && player.getFun() > 30 && player.getEnergy() > 30 && !player.firstGamePlay
 				&& player.room == 3) {
 			status46Timer += Gdx.graphics.getDeltaTime();
 			if (status46Timer > status46Interval) {
@@ -671,9 +674,9 @@ public void update() {
 		}
 		if (status == 47 && tapped) {
 			endStatus();
-			audio.idleTune.stopPlaying();
+			audio.chuPlumbSongTrack.stop();
 		}
-		if (status == 0 && player.getHappiness() > 30 && player.getEnergy() > 30 && !player.tutorialActive
+		if (status == 0 && player.getFun() > 30 && player.getEnergy() > 30 && !player.firstGamePlay
 				&& player.room != 3) {
 			status47Timer += Gdx.graphics.getDeltaTime();
 			if (status47Timer > status47Interval) {
@@ -684,14 +687,14 @@ public void update() {
 		}
 		if (status == 49 && tapped) {
 			endStatus();
-			audio.introSound.stopPlaying();
+			audio.chuTalkGoOutsideTrack.stop();
 		}
 		// Once the end of 49 is consumed, introShown stops status 49 from being scheduled again.
 		if (consumeStatusEnd(49)) {
 			introShown = true;
 		}
-		if (status == 0 && player.getHappiness() > 30 && player.getEnergy() > 30 && player.getFood() > 30
-				&& !player.tutorialActive && !introShown) {
+		if (status == 0 && player.getFun() > 30 && player.getEnergy() > 30 && player.getHunger() > 30
+				&& !player.firstGamePlay && !introShown) {
 			status49Timer += Gdx.graphics.getDeltaTime();
 			if (status49Timer > status49Interval) {
 				status49Timer = 0.0F;
@@ -701,9 +704,9 @@ public void update() {
 		}
 		if (status == 50 && tapped) {
 			endStatus();
-			audio.idleSigh.stopPlaying();
+			audio.chuTalkThatWasCoolTrack.stop();
 		}
-		if (status == 0 && status50Trigger && !player.tutorialActive) {
+		if (status == 0 && status50Trigger && !player.firstGamePlay) {
 			// Waits 1 s of idle after the trigger, then takes a one-in-two chance. The trigger is
 			// cleared either way.
 			status50Timer += Gdx.graphics.getDeltaTime();
@@ -715,7 +718,7 @@ public void update() {
 			}
 		}
 		if (status == 52) {}
-		if (status == 0 && stages.getCurrentScreen() == 1 && player.room == 2 && status52Trigger && !scrubToolActive) {
+		if (status == 0 && stages.getScreenId() == 1 && player.room == 2 && status52Trigger && !scrubToolActive) {
 			status52Trigger = false;
 			setCurrentStatus(52);
 		}
@@ -724,14 +727,14 @@ public void update() {
 		if (scrubToolActive && status == 52 || consumeStatusEnd(15)) {
 			setCurrentStatus(53);
 		}
-		if (status == 53 && tapped && !player.tutorialActive) {
+		if (status == 53 && tapped && !player.firstGamePlay) {
 			setCurrentStatus(54);
 		}
 		if (status == 55 && tapped) {
 			endStatus();
-			audio.idleWhistle.stopPlaying();
+			audio.chuReallyLikeTrack.stop();
 		}
-		if (status == 0 && player.getHappiness() > 30 && player.getEnergy() > 30 && !player.tutorialActive) {
+		if (status == 0 && player.getFun() > 30 && player.getEnergy() > 30 && !player.firstGamePlay) {
 			status55Timer += Gdx.graphics.getDeltaTime();
 			if (status55Timer > status55Interval) {
 				status55Timer = 0.0F;
@@ -739,14 +742,14 @@ public void update() {
 				setCurrentStatus(55);
 			}
 		}
-		if (status == 0 && status56Trigger && !player.tutorialActive) {
+		if (status == 0 && status56Trigger && !player.firstGamePlay) {
 			status56Trigger = false;
 			exclaimChoice = random.randomInt(0, 1);
 			if (exclaimChoice == 0) {
-				audio.playSound(audio.exclaimSound1);
+				audio.playTrack(audio.chuTalkDucklingTrack);
 			}
 			if (exclaimChoice == 1) {
-				audio.playSound(audio.exclaimSound2);
+				audio.playTrack(audio.chuTalksPeePeeTrack);
 			}
 			setCurrentStatus(56);
 		}
@@ -764,7 +767,7 @@ public void update() {
 			setCurrentStatus(60);
 			status60Trigger = false;
 		}
-		if (status == 0 && player.currentItem == 7 && player.room == 0) {
+		if (status == 0 && player.curLivingroomOutside == 7 && player.room == 0) {
 			status61Timer += Gdx.graphics.getDeltaTime();
 			if (status61Timer > status61Interval) {
 				status61Timer = 0.0F;
@@ -799,17 +802,17 @@ public void update() {
 	if (status == 51 && tapped) {
 		endStatus();
 	}
-	if ((stages.getCurrentScreen() == 38 || stages.getCurrentScreen() == 39) && status51Trigger) {
+	if ((stages.getScreenId() == 38 || stages.getScreenId() == 39) && status51Trigger) {
 		status51Trigger = false;
 		setCurrentStatus(51);
 	}
 	if (status == 58) {}
-	if (stages.getCurrentScreen() == 45 && status58Trigger) {
+	if (stages.getScreenId() == 45 && status58Trigger) {
 		status58Trigger = false;
 		setCurrentStatus(58);
 	}
 	if (status == 17) {}
-	if (status == 0 && stages.getCurrentScreen() == 44) {
+	if (status == 0 && stages.getScreenId() == 44) {
 		status17Timer += Gdx.graphics.getDeltaTime();
 		if (status17Timer > status17Interval) {
 			status17Timer = 0.0F;
@@ -817,7 +820,7 @@ public void update() {
 			setCurrentStatus(17);
 		}
 	}
-	if (stages.getCurrentScreen() == 5 || stages.getCurrentScreen() == 35 || stages.getCurrentScreen() == 44) {
+	if (stages.getScreenId() == 5 || stages.getScreenId() == 35 || stages.getScreenId() == 44) {
 		if (status == 18) {}
 		if (status == 0) {
 			status18Timer += Gdx.graphics.getDeltaTime();
@@ -826,56 +829,56 @@ public void update() {
 				status18Timer = 0.0F;
 				int choice = random.randomInt(0, 2);
 				if (choice == 0) {
-					audio.playSound(audio.minigameSound1);
+					audio.playTrack(audio.chuHappy1Track);
 				}
 				if (choice == 1) {
-					audio.playSound(audio.minigameSound2);
+					audio.playTrack(audio.chuHappy2Track);
 				}
 				if (choice == 2) {
-					audio.playSound(audio.minigameSound3);
+					audio.playTrack(audio.chuHappy3Track);
 				}
 				setCurrentStatus(18);
 			}
 		}
 	}
-	if (stages.getCurrentScreen() == 8) {
+	if (stages.getScreenId() == 8) {
 		if (status == 39) {}
 		if (status == 0 && world.commentRequested && random.randomBoolean()) {
 			if (commentIndex == 0) {
-				audio.playSound(audio.gameComment0);
+				audio.playTrack(audio.wardrobeOhThatsCoolTrack);
 			}
 			if (commentIndex == 1) {
-				audio.playSound(audio.gameComment1);
+				audio.playTrack(audio.wardrobeKawaiTrack);
 			}
 			if (commentIndex == 2) {
-				audio.playSound(audio.gameComment2);
+				audio.playTrack(audio.wardrobeLoveItTrack);
 			}
 			if (commentIndex == 3) {
-				audio.playSound(audio.gameComment3);
+				audio.playTrack(audio.wardrobeMhmTrack);
 			}
 			if (commentIndex == 4) {
-				audio.playSound(audio.gameComment4);
+				audio.playTrack(audio.wardrobeSweetTrack);
 			}
 			if (commentIndex == 5) {
-				audio.playSound(audio.gameComment5);
+				audio.playTrack(audio.wardrobePirateHatTrack);
 			}
 			if (commentIndex == 6) {
-				audio.playSound(audio.gameComment6);
+				audio.playTrack(audio.wardrobeOhFairyTrack);
 			}
 			if (commentIndex == 7) {
-				audio.playSound(audio.gameComment7);
+				audio.playTrack(audio.wardrobeExperiamosTrack);
 			}
 			if (commentIndex == 8) {
-				audio.playSound(audio.gameComment8);
+				audio.playTrack(audio.wardrobeMeowTrack);
 			}
 			if (commentIndex == 9) {
-				audio.playSound(audio.gameComment9);
+				audio.playTrack(audio.wardrobeNanaNaTrack);
 			}
 			if (commentIndex == 10) {
-				audio.playSound(audio.gameComment10);
+				audio.playTrack(audio.wardrobeBooTrack);
 			}
 			if (commentIndex == 11) {
-				audio.playSound(audio.cheerSound);
+				audio.playTrack(audio.chuChuChuTrack);
 			}
 			setCurrentStatus(39);
 		}
@@ -917,7 +920,7 @@ public void update() {
  */
 public void clearEvents()
 {
-	if (stages.getCurrentScreen() == 28) {
+	if (stages.getScreenId() == 28) {
 		// Pushes the intro interval to about ten million seconds, which keeps status 49 from
 		// firing for the rest of the session.
 		status49Interval = 9.999999E06F;
@@ -952,6 +955,9 @@ public void clearEvents()
 	actionTimer = 0.0F;
 	world.itemTouched = false;
 	status38Trigger = false;
+	jumpSoundPlayed = false;
+	sparklePending = false;
+	soundToggled = false;
 }
 
 public void setTutorialNext()
@@ -995,7 +1001,7 @@ public boolean isStatusEnded(int checked, boolean clearEndStatus)
 			statusEnded[checked == -1 ? 0 : checked] = false;
 		}
 		random.log("Status().onStatusEnd(" + checked + ") clearEndStatus = " + clearEndStatus + " | "
-				+ GameUtils.timestamp());
+				+ GameUtils.getCallerName());
 		ended = true;
 	}
 	return ended;
@@ -1018,13 +1024,13 @@ public void endStatus()
 {
 	if (this.status > -1) {
 		statusEnded[this.status] = true;
-		if (ChuGame.debug) {
-			random.log("Status().setOnStatusEnd(" + this.status + ")" + GameUtils.timestamp());
+		if (ChuGame.isInitialized) {
+			random.log("Status().setOnStatusEnd(" + this.status + ")" + GameUtils.getCallerName());
 		}
 	}
 	setCurrentStatus(-1);
 	statusCooldown = 3.0F;
-	audio.pettingLoop.stopPlaying();
+	audio.chuPetTrack.stop();
 }
 
 /**
@@ -1042,7 +1048,7 @@ private void setCurrentStatus(int current) {
 		status = current;
 		previousStatus = current;
 		statusChanged = true;
-		player.currentStatus = status;
+		player.savedStatus = status;
 		random.log("Status().set(" + current + ")");
 	}
 }
@@ -1061,7 +1067,7 @@ public void setTutorialStep(int step)
 {
 	this.tutorialStep = step;
 	tutorialStepCurrent = step;
-	random.log("setOnNextTutorialStep " + step + " | " + GameUtils.timestamp());
+	random.log("setOnNextTutorialStep " + step + " | " + GameUtils.getCallerName());
 }
 
 public int getTutorialStep()
@@ -1079,29 +1085,29 @@ private boolean canUseItem()
 {
 	// && binds tighter than ||, so each id is paired only with its own stat check. Any other
 	// selected item gives false.
-	return world.selectedItem == 34 && player.getItemLevel() < 3 || world.selectedItem == 35 && player.getItemLevel() > 0
-			|| world.selectedItem == 31 && player.getFood() > 70
-			|| world.selectedItem == 32 && (player.getFood() < 70 || player.getHappiness() < 70
-					|| player.getHygiene() < 70 || player.getEnergy() < 70)
+	return world.selectedItem == 34 && player.getChuSize() < 3 || world.selectedItem == 35 && player.getChuSize() > 0
+			|| world.selectedItem == 31 && player.getHunger() > 70
+			|| world.selectedItem == 32 && (player.getHunger() < 70 || player.getFun() < 70
+					|| player.getClean() < 70 || player.getEnergy() < 70)
 			|| world.selectedItem == 30 && player.getEnergy() < 30;
 }
 
-private void markItemUsed(GameData.Item item)
+private void markItemUsed(GameData.RoomItem item)
 {
 	if (item.id == 30) {
-		player.energyItemUsed = true;
+		player.potionEnergyUsed = true;
 	}
 	if (item.id == 32) {
-		player.allStatsItemUsed = true;
+		player.potionMaxUsed = true;
 	}
 	if (item.id == 31) {
-		player.satietyItemUsed = true;
+		player.potionHungryUsed = true;
 	}
 	if (item.id == 35) {
-		player.levelDownItemUsed = true;
+		player.potionShrinkUsed = true;
 	}
 	if (item.id == 34) {
-		player.levelUpItemUsed = true;
+		player.potionGrowUsed = true;
 	}
 }
 	

@@ -54,10 +54,10 @@ public class ThoughtCloud extends Group {
      * checked wins, in the order burger, sleep, bath, joystick.
      */
     public void checkHints() {
-        if (prefs.isStatusOn(13)) { showBurger(); }
-        if (prefs.isStatusOn(4)) { showSleep(); }
-        if (prefs.isStatusOn(35)) { showBath(); }
-        if (prefs.isStatusOn(10)) { showJoystick(); }
+        if (prefs.isStatusStarted(13)) { showBurger(); }
+        if (prefs.isStatusStarted(4)) { showSleep(); }
+        if (prefs.isStatusStarted(35)) { showBath(); }
+        if (prefs.isStatusStarted(10)) { showJoystick(); }
     }
     
     /**

@@ -45,23 +45,23 @@ public class AlbumScreen extends BaseScreen {
 		addActor(pageGroup = new Group());
 		// Background i sits at x i*600. The -2 offset and +4 size overhang each edge by 2, so
 		// neighbouring pages leave no gap.
-		pageGroup.addActor(new RegionActor(0, -2, GameData.width + 4, GameData.height + 4, resources.stickers1Atlas.findRegion("background_green")));
-		pageGroup.addActor(new RegionActor(600, -2, GameData.width + 4, GameData.height + 4, resources.stickers1Atlas.findRegion("background_pink")));
-		pageGroup.addActor(new RegionActor(1200, -2, GameData.width + 4, GameData.height + 4, resources.stickers1Atlas.findRegion("background_purple")));
-		pageGroup.addActor(new RegionActor(1800, -2, GameData.width + 4, GameData.height + 4, resources.stickers1Atlas.findRegion("background_pink")));
-		pageGroup.addActor(new RegionActor(2400, -2, GameData.width + 4, GameData.height + 4, resources.stickers1Atlas.findRegion("background_yellow")));
-		pageGroup.addActor(new RegionActor(3000, -2, GameData.width + 4, GameData.height + 4, resources.stickers1Atlas.findRegion("background_pink")));
-		pageGroup.addActor(new RegionActor(3600, -2, GameData.width + 4, GameData.height + 4, resources.stickers1Atlas.findRegion("background_blue")));
-		pageGroup.addActor(new RegionActor(4200, -2, GameData.width + 4, GameData.height + 4, resources.stickers1Atlas.findRegion("background_green")));
-		pageGroup.addActor(new RegionActor(4800, -2, GameData.width + 4, GameData.height + 4, resources.stickers1Atlas.findRegion("background_pink")));
-		pageGroup.addActor(new RegionActor(5400, -2, GameData.width + 4, GameData.height + 4, resources.stickers1Atlas.findRegion("background_blue")));
-		pageGroup.addActor(new RegionActor(6000, -2, GameData.width + 4, GameData.height + 4, resources.stickers1Atlas.findRegion("background_yellow")));
-		pageGroup.addActor(new RegionActor(6600, -2, GameData.width + 4, GameData.height + 4, resources.stickers1Atlas.findRegion("background_green")));
-		pageGroup.addActor(new RegionActor(7200, -2, GameData.width + 4, GameData.height + 4, resources.stickers1Atlas.findRegion("background_pink")));
-		pageGroup.addActor(new RegionActor(7800, -2, GameData.width + 4, GameData.height + 4, resources.stickers1Atlas.findRegion("background_purple")));
-		pageGroup.addActor(new RegionActor(8400, -2, GameData.width + 4, GameData.height + 4, resources.stickers1Atlas.findRegion("background_purple")));
-		pageGroup.addActor(new RegionActor(9000, -2, GameData.width + 4, GameData.height + 4, resources.stickers1Atlas.findRegion("background_pink")));
-		pageGroup.addActor(new RegionActor(9600, -2, GameData.width + 4, GameData.height + 4, resources.stickers1Atlas.findRegion("background_blue")));
+		pageGroup.addActor(new RegionActor(0, -2, GameData.screenWidth + 4, GameData.screenHeight + 4, resources.stickers1Atlas.findRegion("background_green")));
+		pageGroup.addActor(new RegionActor(600, -2, GameData.screenWidth + 4, GameData.screenHeight + 4, resources.stickers1Atlas.findRegion("background_pink")));
+		pageGroup.addActor(new RegionActor(1200, -2, GameData.screenWidth + 4, GameData.screenHeight + 4, resources.stickers1Atlas.findRegion("background_purple")));
+		pageGroup.addActor(new RegionActor(1800, -2, GameData.screenWidth + 4, GameData.screenHeight + 4, resources.stickers1Atlas.findRegion("background_pink")));
+		pageGroup.addActor(new RegionActor(2400, -2, GameData.screenWidth + 4, GameData.screenHeight + 4, resources.stickers1Atlas.findRegion("background_yellow")));
+		pageGroup.addActor(new RegionActor(3000, -2, GameData.screenWidth + 4, GameData.screenHeight + 4, resources.stickers1Atlas.findRegion("background_pink")));
+		pageGroup.addActor(new RegionActor(3600, -2, GameData.screenWidth + 4, GameData.screenHeight + 4, resources.stickers1Atlas.findRegion("background_blue")));
+		pageGroup.addActor(new RegionActor(4200, -2, GameData.screenWidth + 4, GameData.screenHeight + 4, resources.stickers1Atlas.findRegion("background_green")));
+		pageGroup.addActor(new RegionActor(4800, -2, GameData.screenWidth + 4, GameData.screenHeight + 4, resources.stickers1Atlas.findRegion("background_pink")));
+		pageGroup.addActor(new RegionActor(5400, -2, GameData.screenWidth + 4, GameData.screenHeight + 4, resources.stickers1Atlas.findRegion("background_blue")));
+		pageGroup.addActor(new RegionActor(6000, -2, GameData.screenWidth + 4, GameData.screenHeight + 4, resources.stickers1Atlas.findRegion("background_yellow")));
+		pageGroup.addActor(new RegionActor(6600, -2, GameData.screenWidth + 4, GameData.screenHeight + 4, resources.stickers1Atlas.findRegion("background_green")));
+		pageGroup.addActor(new RegionActor(7200, -2, GameData.screenWidth + 4, GameData.screenHeight + 4, resources.stickers1Atlas.findRegion("background_pink")));
+		pageGroup.addActor(new RegionActor(7800, -2, GameData.screenWidth + 4, GameData.screenHeight + 4, resources.stickers1Atlas.findRegion("background_purple")));
+		pageGroup.addActor(new RegionActor(8400, -2, GameData.screenWidth + 4, GameData.screenHeight + 4, resources.stickers1Atlas.findRegion("background_purple")));
+		pageGroup.addActor(new RegionActor(9000, -2, GameData.screenWidth + 4, GameData.screenHeight + 4, resources.stickers1Atlas.findRegion("background_pink")));
+		pageGroup.addActor(new RegionActor(9600, -2, GameData.screenWidth + 4, GameData.screenHeight + 4, resources.stickers1Atlas.findRegion("background_blue")));
 		
 		pageGroup.addActor(board = new StickerBoard());
 
@@ -69,7 +69,7 @@ public class AlbumScreen extends BaseScreen {
 			@Override
 			public void onStickerSelected() {
 				// Slides to the page holding the selected slot, then pulses its number.
-				goToPage(state.stickerSlots[pager.getSelectedId()].page);
+				goToPage(state.itemData[pager.getSelectedId()].page);
 				board.startPulse(pager.getSelectedId());
 			}
 
@@ -77,29 +77,29 @@ public class AlbumScreen extends BaseScreen {
 			public void onStickerPlaced() {
 				// Added to pageGroup after the board, so the sticker draws over its slot frame and
 				// number label.
-				board.addSticker(state.stickerSlots[pager.getSelectedId()], pageGroup);
+				board.addSticker(state.itemData[pager.getSelectedId()], pageGroup);
 				board.stopPulse(pager.getSelectedId());
 				
 				// Each reward owns a contiguous block of slot ids, e.g. 0..7 for the first. The
 				// blocks cover 0..142 without overlap, so at most one toast shows per placement,
 				// and only when the placed sticker falls in a block whose reward is ready.
-				showUnlockMessage(gameData.isSmoothieUnlockReady(),0,7,"Smoothie unlocked!");
-				showUnlockMessage(gameData.isStrawberryJellyChuUnlockReady(),8,16,"Strawberry Jelly Chu\nunlocked!");
-				showUnlockMessage(gameData.isGingerbreadUnlockReady(),17,24,"Gingerbread\nunlocked!");
-				showUnlockMessage(gameData.isEnergyPotionDiscountUnlockReady(),25,32,"-50% off Energy \npotion's price unlocked!");
-				showUnlockMessage(gameData.isMeadowsUnlockReady(),33,41,"Meadows outside\nunlocked!");
-				showUnlockMessage(gameData.isSushiUnlockReady(),42,49,"Sushi unlocked!");
-				showUnlockMessage(gameData.isGrapesUnlockReady(),50,57,"Grapes unlocked!");
-				showUnlockMessage(gameData.isRoyalPalaceUnlockReady(),58,66,"Royal Palace Outside\nunlocked!");
-				showUnlockMessage(gameData.isRedKimonoUnlockReady(),67,74,"Red Kimono\nunlocked!");
-				showUnlockMessage(gameData.isMagicEveUnlockReady(),75,83,"Magic Eve\nunlocked!");
-				showUnlockMessage(gameData.isMonsterLampUnlockReady(),84,91,"Monster Lamp\nunlocked!");
-				showUnlockMessage(gameData.isDonutScarfUnlockReady(),92,100,"Donut Scarf\nunlocked!");
-				showUnlockMessage(gameData.isKoiSpongeUnlockReady(),101,108,"Koi Sponge\nunlocked!");
-				showUnlockMessage(gameData.isSnowyMountainsUnlockReady(),109,117,"Snowy Mountains\nunlocked!");
-				showUnlockMessage(gameData.isRoyalFridgeUnlockReady(),118,125,"Royal Fridge\nunlocked!");
-				showUnlockMessage(gameData.isDolphinCostumeUnlockReady(),126,133,"Dolphin Costume\nunlocked!");
-				showUnlockMessage(gameData.isTownUnlockReady(),134,142,"Town outside\nunlocked!");
+				showUnlockMessage(gameData.isStickerSet1Complete(),0,7,"Smoothie unlocked!");
+				showUnlockMessage(gameData.isStickerSet2Complete(),8,16,"Strawberry Jelly Chu\nunlocked!");
+				showUnlockMessage(gameData.isStickerSet3Complete(),17,24,"Gingerbread\nunlocked!");
+				showUnlockMessage(gameData.isStickerSet4Complete(),25,32,"-50% off Energy \npotion's price unlocked!");
+				showUnlockMessage(gameData.isStickerSet5Complete(),33,41,"Meadows outside\nunlocked!");
+				showUnlockMessage(gameData.isStickerSet6Complete(),42,49,"Sushi unlocked!");
+				showUnlockMessage(gameData.isStickerSet7Complete(),50,57,"Grapes unlocked!");
+				showUnlockMessage(gameData.isStickerSet8Complete(),58,66,"Royal Palace Outside\nunlocked!");
+				showUnlockMessage(gameData.isStickerSet9Complete(),67,74,"Red Kimono\nunlocked!");
+				showUnlockMessage(gameData.isStickerSet10Complete(),75,83,"Magic Eve\nunlocked!");
+				showUnlockMessage(gameData.isStickerSet11Complete(),84,91,"Monster Lamp\nunlocked!");
+				showUnlockMessage(gameData.isStickerSet12Complete(),92,100,"Donut Scarf\nunlocked!");
+				showUnlockMessage(gameData.isStickerSet13Complete(),101,108,"Koi Sponge\nunlocked!");
+				showUnlockMessage(gameData.isStickerSet14Complete(),109,117,"Snowy Mountains\nunlocked!");
+				showUnlockMessage(gameData.isStickerSet15Complete(),118,125,"Royal Fridge\nunlocked!");
+				showUnlockMessage(gameData.isStickerSet16Complete(),126,133,"Dolphin Costume\nunlocked!");
+				showUnlockMessage(gameData.isStickerSet17Complete(),134,142,"Town outside\nunlocked!");
 			}
 		});
 

@@ -50,7 +50,7 @@ public class StickerAlbum extends Group{
 		for (int i = 0; i < 143; i++) {
 			if(gameData.stickersSticked[i] != true && gameData.unpackedStickers[i] > 0){
 	    		items.add(new StickerItem(i,0,0,0,0,
-	    				assets.stickers2Atlas.findRegion(config.itemData[i].texture)));
+	    				assets.stickers2Atlas.findRegion(config.itemData[i].regionName)));
 		    	}
 		}
 		
@@ -58,9 +58,9 @@ public class StickerAlbum extends Group{
 			int cheight = 0;
 			int cwidth = 0;
 			
-			if(config.itemData[items.get(i).stickerId].kind == 1){cheight = 200; cwidth = 150;}//vertical
+			if(config.itemData[items.get(i).stickerId].side == 1){cheight = 200; cwidth = 150;}//vertical
 			else {cheight = 0; cwidth = 0;}
-			if(config.itemData[items.get(i).stickerId].kind == 0){cheight = 150; cwidth = 200;}//horizontal
+			if(config.itemData[items.get(i).stickerId].side == 0){cheight = 150; cwidth = 200;}//horizontal
 			
 			// The pile is offset 2 units per item, so item 3 sits at (456, 294). The home position
 			// is where a missed drop returns to.
@@ -73,7 +73,7 @@ public class StickerAlbum extends Group{
 	    	int topText = 0;
 	    	// The label sits near the top edge: at 130 for 150-high landscape stickers, and at 180
 	    	// otherwise.
-	    	if(config.itemData[items.get(i).stickerId].kind == 0){topText = 130;}else{topText = 180;}
+	    	if(config.itemData[items.get(i).stickerId].side == 0){topText = 130;}else{topText = 180;}
 	    	int itemNumber = config.itemData[items.get(i).stickerId].index+1;
 	    	labels.add(new TextLabel(10,topText,0.6f,"#"+itemNumber,assets.font52,Color.DARK_GRAY));
 	    	
@@ -111,8 +111,8 @@ public class StickerAlbum extends Group{
 		if(selectedIndex != -1){
 			float stickerX = items.get(selectedIndex).image.getX();
 			float stickerY = items.get(selectedIndex).image.getY();
-			float slotX = config.itemData[items.get(selectedIndex).stickerId].targetX;
-			float slotY = config.itemData[items.get(selectedIndex).stickerId].targetY;
+			float slotX = config.itemData[items.get(selectedIndex).stickerId].x;
+			float slotY = config.itemData[items.get(selectedIndex).stickerId].y;
 			
 			// Landing within 50 units of the slot places the sticker. It is hidden, marked stuck,
 			// and one owned copy is used up.

@@ -31,13 +31,13 @@ public class StickerBoard extends Group {
 		unlockLabels = new TextLabel[17];
 
 		for (int i = 0; i < 143; i++) {
-			StickerSlot ss = layout.stickerSlots[i];
+			StickerSlot ss = layout.itemData[i];
 			if (saveData.stickersSticked[i]) {
 				int sW=0, sH=0;
 				// side 1 is portrait 150x200, side 0 landscape 200x150; any other value leaves
 				// both at 0.
-				if(layout.stickerSlots[i].side==1){ sW=150; sH=200; }
-				if(layout.stickerSlots[i].side==0){ sH=150; sW=200; }
+				if(layout.itemData[i].side==1){ sW=150; sH=200; }
+				if(layout.itemData[i].side==0){ sH=150; sW=200; }
 
 				RegionActor r = new RegionActor(ss.x + (ss.page * 600), ss.y, sW, sH, assets.stickers2Atlas.findRegion(ss.regionName));
 				addActor(r);
@@ -58,7 +58,7 @@ public class StickerBoard extends Group {
 		}
 
 		for (int i = 0; i < 143; i++) {
-			StickerSlot ss = layout.stickerSlots[i];
+			StickerSlot ss = layout.itemData[i];
 			// Labels exist only for slots empty at construction. Entries for stuck slots stay
 			// null, which refreshLabels skips and startPulse/stopPulse cannot handle.
 			if (!saveData.stickersSticked[i]) {

@@ -54,7 +54,7 @@ public class StickerSellScreen extends BaseScreen {
         // Cleared because loadContent() rebuilds the entries from the current sticker counts.
         entries.clear();
 
-        addActor(new RegionActor(-2, -2, GameData.SCREEN_WIDTH+4, GameData.SCREEN_HEIGHT+4,
+        addActor(new RegionActor(-2, -2, GameData.screenWidth+4, GameData.screenHeight+4,
                 assets.stickers1Atlas.findRegion("background_purple")));
 
         addActor(new RegionActor(0, 100, 600, 730,
@@ -71,7 +71,7 @@ public class StickerSellScreen extends BaseScreen {
 
         addActor(coinCounter = new CoinCounter());
 
-        addActor(new RegionActor(-2, -2, GameData.SCREEN_WIDTH+4, 200, new Color(0.98f, 0.73f, 1f, 1f),
+        addActor(new RegionActor(-2, -2, GameData.screenWidth+4, 200, new Color(0.98f, 0.73f, 1f, 1f),
                 assets.commonAtlas.findRegion("white_rect")));
 
         addActor(new RegionActor(-1, 143, 602, 166, assets.commonAtlas.findRegion("big_elpise_frame")));
@@ -109,7 +109,7 @@ public class StickerSellScreen extends BaseScreen {
         sellButton.addActor(priceLabel = new TextLabel(77, 14, 1, "10", assets.font52, Color.DARK_GRAY));
 
         addActor(sellForLabel = new TextLabel(77, 80, 0.65f, "Sell for", assets.grayShadowFont, Color.WHITE));
-        addActor(new RegionActor(-1, 725, GameData.SCREEN_WIDTH+2, 100, assets.stickers1Atlas.findRegion("layer_top")));
+        addActor(new RegionActor(-1, 725, GameData.screenWidth+2, 100, assets.stickers1Atlas.findRegion("layer_top")));
 
         addActor(titleLabel = new TextLabel(95, 768, 0.65f, "Sell Dublicate Sticker", assets.grayShadowFont, Color.WHITE));
 
@@ -125,13 +125,13 @@ public class StickerSellScreen extends BaseScreen {
                 float width = 150;
                 float height;
                 // Group 0 icons are laid out 200x150. All others are 150x200.
-                if (gameData.itemData[i].group == 0) {
+                if (gameData.itemData[i].side == 0) {
                     width = 200;
                     height = 150;
                 } else {
                     height = 200;
                 }
-                entries.add(new InventoryEntry(i, GameData.SCREEN_WIDTH / 2, 470, width, height, assets.stickers2Atlas.findRegion(gameData.itemData[i].iconName)));
+                entries.add(new InventoryEntry(i, GameData.screenWidth / 2, 470, width, height, assets.stickers2Atlas.findRegion(gameData.itemData[i].regionName)));
 
                 entries.get(j).view.resetToHome();
                 // The sell value is drawn once per screen load, between 10 and 25, and stays fixed
@@ -142,7 +142,7 @@ public class StickerSellScreen extends BaseScreen {
             }
         }
 
-        addActor(emptyIcon = new RegionActor(GameData.SCREEN_WIDTH/2, 470, assets.commonAtlas.findRegion("none")));
+        addActor(emptyIcon = new RegionActor(GameData.screenWidth/2, 470, assets.commonAtlas.findRegion("none")));
         emptyIcon.resetToHome();
         emptyIcon.setVisible(false);
 

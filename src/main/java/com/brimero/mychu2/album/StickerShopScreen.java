@@ -47,7 +47,7 @@ public class StickerShopScreen extends BaseScreen {
     public void loadContent() {
         assets.loadStickerAssets();
 
-        addActor(new RegionActor(-2, -2, GameData.SCREEN_WIDTH+4, GameData.SCREEN_HEIGHT+4,
+        addActor(new RegionActor(-2, -2, GameData.screenWidth+4, GameData.screenHeight+4,
                 assets.stickers1Atlas.findRegion("background_purple")));
 
         addActor(new RegionActor(-1, 891, 602, 166, assets.commonAtlas.findRegion("big_elpise_frame")));
@@ -138,7 +138,7 @@ public class StickerShopScreen extends BaseScreen {
             utils.log("i " +i);
         }
 
-        prefs.packedStickerIds[prefs.countPackedStickers()] = gameData.itemData[i].id;
+        prefs.packedStickerIds[prefs.countPackedStickers()] = gameData.itemData[i].index;
     }
 
     private void processPurchase() {

@@ -66,8 +66,8 @@ public class UnpackStickersScreen extends BaseScreen{
 				
 		for (int i = 0; i < gameData.countPackedStickers(); i++) {
 			
-			String textureName = config.itemData[gameData.packedStickerIds[i]].texture;
-			final int type = config.itemData[gameData.packedStickerIds[i]].kind;
+			String textureName = config.itemData[gameData.packedStickerIds[i]].regionName;
+			final int type = config.itemData[gameData.packedStickerIds[i]].side;
 			final int index = config.itemData[gameData.packedStickerIds[i]].index;
 			
 			int pWidth = 0, pHeight = 0;

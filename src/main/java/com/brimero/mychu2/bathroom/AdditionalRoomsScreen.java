@@ -23,13 +23,13 @@ public class AdditionalRoomsScreen extends BaseScreen {
 
     @Override
     public void loadContent() {
-        utils.prepareScreen();
+        utils.pausePlatform();
 
         // This must run before the icons below read addRoomsAtlas.
         this.assets.loadAddRoomsAssets();
 
         // The background extends past every screen edge so no gap shows at the borders.
-        addActor(new RegionActor(-2, -2, GameData.width + 2, GameData.height + 2, new Color(0.56f, 0.60f, 0.85f, 1f), assets.commonAtlas.findRegion("white_rect")));
+        addActor(new RegionActor(-2, -2, GameData.screenWidth + 2, GameData.screenHeight + 2, new Color(0.56f, 0.60f, 0.85f, 1f), assets.commonAtlas.findRegion("white_rect")));
         addActor(new RegionActor(-1, 891, 602, 166, assets.commonAtlas.findRegion("big_elpise_frame")));
 
         addActor(moreLabel = new TextLabel(208, 965, 1f, "MORE...", assets.grayShadowFont, Color.WHITE));

@@ -74,7 +74,7 @@ public class BathroomScene extends Group {
             @Override
             public void onPress() {
                 assets.playTrack(assets.roomTilesTrack);
-                gameState.roomTapped = true;
+                gameState.status9Trigger = true;
             }
         });
         this.floorShadow = new RegionActor(0, 0, 600, 281, assets.roomsAtlas.findRegion("floor_shaddow"));
@@ -90,7 +90,7 @@ public class BathroomScene extends Group {
                     @Override
                     public void onPress() {
                         assets.playTrack(assets.roomWallTrack);
-                        gameState.roomTapped = true;
+                        gameState.status9Trigger = true;
                     }
                 };
                 frontLayer.addActor(this.wallTiles[index]);
@@ -111,7 +111,7 @@ public class BathroomScene extends Group {
                 @Override
                 public void onPress() {
                     assets.playTrack(assets.roomTilesTrack);
-                    gameState.roomTapped = true;
+                    gameState.status9Trigger = true;
                 }
             };
             frontLayer.addActor(bathTiles[i]);
@@ -145,7 +145,7 @@ public class BathroomScene extends Group {
         this.largeRack = new SpriteButton(bath.x, bath.y, false, "img/rooms/bathroom/" + bath.imageName + ".png") {
             @Override
             public void onPress() {
-                gameState.bathTapped = true;
+                gameState.status52Trigger = true;
             }
         };
         frontLayer.addActor(largeRack);
@@ -154,11 +154,11 @@ public class BathroomScene extends Group {
         this.smallRack = new SpriteButton(rack.x, rack.y, 0, 0, Color.WHITE, false, "img/rooms/bathroom/" + rack.imageName + ".png") {
             @Override
             public void onPress() {
-                gameState.bathTapped = true;
+                gameState.status52Trigger = true;
                 largeRack.clearActions();
                 smallRack.clearActions();
                 // Tutorial step 5 is not set while status 53 is on.
-                if (progress.firstGamePlay && gameState.getStatus() != 53) {
+                if (progress.firstGamePlay && gameState.getCurrentStatus() != 53) {
                     gameState.setTutorialStep(5);
                 }
             }
@@ -175,8 +175,8 @@ public class BathroomScene extends Group {
         this.sponge.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                gameState.spongeGrabbed = true;
-                gameState.spongeDragging = true;
+                gameState.rubbed = true;
+                gameState.scrubToolActive = true;
                 onSpongeGrab();
                 sponge.setScale(1.1f, 0.9f);
                 return true;
@@ -184,13 +184,13 @@ public class BathroomScene extends Group {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                gameState.spongeReleased = true;
-                gameState.spongeDragging = false;
+                gameState.released = true;
+                gameState.scrubToolActive = false;
                 // On release the sponge springs back to 400,160, its in-use resting spot. x 600 is
                 // the spot it starts from and is sent back to.
                 sponge.addAction(Actions.moveTo(400f, 160f, 0.5f, Interpolation.swingOut));
                 sponge.setScale(1, 1);
-                assets.roomSpongeSound.stop();
+                assets.soapBubblesSound.stop();
                 onSpongeRelease();
             }
         });
@@ -208,8 +208,8 @@ public class BathroomScene extends Group {
                 // Local touch y, kept so moveNozzle can hold that point under the finger instead
                 // of snapping the nozzle's bottom edge to it.
                 nozzleGrabY = y;
-                gameState.nozzleGrabbed = true;
-                gameState.nozzleDragging = true;
+                gameState.longPressed = true;
+                gameState.showerOn = true;
                 assets.playMusicIfEnabled(assets.roomShowerMusic, true);
                 return true;
             }
@@ -219,8 +219,8 @@ public class BathroomScene extends Group {
                 nozzleHeld = false;
                 nozzle.setOrigin(nozzle.getWidth() / 2.0f, nozzle.getHeight() / 2.0f);
                 nozzle.addAction(Actions.moveTo(130f, 758f, 0.5f, Interpolation.swingOut));
-                gameState.nozzleReleased = true;
-                gameState.nozzleDragging = false;
+                gameState.showerOff = true;
+                gameState.showerOn = false;
                 onNozzleRelease();
                 assets.roomShowerMusic.stop();
             }
@@ -237,7 +237,7 @@ public class BathroomScene extends Group {
         this.shampooBottle = new RegionActor(-200, 318, assets.roomsAtlas.findRegion("shampoo_bottle")) {
             @Override
             public void onPress() {
-                gameState.shampooDragging = true;
+                gameState.pettingBlocked = true;
                 shampooPressed = true;
                 addAction(Actions.rotateTo(-80, 0.5f));
                 if (progress.firstGamePlay) {
@@ -247,7 +247,7 @@ public class BathroomScene extends Group {
 
             @Override
             public void onRelease() {
-                gameState.shampooDragging = false;
+                gameState.pettingBlocked = false;
                 shampooPressed = false;
                 finishScheduled = false;
                 // Cancels the tilt to -80 if it is still running, so the tilt back to 0 is not
@@ -257,7 +257,7 @@ public class BathroomScene extends Group {
                 addAction(Actions.moveTo(46, 318, 0.5f, Interpolation.swingOut));
                 // Outside a bath, returnShampoo clears the actions added just above and sends the
                 // bottle off-screen to x -200.
-                if (!gameState.bathing) {
+                if (!gameState.busy) {
                     returnShampoo();
                 }
             }
@@ -295,7 +295,7 @@ public class BathroomScene extends Group {
         shampooBottle.setVisible(visible);
         nozzle.setVisible(visible);
         // Every visibility change parks the nozzle off-screen again. update slides it down once
-        // nozzleShown is set.
+        // busy is set.
         nozzle.setPosition(130, 1200);
         for (int i = 0; i < waterDrops.length; i++) {
             waterDrops[i].setVisible(visible);
@@ -320,16 +320,16 @@ public class BathroomScene extends Group {
     public void update() {
         database.nozzleX = nozzle.getX();
         database.nozzleY = nozzle.getY();
-        if (progress.firstGamePlay && gameState.getNextTutorialStep() == 7) {
+        if (progress.firstGamePlay && gameState.getTutorialStep() == 7) {
             sponge.addAction(Actions.repeat(-1, Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.25f), Actions.scaleTo(1, 1, 0.5f))));
         }
-        if (gameState.spongeGrabbed) {
+        if (gameState.rubbed) {
             sponge.clearActions();
         }
         if (gameState.nozzleHint) {
             nozzle.addAction(Actions.repeat(-1, Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.25f), Actions.scaleTo(1, 1, 0.5f))));
         }
-        if (gameState.nozzleGrabbed) {
+        if (gameState.longPressed) {
             nozzle.clearActions();
         }
         if (gameState.consumeStatusEnd(28)) {
@@ -337,28 +337,28 @@ public class BathroomScene extends Group {
             smallRack.addAction(Actions.repeat(-1, Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.25f), Actions.scaleTo(1, 1, 0.5f))));
         }
         // shampooMoved makes the slide-in happen once per bath. returnShampoo clears it again.
-        if (gameState.bathing && !shampooMoved) {
+        if (gameState.busy && !shampooMoved) {
             shampooMoved = true;
             shampooBottle.addAction(Actions.moveTo(46, 318, 0.3f, Interpolation.swingOut));
         }
-        if (!gameState.bathing && shampooMoved) {
+        if (!gameState.busy && shampooMoved) {
             returnShampoo();
         }
         if (progress.firstGamePlay && gameState.getTutorialStepCurrent() == 7) {
             shampooBottle.setTouchable(Touchable.disabled);
         }
-        if (gameState.nozzleShown && !nozzleMoved) {
+        if (gameState.busy && !nozzleMoved) {
             nozzleMoved = true;
             nozzle.addAction(Actions.moveTo(130, 758, 0.5f, Interpolation.swingOut));
         }
         // A held nozzle stays put when the bath ends. Once released, it returns to its rest and
         // the next frame slides it up to y 1200.
-        if (!gameState.bathing && nozzleMoved && !nozzleHeld) {
+        if (!gameState.busy && nozzleMoved && !nozzleHeld) {
             nozzleMoved = false;
             nozzle.addAction(Actions.moveTo(130, 1200, 0.5f, Interpolation.swingOut));
         }
         // move the bath onto the upper layer and keep sponge, shampoo and duck above it
-        if (gameState.isStatusOn(53)) {
+        if (gameState.isStatusStarted(53)) {
             backLayer.addActor(smallRack);
             smallRack.setTouchable(Touchable.disabled);
             backLayer.removeActor(sponge);
@@ -370,8 +370,8 @@ public class BathroomScene extends Group {
         }
         // The flag is consumed here, so the bath returns to the front layer only once per end of
         // bath.
-        if (gameState.bathEnded) {
-            gameState.bathEnded = false;
+        if (gameState.finished) {
+            gameState.finished = false;
             frontLayer.addActor(smallRack);
             smallRack.setTouchable(Touchable.enabled);
             returnShampoo();
@@ -432,7 +432,7 @@ public class BathroomScene extends Group {
         smallRack.setPosition(it.x, it.y);
         // The large rack's skin is not chosen on its own. It is looked up through the small rack
         // item's linked id.
-        int skinId = database.getLinkedId(it.category, it.index);
+        int skinId = database.getLevelInSlot(it.id, it.type);
         GameData.RoomItem bath = database.getItem(skinId, 13);
         largeRack.setTexturePath("img/rooms/bathroom/" + bath.imageName + ".png");
         largeRack.setPosition(bath.x, bath.y);
@@ -448,14 +448,14 @@ public class BathroomScene extends Group {
         sponge.setColor(it.color);
     }
     public void moveSponge(float x, float y) {
-        if (gameState.spongeDragging) {
+        if (gameState.scrubToolActive) {
             // Centres the sponge on the touch point.
             sponge.setPosition(x - sponge.getWidth() * 0.5f, y - sponge.getHeight() * 0.5f);
         }
     }
 
     public void moveShampoo(float x, float y) {
-        if (gameState.shampooDragging) {
+        if (gameState.pettingBlocked) {
             // Puts the bottle's right edge at the touch x and its bottom edge at the touch y.
             shampooBottle.setPosition(x - shampooBottle.getWidth(), y);
         }
@@ -484,19 +484,19 @@ public class BathroomScene extends Group {
      */
     public void resetAll() {
         for (int i = 0; i < wallTiles.length; i++) {
-            wallTiles[i].disposeTexture();
+            wallTiles[i].dispose7();
         }
         for (int i = 0; i < bathTiles.length; i++) {
-            bathTiles[i].disposeTexture();
+            bathTiles[i].dispose7();
         }
-        background.disposeTexture();
-        smallRack.disposeTexture();
-        largeRack.disposeTexture();
-        windowFrame.disposeTexture();
+        background.dispose7();
+        smallRack.dispose7();
+        largeRack.dispose7();
+        windowFrame.dispose7();
     }
     public void restart() {
-        gameState.nozzleReleased = true;
-        gameState.bathEnded = false;
+        gameState.showerOff = true;
+        gameState.finished = false;
         nozzleHeld = false;
         smallRack.setTouchable(Touchable.enabled);
     }

@@ -56,11 +56,11 @@ public class BedroomScene extends Group {
 	
 	public BedroomScene(Group BGP, Group FGP, Group OGP) { 
 		// Floor
-		RoomItem rItem = data.getRoomItem(settings.curBedroomFloor, 4);
+		RoomItem rItem = data.getItem(settings.curBedroomFloor, 4);
 		BGP.addActor(floorLeft = new SpriteButton(0, 0,false,"img/rooms/floors/" + rItem.imageName + ".png"){
 			@Override public void onPress() {
-				resources.playSound(resources.roomFloorTrack);
-				player.roomTapped = true;
+				resources.playTrack(resources.roomFloorTrack);
+				player.status9Trigger = true;
 			}
 		});
 		floorLeft.setTouchable(Touchable.enabled);
@@ -68,8 +68,8 @@ public class BedroomScene extends Group {
 		// 300.
 		BGP.addActor(floorRight = new SpriteButton(300, 0,false,"img/rooms/floors/" + rItem.imageName + ".png"){
 			@Override public void onPress() {
-				resources.playSound(resources.roomFloorTrack);	
-				player.roomTapped = true;
+				resources.playTrack(resources.roomFloorTrack);	
+				player.status9Trigger = true;
 			}
 		});
 		floorRight.mirror();
@@ -77,15 +77,15 @@ public class BedroomScene extends Group {
 	
 		// Wall
 		int num = 0;
-		RoomItem wItem = data.getRoomItem(settings.curBedroomWallpaper, 8);
+		RoomItem wItem = data.getItem(settings.curBedroomWallpaper, 8);
 		for(int i = 0; i < 5; i++) {
 			for(int j = 0; j < 6; j++) {
 				// Tile (i, j) sits at x = i*120, y = j*120+393. For example, (4, 5) lands at (480,
 				// 993).
 				BGP.addActor(wallTiles[num] = new SpriteButton(i * 120, j * 120 + 393, 0, 0, Color.WHITE, false,"img/rooms/wallpapers/" + wItem.imageName + ".png"){					
 					@Override public void onPress () { 
-						resources.playSound(resources.roomWallTrack);	
-						player.roomTapped = true;
+						resources.playTrack(resources.roomWallTrack);	
+						player.status9Trigger = true;
 					}				
 				});
 				wallTiles[num].setTouchable(Touchable.enabled);
@@ -97,8 +97,8 @@ public class BedroomScene extends Group {
 		// General room elements
 		BGP.addActor(bedroomEmpty = new SpriteButton(0, 0,0, 0, Color.WHITE, false, "img/rooms/bedroom/empty.png"){
 			@Override public void onPress () { 
-				resources.playSound(resources.roomFridgeTrack);
-				player.roomTapped = true;
+				resources.playTrack(resources.roomFridgeTrack);
+				player.status9Trigger = true;
 			}
 		});
 		bedroomEmpty.setTouchable(Touchable.enabled);	
@@ -125,7 +125,7 @@ public class BedroomScene extends Group {
 		light = new RegionActor(462 , 677, resources.roomsAtlas.findRegion("light_bloom"));
 		lightBlooms[6] = light; BGP.addActor(light);
 	
-		for (int i = 0; i < lightBlooms.length; i++) lightBlooms[i].setIntensity(2);
+		for (int i = 0; i < lightBlooms.length; i++) lightBlooms[i].scaleSize(2);
 		
 		RegionActor starlight;
 		starlight = new RegionActor( 45, 608, resources.roomsAtlas.findRegion("starlight")); 
@@ -167,21 +167,21 @@ public class BedroomScene extends Group {
 				
 		// This must run after the blooms, starlights, glows and bedroomEmpty are created, because
 		// it sets their visibility and reloads bedroomEmpty.
-		applyFurniture(data.getRoomItem(settings.curBedroomItem, 7));
+		applyFurniture(data.getItem(settings.curBedroomItem, 7));
 
-		rItem = data.getRoomItem(settings.curBedroomPillow, 5);
+		rItem = data.getItem(settings.curBedroomPillow, 5);
 		BGP.addActor(bedBase = new SpriteButton(rItem.x, rItem.y, "img/rooms/bedroom/" + rItem.imageName + ".png"));
 		BGP.addActor(floorShadow = new RegionActor(0, 0, 600, 281, resources.roomsAtlas.findRegion("floor_shaddow"))); 
 		
-		RoomItem room = data.getRoomItem(settings.curBedroomLamp, 6);
+		RoomItem room = data.getItem(settings.curBedroomLamp, 6);
 		FGP.addActor(bedroomItem = new ButtonGroup2(room.x, room.y, 0, 0,"img/rooms/bedroom/" + room.imageName + ".png") {
 			@Override public void onRelease() {
 				// While inactive, taps on the lamp do nothing.
 				if (active) {
 					settings.bedroomLight = !settings.bedroomLight;
-					player.lightToggled = true;
+					player.status16Trigger = true;
 					darkness.setVisible(settings.bedroomLight ? false : true);
-					resources.playSound(resources.lightSwitchTrack);
+					resources.playTrack(resources.lightSwitchTrack);
 					bedroomItem.clearActions();
 					bedroomItem.setScale(1);
 				}
@@ -193,7 +193,7 @@ public class BedroomScene extends Group {
 		
 		// The darkness overhangs the screen by 3 on every side. It takes no touches, so taps pass
 		// through to the room.
-		OGP.addActor(darkness = new RegionActor(-3, -3, GameData.SCREEN_WIDTH + 6, GameData.SCREEN_HEIGHT + 6, resources.roomsAtlas.findRegion("bedroom_darkness")));
+		OGP.addActor(darkness = new RegionActor(-3, -3, GameData.screenWidth + 6, GameData.screenHeight + 6, resources.roomsAtlas.findRegion("bedroom_darkness")));
 		darkness.setTouchable(Touchable.disabled);
 		darkness.setVisible(!settings.bedroomLight);
 		
@@ -215,16 +215,16 @@ public class BedroomScene extends Group {
 				if(settings.foodQuantity[30] < 1 && settings.getMoney() >= energyPrice) {
 					player.energyGain = settings.increaseEnergy(100);
 					settings.spendMoney(energyPrice);
-					player.energyRefilled = true;
-					settings.energyPotionBought = true;
-					resources.playSound(resources.commonSfxTrack);
+					player.itemUsed = true;
+					settings.potionEnergyUsed = true;
+					resources.playTrack(resources.commonSfxTrack);
 				} else if(settings.foodQuantity[30] < 1 && settings.getMoney() < energyPrice) {
 					showNoFunds();
 				} else if(settings.foodQuantity[30] > 0) {								
 					player.energyGain = settings.increaseEnergy(100);
 					settings.foodQuantity[30]--;
-					player.energyRefilled = true;
-					resources.playSound(resources.commonSfxTrack);
+					player.itemUsed = true;
+					resources.playTrack(resources.commonSfxTrack);
 				}
 			}
 		}; energyGroup.addActor(energyPotion);
@@ -257,7 +257,7 @@ public class BedroomScene extends Group {
 			priceLabel.setVisible(false);
 		}
 		
-		if(player.getNextTutorialStep() == 5) {
+		if(player.getTutorialStep() == 5) {
 			// The pulse repeats until the lamp is released, where clearActions and setScale(1)
 			// stop it.
 			bedroomItem.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.25f),Actions.scaleTo(1, 1, 0.5f))));
@@ -299,7 +299,7 @@ public class BedroomScene extends Group {
 			else darkness.setVisible(!settings.bedroomLight);
 		}
 				
-		RoomItem currentItem = data.getRoomItem(settings.curBedroomItem, 7);
+		RoomItem currentItem = data.getItem(settings.curBedroomItem, 7);
 		// Blooms are shown only for furniture id 284 and glows only for id 285, and both only
 		// while the scene is visible.
 		for (int i = 0; i < lightBlooms.length; i++) lightBlooms[i].setVisible(((visible && currentItem.id == 284) ? true : false));
@@ -312,13 +312,13 @@ public class BedroomScene extends Group {
 	public void resetSprites() {
 		
 		for(int i = 0; i < wallTiles.length; i++) {
-			wallTiles[i].disposeTexture();
+			wallTiles[i].dispose7();
 		}
 		
-		floorLeft.disposeTexture();
-		floorRight.disposeTexture();
-		bedBase.disposeTexture();
-		bedroomEmpty.disposeTexture();
+		floorLeft.dispose7();
+		floorRight.dispose7();
+		bedBase.dispose7();
+		bedroomEmpty.dispose7();
 		bedroomItem.dispose();
 		bonusPanel.disposeMusic();
 	}

@@ -27,8 +27,8 @@ public class DuckCoinScene extends Group {
 	private CoinFlyer[] coinFlyers = new CoinFlyer[10];
 	private PressableGroup duckButton = new PressableGroup(27, 182, resources.roomsAtlas.findRegion("zb_duck")) {
 		@Override public void onTouchDown () { 
-			resources.playSound(resources.duckTrack);
-			player.duckTapped = true;
+			resources.playTrack(resources.duckTrack);
+			player.status36Trigger = true;
 			// Both flags are cleared before launching, so a second tap pays nothing until the
 			// bonus is set up again.
 			if(data.duckBonusReady) {								

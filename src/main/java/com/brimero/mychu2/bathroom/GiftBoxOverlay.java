@@ -62,7 +62,7 @@ public class GiftBoxOverlay extends Group {
 				// box still runs its actions, so the delayed close below still fires.
 				clearActions();
 				giftBox.setVisible(false);
-				resources.playSound(resources.commonSfxTrack);
+				resources.playTrack(resources.commonSfxTrack);
 				effect.startEffect();
 				rays.addAction(Actions.scaleTo(1, 1, 0.8f, Interpolation.elastic));
 				coinIcon.addAction(Actions.scaleTo(1, 1, 0.8f, Interpolation.elastic));

@@ -93,9 +93,9 @@ public class MusicPlayer extends Group {
         super.act(delta);
         notes.updateNotes();
 
-        // This runs on every frame while flagS is set. With sound on it calls playRandomSong, and
+        // This runs on every frame while soundToggled is set. With sound on it calls playRandomSong, and
         // with sound off it disposes the track.
-        if (preferences.flagS ) {
+        if (preferences.soundToggled ) {
 
             if ( settings.soundEnable) {
                 playRandomSong();

@@ -444,7 +444,7 @@ public class RoomHud extends Group {
 	 */
 	public void refresh() {
 
-		if (statusManager.flagD) {
+		if (statusManager.moving) {
 			positionGlow();
 		}
 		
@@ -466,17 +466,17 @@ public class RoomHud extends Group {
 		coinGroup.setVisible(!playerData.firstGamePlay);
 
 		//Room status animation logic
-		if (statusManager.countAj != 0) {
-			animateLivingRoomFill(statusManager.countAj);
+		if (statusManager.happinessGain != 0) {
+			animateLivingRoomFill(statusManager.happinessGain);
 		}
-		if (statusManager.countAk != 0) {
-			animateKitchenFill(statusManager.countAk);
+		if (statusManager.foodGain != 0) {
+			animateKitchenFill(statusManager.foodGain);
 		}
-		if (statusManager.countAl != 0) {
-			animateBathroomFill(statusManager.countAl);
+		if (statusManager.hygieneGain != 0) {
+			animateBathroomFill(statusManager.hygieneGain);
 		}
-		if (statusManager.countAm != 0) {
-			animateBedroomFill(statusManager.countAm);
+		if (statusManager.energyGain != 0) {
+			animateBedroomFill(statusManager.energyGain);
 		}
 		
 		livingRoomCountLabel.setText("" + playerData.getFun());
@@ -489,15 +489,15 @@ public class RoomHud extends Group {
 
 		//Level progress bar
 		if (playerData.level < 200 && !playerData.firstGamePlay) {
-			if (statusManager.countAj > 0) animateBackdrop(playerData.getLevelProgress(), statusManager.countAj);
-			if (statusManager.countAk > 0) animateBackdrop(playerData.getLevelProgress(), statusManager.countAk);
-			if (statusManager.countAl > 0) animateBackdrop(playerData.getLevelProgress(), statusManager.countAl);
-			if (statusManager.countAm > 0) animateBackdrop(playerData.getLevelProgress(), statusManager.countAm);
+			if (statusManager.happinessGain > 0) animateBackdrop(playerData.getLevelProgress(), statusManager.happinessGain);
+			if (statusManager.foodGain > 0) animateBackdrop(playerData.getLevelProgress(), statusManager.foodGain);
+			if (statusManager.hygieneGain > 0) animateBackdrop(playerData.getLevelProgress(), statusManager.hygieneGain);
+			if (statusManager.energyGain > 0) animateBackdrop(playerData.getLevelProgress(), statusManager.energyGain);
 		}
 
 		// Grows backdropBar to the current progress in 0.3 s, which also drives the main menu fill
 		// height.
-		if (statusManager.timerK > 0) {
+		if (statusManager.actionTimer > 0) {
 			backdropBar.addAction(Actions.sizeTo(playerData.getLevelProgress(), 1, 0.3f, Interpolation.circleOut));
 		}
 
@@ -508,16 +508,16 @@ public class RoomHud extends Group {
 		boolean boosterVisible = playerData.getItemMultiplier() > 1;
 		if (!playerData.firstGamePlay && boosterVisible) {
 			int i = 0;
-			if (statusManager.countAj > 0) {
+			if (statusManager.happinessGain > 0) {
 				i++;
 			}
-			if (statusManager.countAk > 0) {
+			if (statusManager.foodGain > 0) {
 				i++;
 			}
-			if (statusManager.countAl > 0) {
+			if (statusManager.hygieneGain > 0) {
 				i++;
 			}
-			if (statusManager.countAm > 0) {
+			if (statusManager.energyGain > 0) {
 				i++;
 			}
 			if (i > 0) {
@@ -531,43 +531,43 @@ public class RoomHud extends Group {
 		}
 
 		//Room status count labels
-		if (statusManager.countAk != 0) {
+		if (statusManager.foodGain != 0) {
 			// Re-centred on each change because the text width depends on the new value.
 			kitchenCountLabel.setPosition(roomXOffset + 110 + 114 + 16 - kitchenCountLabel.getTextWidth() / 2, 130);
 			kitchenCountLabel.clearActions();
 			kitchenCountLabel.addAction(Actions.sequence(Actions.alpha(1), Actions.delay(1f), Actions.alpha(0, 0.5f)));
 		}
-		if (statusManager.countAj != 0) {
+		if (statusManager.happinessGain != 0) {
 			livingRoomCountLabel.setPosition(roomXOffset + 110 + 17 - livingRoomCountLabel.getTextWidth() / 2, 130);
 			livingRoomCountLabel.clearActions();
 			livingRoomCountLabel.addAction(Actions.sequence(Actions.alpha(1), Actions.delay(1f), Actions.alpha(0, 0.5f)));
 		}
-		if (statusManager.countAm != 0) {
+		if (statusManager.energyGain != 0) {
 			bedroomCountLabel.setPosition(roomXOffset + 472 - bedroomCountLabel.getTextWidth() / 2, 130);
 			bedroomCountLabel.clearActions();
 			bedroomCountLabel.addAction(Actions.sequence(Actions.alpha(1), Actions.delay(1f), Actions.alpha(0, 0.5f)));
 		}
-		if (statusManager.countAl != 0) {
+		if (statusManager.hygieneGain != 0) {
 			bathroomCountLabel.setPosition(roomXOffset + 357 - bathroomCountLabel.getTextWidth() / 2, 130);
 			bathroomCountLabel.clearActions();
 			bathroomCountLabel.addAction(Actions.sequence(Actions.alpha(1), Actions.delay(1f), Actions.alpha(0, 0.5f)));
 		}
 
-		if (statusManager.flagD) {
+		if (statusManager.moving) {
 			updateTaskNotification();
 		}
 		
 		doorNotification.setVisible(playerData.addRoomNotification != 1 && !playerData.firstGamePlay);
 		extraCoinsButton.setVisible(playerData.buttonBonusLevelVisible && !playerData.firstGamePlay);
 		doorButton.setVisible(!playerData.firstGamePlay);
-		if (statusManager.isStatusOn(49)) {
+		if (statusManager.isStatusStarted(49)) {
 			doorButton.addAction(Actions.repeat(5, Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.25f), Actions.scaleTo(1, 1, 0.25f))));
 		}
 		
 		//Check video ad availability once per second
 		if (Gdx.app.getType() == Application.ApplicationType.Android && (elapsedTime > 1f)) {
 			elapsedTime = 0;
-			videoAdButton.setVisible(progress.videoAds.isReady() && !playerData.firstGamePlay);
+			videoAdButton.setVisible(progress.launcher.isBannerVisible() && !playerData.firstGamePlay);
 		}
 		// Added after the check, so the first call never tests. Until more than 1 s of frame time
 		// has accumulated, the button keeps the hidden state set in the constructor.

@@ -19,7 +19,7 @@ import com.brimero.mychu2.dialogs.LoadSavePopup;
 import com.brimero.mychu2.dialogs.OutOfCoinsPopup;
 import com.brimero.mychu2.dialogs.QuitConfirmPopup;
 import com.brimero.mychu2.dialogs.RateDialog;
-import com.brimero.mychu2.dialogs.RatePromptDialog;
+import com.brimero.mychu2.dialogs.RatePopup;
 import com.brimero.mychu2.dialogs.ResetProgressDialog;
 import com.brimero.mychu2.dialogs.SkinUnlockPopup;
 import com.brimero.mychu2.dialogs.TrophyPopup;
@@ -86,7 +86,7 @@ public class RoomScene extends BaseScreen {
 	ComingSoonPopup		tutorialPanel;
 	GiftBoxOverlay bonusPanel;
 
-	RatePromptDialog welcomePanel;
+	RatePopup welcomePanel;
 	UpdatePopup adPanel;
 	TrophyPopup infoPanel;
 
@@ -102,8 +102,8 @@ public class RoomScene extends BaseScreen {
 
 		NetworkChecker.getInstance().checkNetworkStatus();
 
-		petController.begin();
-		soundPlayer.begin();
+		petController.restart();
+		soundPlayer.clearCompleted();
 		// update item multiplier
 		gameData.computeItemMultiplier();
 
@@ -144,7 +144,7 @@ public class RoomScene extends BaseScreen {
 			@Override public void onShopClick() { screenManager.show(ScreenType.SHOP); }
 			@Override public void onSoundToggle() {
 				playerData.soundEnable = !playerData.soundEnable;
-				settings.faqWatched = true;
+				petController.soundToggled = true;
 				if(!playerData.soundEnable){assets.pauseAll();}
 			}
 			@Override public void onExtraCoinsClick() { trophyPanel.setVisible(true);}
@@ -163,7 +163,7 @@ public class RoomScene extends BaseScreen {
 		addActor(roomsPanel = new LoadSavePopup() {
 			@Override public void onLoad() {
 				if(Gdx.app.getType() == Application.ApplicationType.Android){
-					state.platform.showInterstitial();
+					state.launcher.loadRewardedAd();
 				}
 				screenManager.show(ScreenType.ROOMS);
 			}
@@ -181,7 +181,7 @@ public class RoomScene extends BaseScreen {
 
 		addActor(tutorialPanel = new ComingSoonPopup());
 
-		addActor(welcomePanel = new RatePromptDialog());
+		addActor(welcomePanel = new RatePopup());
 		// The rate prompt appears only at exactly level 10, and only while the game is unrated.
 		if(gameData.level == 10 && !gameData.gameRated){welcomePanel.setVisible(true);}
 
@@ -191,7 +191,7 @@ public class RoomScene extends BaseScreen {
 		addActor(costumePanel = new SkinUnlockPopup());
 
 		addActor(androidPanel = new VideoAdDialog() {@Override public void onWatch() {
-			if(Gdx.app.getType() == Application.ApplicationType.Android){state.platform.showVideoAd();}
+			if(Gdx.app.getType() == Application.ApplicationType.Android){state.launcher.destroyBannerAds();}
 		}});
 
 		addActor(coinPanel = new FrameStack(300, 1, new Color(0.9f,0.9f,0.9f,1.0f)));
@@ -202,13 +202,13 @@ public class RoomScene extends BaseScreen {
 		coinPanel.addActor(coinLabel = new TextLabel(286, 355, 1.2f, "x 50", resources.font52, Color.DARK_GRAY));
 		addActor(new RateDialog());
 
-		utils.showBanner();
+		utils.resumePlatform();
 		// Counts screen loads: 1, 2, 3, 4, and on the 5th load it shows an interstitial and starts
 		// again at 0.
 		ChuGame.currentStep++;
 		if(ChuGame.currentStep >= 5){
 			ChuGame.currentStep = 0;
-			utils.showInterstitial();
+			utils.destroyPlatform();
 		}
 
 		// debug
@@ -228,7 +228,7 @@ public class RoomScene extends BaseScreen {
 		state.touchHeld = true;
 		state.touchReleased = false;
 
-		petSprite.hideEggs();
+		petSprite.holdTint();
 		roomDecor.startGlow();
 
 	}
@@ -239,7 +239,7 @@ public class RoomScene extends BaseScreen {
 		state.touchReleased = true;
 		state.touchHeld = false;
 
-		petSprite.showEggs();
+		petSprite.releaseTint();
 		roomDecor.stopGlow();
 
 	}
@@ -260,7 +260,7 @@ public class RoomScene extends BaseScreen {
 		roomTwo.moveShampoo(x, y);
 		roomTwo.moveNozzle(x, y);
 
-		petSprite.updateHen();
+		petSprite.updateTouch();
 
 		roomDecor.checkTouch();
 
@@ -279,9 +279,9 @@ public class RoomScene extends BaseScreen {
 			// is open. In that case the card is closed below instead.
 			if(!gameData.firstGamePlay && !screenshotMenu.isVisible()){
 				exitDialog.setVisible(true);
-				state.exitRequested = true;
+				state.popupOpen = true;
 			}
-			petController.cancel();
+			petController.setTutorialNext();
 
 			screenshotMenu.refresh();
 
@@ -324,12 +324,12 @@ public class RoomScene extends BaseScreen {
 		roomDecor.update();
 
 		// debug only
-		if(petController.isKeyDown(27)){switchRoom(1);}
-		if(petController.isKeyDown(28)){switchRoom(2);}
-		if(petController.isKeyDown(29)){
+		if(petController.consumeStatusEnd(27)){switchRoom(1);}
+		if(petController.consumeStatusEnd(28)){switchRoom(2);}
+		if(petController.consumeStatusEnd(29)){
 			switchRoom(3);
-			utils.runScript("setActiveRoom(globals.BEDROOM);");}
-		if(petController.wasKeyPressed(30)){screenManager.show(ScreenType.MENU, 1);}
+			utils.log("setActiveRoom(globals.BEDROOM);");}
+		if(petController.isStatusStarted(30)){screenManager.show(ScreenType.MENU, 1);}
 
 		roomOne.applyFoodEffect();
 
@@ -344,13 +344,13 @@ public class RoomScene extends BaseScreen {
 		inputLayer.updateTutorial();
 
 		// show level up panel if progress fills
-		if(gameData.getLevelProgress() > 99 && (petController.lastKey() == 0 || petController.lastKey() == 53)){
+		if(gameData.getLevelProgress() > 99 && (petController.getCurrentStatus() == 0 || petController.getCurrentStatus() == 53)){
 			gameData.resetLevelProgress();
 			gameData.level++;
-			petController.counterA = 0;
-			petController.counterB = 0;
-			petController.counterC = 0;
-			petController.counterD = 0;
+			petController.happinessGain = 0;
+			petController.foodGain = 0;
+			petController.hygieneGain = 0;
+			petController.energyGain = 0;
 			ScreenManager.getInstance().show(ScreenType.LEVELUP);
 		}
 
@@ -358,7 +358,7 @@ public class RoomScene extends BaseScreen {
 			// One-shot flag: it is cleared before use, so the load panel opens at most once per
 			// set. It opens only below the platform's level limit.
 			ChuGame.adsEnabled = false;
-			if(gameData.level < state.platform.getLevelLimit()){
+			if(gameData.level < state.launcher.getAdStatus()){
 				roomsPanel.setVisible(true);
 			}
 		}
@@ -374,15 +374,15 @@ public class RoomScene extends BaseScreen {
 
 		// Android only. The counter resets so the panel slides in once each time the limit is
 		// passed.
-		if(Gdx.app.getType() == Application.ApplicationType.Android && ChuGame.launchCount > utils.getLaunchLimit()){
+		if(Gdx.app.getType() == Application.ApplicationType.Android && ChuGame.launchCount > utils.getPlatformValue()){
 			adPanel.slideIn();
 			ChuGame.launchCount = 0;
 		}
 
 		// flush boolean inputs
 
-		petController.end();
-		soundPlayer.end();
+		petController.clearEvents();
+		soundPlayer.resetState();
 
 	}
 
@@ -395,7 +395,7 @@ public class RoomScene extends BaseScreen {
 		roomOne.disposeImages();
 		roomZero.disposeAll();
 		roomThree.resetSprites();
-		petSprite.reset();
+		petSprite.stopEffects();
 
 		// HUD
 
@@ -410,7 +410,7 @@ public class RoomScene extends BaseScreen {
 
 		popupPanel.reset();
 		bonusPanel.reveal();
-		trophyPanel.release();
+		trophyPanel.clearCache();
 		tutorialPanel.refresh();
 		adPanel.refreshMessage();
 		infoPanel.refresh();
@@ -434,25 +434,25 @@ public class RoomScene extends BaseScreen {
 		// Stored so the next loadContent reopens this room.
 		gameData.room = index;
 
-		petController.skipIntro = false;
+		petController.introShown = false;
 		// When lastKey() is 3, keys and pet state are kept and the pet is moved aside or the chick
 		// hidden instead of being reset.
-		if(petController.lastKey() != 3)petController.resetKeys();
-		petController.tapLatched = false;
+		if(petController.getCurrentStatus() != 3)petController.resetStatus();
+		petController.pointerDown = false;
 
 		resources.pauseAll();
 		petView.placeAt(index);
 
 		// Leaving for any room but the bedroom turns bedroomLight back on, with the switch sound,
 		// unless lastKey() is 3.
-		if(index != 3 && !gameData.bedroomLight && petController.lastKey() != 3){
+		if(index != 3 && !gameData.bedroomLight && petController.getCurrentStatus() != 3){
 			gameData.bedroomLight = true;
 			resources.playTrack(resources.lightSwitchTrack);
 		}
 
-		if(petController.lastKey() != 3){
+		if(petController.getCurrentStatus() != 3){
 			resources.pauseChuSpeech();
-			petSprite.resetAll();
+			petSprite.resetHen();
 			petSprite.resetHen();
 			petSprite.setPosition(-500,318);
 		}
@@ -478,9 +478,9 @@ public class RoomScene extends BaseScreen {
 
 			// The pet walks in only when the room actually changes. Re-entering the same room
 			// snaps it into place.
-			if(petController.lastKey() != 3 && state.currentRoom != index){petController.walking = true;petSprite.slideTo(166,318);}
+			if(petController.getCurrentStatus() != 3 && state.currentRoom != index){petController.moving = true;petSprite.moveToDelayed(166,318);}
 			else {petSprite.setPosition(166,318);}
-			if(petController.lastKey() == 3){petSprite.chick.hide();petSprite.setPosition(700,0);}
+			if(petController.getCurrentStatus() == 3){petSprite.chick.reposition();petSprite.setPosition(700,0);}
 
 		} else if (index == 1){
 
@@ -488,24 +488,24 @@ public class RoomScene extends BaseScreen {
 
 			roomOne.setVisible(true);
 
-			if(petController.lastKey() != 3 && state.currentRoom != index){petController.walking = true;petSprite.slideTo(166, 350);}
+			if(petController.getCurrentStatus() != 3 && state.currentRoom != index){petController.moving = true;petSprite.moveToDelayed(166, 350);}
 			else {petSprite.setPosition(166, 350);}
-			if(petController.lastKey() == 3){petSprite.chick.hide();petSprite.setPosition(700,0);}
+			if(petController.getCurrentStatus() == 3){petSprite.chick.reposition();petSprite.setPosition(700,0);}
 
 		} else if (index == 2) {
 
 			frontGroup.addActor(roomDecor);
 
-			if(soundPlayer.currentFloor() == 1 && soundPlayer.floorLevel == 1){
+			if(soundPlayer.getStatus() == 1 && soundPlayer.rolled == 1){
 				// Moved again from front to overlay, so in this floor state it draws above
 				// everything in the bathroom.
 				overlayGroup.addActor(roomDecor);
 			}
 				roomTwo.setVisible(true);
 
-			if(petController.lastKey() != 3 && state.currentRoom != index){petController.walking = true;petSprite.slideTo(166, 210);}
+			if(petController.getCurrentStatus() != 3 && state.currentRoom != index){petController.moving = true;petSprite.moveToDelayed(166, 210);}
 			else {petSprite.setPosition(166,210);}
-			if(petController.lastKey() == 3){petSprite.chick.hide();petSprite.setPosition(700,0);}
+			if(petController.getCurrentStatus() == 3){petSprite.chick.reposition();petSprite.setPosition(700,0);}
 
 		} else if (index == 3){
 
@@ -513,13 +513,13 @@ public class RoomScene extends BaseScreen {
 
 			roomThree.setVisible(true);
 
-			if(petController.lastKey() != 3 && state.currentRoom != index){petController.walking = true;petSprite.slideTo(70, 360);}
+			if(petController.getCurrentStatus() != 3 && state.currentRoom != index){petController.moving = true;petSprite.moveToDelayed(70, 360);}
 			else {petSprite.setPosition(70, 360);}
-			if(petController.lastKey() == 3){petSprite.chick.hide();}
+			if(petController.getCurrentStatus() == 3){petSprite.chick.reposition();}
 
 		}
 
-		if(state.currentRoom != index)soundPlayer.roomChanged = true;
+		if(state.currentRoom != index)soundPlayer.resetRequested = true;
 		roomDecor.randomize();
 
 		// Updated last, because the checks above compare against the previous room.

@@ -58,7 +58,7 @@ public class ScreenshotMenu extends Group {
 		// shown.
 		addActor(new PressableGroup(500, 924, 0, 0, assets.commonAtlas.findRegion("button_close")) { @Override public void onTouchUp() { ScreenshotMenu.this.setVisible(false); Gdx.files.external("mychu_virtual_pet/ss" + timestamp + ".png").delete();}});
 		// Sharing and the petMaster count happen only on Android.
-		addActor(new PressableGroup(140, 45, assets.roomsAtlas.findRegion("facebook_share_button")) { @Override public void onTouchUp() { if (Gdx.app.getType() == Application.ApplicationType.Android) {GameData.getInstance().platform.share("facebook", "Title", "Look at my chu!", screenshotPath); gameData.petMaster++;}}});
+		addActor(new PressableGroup(140, 45, assets.roomsAtlas.findRegion("facebook_share_button")) { @Override public void onTouchUp() { if (Gdx.app.getType() == Application.ApplicationType.Android) {GameData.getInstance().launcher.shareImage("facebook", "Title", "Look at my chu!", screenshotPath); gameData.petMaster++;}}});
 
 	}
 	

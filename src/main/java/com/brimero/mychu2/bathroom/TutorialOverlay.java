@@ -11,6 +11,7 @@ import com.brimero.mychu2.PressableGroup;
 import com.brimero.mychu2.RegionActor;
 import com.brimero.mychu2.actors.StatusManager;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Overlay for the first-play tutorial: one animated tap icon plus a skip button, both driven from
@@ -35,7 +36,7 @@ public class TutorialOverlay extends Group {
             @Override
             public void onTouchUp() {
                 statusManager.endStatus();
-                statusManager.tutorialSkipped = true;
+                statusManager.tutorialAdvance = true;
             }
 
         });
@@ -63,84 +64,84 @@ public class TutorialOverlay extends Group {
         if (prefs.firstGamePlay) {
 
             //first step
-            if (statusManager.getNextTutorialStep() == 1) {
+            if (statusManager.getTutorialStep() == 1) {
                 // repeat(-1, ...) loops forever. The pulse goes to 0.7 scale and back to 1 in
                 // 0.2s, then waits 1.5s.
                 tapIcon.addAction(sequence(delay(1), alpha(1, 0.5f),
                         repeat(-1, sequence(scaleTo(0.7f, 0.7f, 0.1f), scaleTo(1, 1, 0.1f), delay(1.5f))
                         )));
             }
-            if (statusManager.isStatusOn(26)) {
+            if (statusManager.isStatusStarted(26)) {
                 tapIcon.clearActions();
                 tapIcon.addAction(alpha(0));
             }
 
             //second step
-            if (statusManager.getNextTutorialStep() == 2) {
+            if (statusManager.getTutorialStep() == 2) {
                 skipButton.setVisible(true);
                 tapIcon.setVisible(true);
                 tapIcon.setPosition(200, 233);
                 // Each loop moves by (100, 150) and then by (-100, -150). The net offset is zero,
                 // so the icon does not drift. Both moves must change together.
                 tapIcon.addAction(sequence(delay(1.5f), alpha(1f, 0.5f),
-                        repeat(-1, sequence(moveBy(100, 150, 0.5f, fade), moveBy(-100, -150, 0.5f, fade))
+                        repeat(-1, sequence(Actions.moveBy(100, 150, 0.5f, fade), Actions.moveBy(-100, -150, 0.5f, fade))
                         )));
             }
-            if (statusManager.isStatusOn(27)) {
+            if (statusManager.isStatusStarted(27)) {
                 tapIcon.clearActions();
                 tapIcon.addAction(alpha(0, 0.5f));
             }
 
             //third step
-            if (statusManager.getNextTutorialStep() == 3) {
+            if (statusManager.getTutorialStep() == 3) {
                 tapIcon.setPosition(230, 240);
                 // Rises 80 over 1.5s, drops 80 in 0.3s, fades out, then waits 1s. The paired
                 // moveBy calls must stay equal and opposite.
                 tapIcon.addAction(sequence(delay(0.2f), alpha(1f, 0.5f),
-                        repeat(-1, sequence(alpha(1f, 0.5f, fade), moveBy(0, 80, 1.5f, fade),
-                                moveBy(0, -80, 0.3f, fade), alpha(0f, 0.5f, fade), delay(1f))
+                        repeat(-1, sequence(alpha(1f, 0.5f, fade), Actions.moveBy(0, 80, 1.5f, fade),
+                                Actions.moveBy(0, -80, 0.3f, fade), alpha(0f, 0.5f, fade), delay(1f))
                         )));
             }
-            if (statusManager.isStatusOn(7)) {
+            if (statusManager.isStatusStarted(7)) {
                 tapIcon.clearActions();
                 tapIcon.addAction(alpha(0, 0.5f));
             }
             //fourth step
-            if (statusManager.getNextTutorialStep() == 4) {
+            if (statusManager.getTutorialStep() == 4) {
                 tapIcon.setPosition(370, 350);
                 tapIcon.addAction(sequence(delay(0.5f), alpha(1, 0.5f),
                         repeat(-1, sequence(scaleTo(0.7f, 0.7f, 0.1f), scaleTo(1, 1, 0.1f), delay(1.5f))
                         )));
             }
-            if (statusManager.isStatusOn(52)) {
+            if (statusManager.isStatusStarted(52)) {
                 tapIcon.clearActions();
                 tapIcon.addAction(alpha(0, 0.5f));
             }
-            if (statusManager.getNextTutorialStep() == 5) {
-                utils.log("getOnNextTutorialStep "+statusManager.getNextTutorialStep());
+            if (statusManager.getTutorialStep() == 5) {
+                utils.log("getOnNextTutorialStep "+statusManager.getTutorialStep());
                 // moveTo(70, 332) sets an absolute start point, because earlier steps left the
                 // icon somewhere else.
                 tapIcon.addAction(sequence(delay(1f), moveTo(70, 332), alpha(1f, 0.5f),
-                        repeat(-1, sequence(moveBy(250, 230, 1f), moveBy(-250, -230, 0.35f, fade))
+                        repeat(-1, sequence(Actions.moveBy(250, 230, 1f), Actions.moveBy(-250, -230, 0.35f, fade))
                         )));
             }
-            if (statusManager.getNextTutorialStep() == 6) {
+            if (statusManager.getTutorialStep() == 6) {
                 tapIcon.addAction(sequence(delay(0.5f), alpha(0, 0.5f)));
             }
-            if (statusManager.getNextTutorialStep() == 7) {
+            if (statusManager.getTutorialStep() == 7) {
                 tapIcon.clearActions();
                 tapIcon.addAction(sequence(delay(0.5f), alpha(0, 0.5f)));
                 // Goes up 300, bounces 100 up and down three times, then comes back down 300. The
                 // net offset per loop is zero.
                 tapIcon.addAction(sequence(delay(0.5f), moveTo(370, 150), alpha(1f, 0.5f),
-                        repeat(-1, sequence(moveBy(0, 300, 1f), repeat(3, sequence(moveBy(0, 100, 0.3f), moveBy(0, -100, 0.3f))),
-                                moveBy(0, -300, 0.35f, fade))
+                        repeat(-1, sequence(Actions.moveBy(0, 300, 1f), repeat(3, sequence(Actions.moveBy(0, 100, 0.3f), Actions.moveBy(0, -100, 0.3f))),
+                                Actions.moveBy(0, -300, 0.35f, fade))
                         )));
             }
             if (statusManager.swipeHintShown) {
                 tapIcon.clearActions();
                 tapIcon.addAction(sequence(alpha(0, 0.5f), delay(0.5f),  moveTo(110, 650), alpha(1f, 0.5f),
-                        repeat(-1, sequence(moveBy(180, 0, 1f), delay(0.5f), moveBy(-180, 0, 0.5f, fade))
+                        repeat(-1, sequence(Actions.moveBy(180, 0, 1f), delay(0.5f), Actions.moveBy(-180, 0, 0.5f, fade))
                         )));
 
             }
@@ -148,7 +149,7 @@ public class TutorialOverlay extends Group {
                 tapIcon.clearActions();
                 tapIcon.addAction(alpha(0, 0.5f));
             }
-            if (statusManager.isStatusOn(29)) {
+            if (statusManager.isStatusStarted(29)) {
                 tapIcon.clearActions();
                 tapIcon.addAction(sequence(delay(3.5f), moveTo(420, 260), alpha(1f, 0.5f),
                         repeat(-1, sequence(scaleTo(0.7f, 0.7f, 0.1f), scaleTo(1, 1, 0.1f), delay(1.5f))

@@ -63,7 +63,7 @@ public class Game2048Screen extends BaseScreen {
                 score += board.getScore();
                 scoreLabel.setScoreLabel("Score " + score);
 
-                petController.pendingAction = settings.increaseFun(1);
+                petController.happinessGain = settings.increaseFun(1);
             }
 
             @Override
@@ -89,11 +89,11 @@ public class Game2048Screen extends BaseScreen {
 
         gestureIndicator = new NestView();
         addActor(gestureIndicator);
-        gestureIndicator.setScaleFactor(0.55f);
+        gestureIndicator.scaleHen(0.55f);
         gestureIndicator.setPosition(120, 640);
-        gestureIndicator.setEggsVisible(true);
-        gestureIndicator.resetAll();
-        petController.reset();
+        gestureIndicator.setFliesPaused(true);
+        gestureIndicator.resetHen();
+        petController.resetStatus();
 
         // Closing the top bar opens the quit popup and blocks swipes.
         scoreLabel = new TopBar(900) {
@@ -130,7 +130,7 @@ public class Game2048Screen extends BaseScreen {
 
         // The services connect only on Android.
         if (Gdx.app.getType() == Application.ApplicationType.Android) {
-            state.services.connect();
+            state.launcher.pauseBannerAds();
         }
     }
 
@@ -172,9 +172,9 @@ public class Game2048Screen extends BaseScreen {
     protected void onTouchDown(float x, float y) {
         state.touchX = x;
         state.touchY = y;
-        state.touched = true;
-        state.released = false;
-        gestureIndicator.hideEggs();
+        state.touchHeld = true;
+        state.touchReleased = false;
+        gestureIndicator.holdTint();
 
         touchStartX = x;
         touchStartY = y;
@@ -182,9 +182,9 @@ public class Game2048Screen extends BaseScreen {
 
     @Override
     protected void onTouchUp(float x, float y) {
-        state.released = true;
-        state.touched = false;
-        gestureIndicator.showEggs();
+        state.touchReleased = true;
+        state.touchHeld = false;
+        gestureIndicator.releaseTint();
 
         // Re-arms swiping for the next touch.
         swipeConsumed = false;
@@ -209,11 +209,11 @@ public class Game2048Screen extends BaseScreen {
     public void act(float delta) {
         super.act(delta);
 
-        petController.beginFrame();
+        petController.update();
 
         gestureIndicator.update();
 
-        petController.endFrame();
+        petController.clearEvents();
     }
 
     @Override
@@ -222,7 +222,7 @@ public class Game2048Screen extends BaseScreen {
         if (assets.game2048Music.isPlaying())
             assets.game2048Music.stop();
 
-        gestureIndicator.reset();
+        gestureIndicator.stopEffects();
         scorePanel.reset();
         scoreLabel.resetLabels();
         assets.dispose2048Assets();

@@ -72,7 +72,7 @@ public class BunnyUnlockDialog extends Group {
 				}
 				// -99 opens the screen without selecting an item
 				else if (itemCount == -99) {
-					ScreenManager.getInstance().setGame(unlockScreen);
+					ScreenManager.getInstance().show(unlockScreen);
 				}
 				
 			}

@@ -44,13 +44,13 @@ public class EnergyPotionPopup extends Group {
 			@Override
 			public void onTouchUp(){
 				int potionPrice;
-				if(settings.isStickerSet6Complete())
+				if(settings.isStickerSet4Complete())
 					potionPrice = 50;
 				else
 					potionPrice = 100;
 				if(settings.getMoney()-potionPrice>0){
 					settings.spendMoney((float) potionPrice);
-					profile.countAm = settings.increaseEnergy(100);
+					profile.energyGain = settings.increaseEnergy(100);
 					assets.playTrack(assets.commonSfxTrack);
 					if(returnTarget!=null){
 						addAction(Actions.sequence(Actions.delay(1), Actions.run(new Runnable(){public void run(){ScreenManager.getInstance().show(returnTarget, 1);}})));
@@ -63,7 +63,7 @@ public class EnergyPotionPopup extends Group {
 		
 		// add price label
 		potionButton.addActor(priceLabel = new SpriteButton(20,-16, "img/chu/empty.png"));
-		if(settings.isStickerSet6Complete())
+		if(settings.isStickerSet4Complete())
 			priceLabel.reloadAt(20,-16, "img/common/energy_potion_price_50.png");
 		else
 			priceLabel.reloadAt(20,-16, "img/common/energy_potion_price_100.png");
@@ -80,7 +80,7 @@ public class EnergyPotionPopup extends Group {
 		super.setVisible(state);
 		if(state){
 			this.returnTarget = screen;
-			if(settings.isStickerSet6Complete())
+			if(settings.isStickerSet4Complete())
 				priceLabel.reloadAt(20,-16, "img/common/energy_potion_price_50.png");
 			else
 				priceLabel.reloadAt(20,-16, "img/common/energy_potion_price_100.png");

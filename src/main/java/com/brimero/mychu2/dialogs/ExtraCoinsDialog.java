@@ -61,9 +61,9 @@ public class ExtraCoinsDialog extends Group {
         super.setVisible(visible);
 
         if (visible) {
-            // getNextRewardLevel() also indexes levelRewards, so it must stay within that array.
+            // getNextRewardLevel() also indexes levels, so it must stay within that array.
             reachLabel.setWrappedText("Reach LEVEL " + gameState.getNextRewardLevel() + "\nto unlock", 920, Align.center);
-            coinsLabel.setText("" + gameState.levelRewards[gameState.getNextRewardLevel()].coins);
+            coinsLabel.setText("" + gameState.levels[gameState.getNextRewardLevel()].reward);
             // center the coin amount, then put the coin icon right after it
             coinsLabel.setPosition(300 - coinsLabel.getTextWidth() / 2, coinsLabel.getY());
             // Levels left is the next reward level minus the current level, for example 10 - 7

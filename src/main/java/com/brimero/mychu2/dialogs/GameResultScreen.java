@@ -88,7 +88,7 @@ public class GameResultScreen extends Group {
 		if (!settings.inAppBooster2x) contents.addActor(new PressableGroup(158, 537, 0, 0, assets.roomsAtlas.findRegion("button_double_coins")) {
 			@Override
 			public void onTouchUp() {
-				navigator.setGame(ScreenType.COINS);
+				navigator.show(ScreenType.COINS);
 			}
 		});
 		
@@ -98,7 +98,7 @@ public class GameResultScreen extends Group {
 				// Leaderboards open only on Android; without sign-in, the sign-in popup is shown
 				// instead.
 				if (Gdx.app.getType() == ApplicationType.Android) {
-					if (gameState.platform.isSignedIn()) {
+					if (gameState.launcher.isAdReady()) {
 						openLeaderboard();
 					}
 					else {
@@ -115,7 +115,7 @@ public class GameResultScreen extends Group {
 			public void onTouchUp() {
 				// Portrait size is restored before returning to the game list.
 				navigator.setPortraitSize();
-				navigator.setGame(ScreenType.GAMELIST);
+				navigator.show(ScreenType.GAMELIST);
 				onClose();
 			}
 		});
@@ -124,10 +124,10 @@ public class GameResultScreen extends Group {
 			@Override
 			public void onTouchUp() {
 				if (showDoubleReward) {
-					navigator.showWithMode(GameResultScreen.this.screen, 2);
+					navigator.show(GameResultScreen.this.screen, 2);
 				}
 				else {
-					navigator.setGame(GameResultScreen.this.screen);
+					navigator.show(GameResultScreen.this.screen);
 				}
 				onReplay();
 			}
@@ -161,17 +161,17 @@ public class GameResultScreen extends Group {
 			// branch.
 			ChuGame.currentStep++;
 			if (Gdx.app.getType() == ApplicationType.Android) {
-				if (!ScreenManager.getInstance().isLandscape()) gameState.platform.showBanner();
+				if (!ScreenManager.getInstance().isLandscape()) gameState.launcher.pauseBannerAds();
 				// every fifth result screen shows an interstitial
 				if (ChuGame.currentStep >= 5) {
 					ChuGame.currentStep = 0;
-					gameState.platform.showInterstitial();
+					gameState.launcher.loadBannerAds();
 				}
 			}
 			
 			// Each showing adds 5 bonus points while the bonus is active.
-			if (gameState.bonusActive) {
-				gameState.bonusPoints += 5;
+			if (gameState.online) {
+				gameState.pendingLevelProgress += 5;
 			}
 			
 			bonusBar.placeRandomTop();
@@ -206,7 +206,7 @@ public class GameResultScreen extends Group {
 		}
 		else {
 			if (Gdx.app.getType() == ApplicationType.Android) {
-				gameState.platform.hideBanner();
+				gameState.launcher.resumeBannerAds();
 			}
 		}
 	}
@@ -265,7 +265,7 @@ public class GameResultScreen extends Group {
     }
 
 	public void goToGameList() {
-		navigator.setGame(ScreenType.GAMELIST);
+		navigator.show(ScreenType.GAMELIST);
 	}
 	
 	/**
@@ -275,76 +275,76 @@ public class GameResultScreen extends Group {
 	private void openLeaderboard() {
 		if (Gdx.app.getType() == ApplicationType.Android) {
 			if (navigator.getScreenId() == 25) {
-				gameState.platform.submitScoreGame25();
-				gameState.platform.showLeaderboardGame25();
+				gameState.launcher.submitCatchChuScore();
+				gameState.launcher.showCatchChuLeaderboard();
 			}
 			if (navigator.getScreenId() == 20) {
-				gameState.platform.submitScoreGame20();
-				gameState.platform.showLeaderboardGame20();
+				gameState.launcher.submitChuSorterScore();
+				gameState.launcher.showChuSorterLeaderboard();
 			}
 			if (navigator.getScreenId() == 39) {
-				gameState.platform.submitScoreGame39();
-				gameState.platform.showLeaderboardGame39();
+				gameState.launcher.submitSuperJumpScore();
+				gameState.launcher.showSuperJumpLeaderboard();
 			}
 			if (navigator.getScreenId() == 38) {
-				gameState.platform.submitScoreGame38();
-				gameState.platform.showLeaderboardGame38();
+				gameState.launcher.submitTreeJumpScore();
+				gameState.launcher.showTreeJumpLeaderboard();
 			}
 			if (navigator.getScreenId() == 37) {
-				gameState.platform.submitScoreGame37();
-				gameState.platform.showLeaderboardGame37();
+				gameState.launcher.submitChuStickScore();
+				gameState.launcher.showChuStickLeaderboard();
 			}
 			if (navigator.getScreenId() == 35) {
-				gameState.platform.submitScoreGame35();
-				gameState.platform.showLeaderboardGame35();
+				gameState.launcher.submitSmashTheBugScore();
+				gameState.launcher.showSmashTheBugLeaderboard();
 			}
 			if (navigator.getScreenId() == 33) {
-				gameState.platform.submitScoreGame33();
-				gameState.platform.showLeaderboardGame33();
+				gameState.launcher.submitChuDriveScore();
+				gameState.launcher.showChuDriveLeaderboard();
 			}
 			if (navigator.getScreenId() == 31) {
-				gameState.platform.submitScoreGame31();
-				gameState.platform.showLeaderboardGame31();
+				gameState.launcher.submitPlanetJumpScore();
+				gameState.launcher.showPlanetJumpLeaderboard();
 			}
 			if (navigator.getScreenId() == 30) {
-				gameState.platform.submitScoreGame30();
-				gameState.platform.showLeaderboardGame30();
+				gameState.launcher.submitNomChuScore();
+				gameState.launcher.showNomChuLeaderboard();
 			}
 			if (navigator.getScreenId() == 26) {
-				gameState.platform.submitScoreGame26();
-				gameState.platform.showLeaderboardGame26();
+				gameState.launcher.submitChuAdventureScore();
+				gameState.launcher.showChuAdventureLeaderboard();
 			}
 			if (navigator.getScreenId() == 23) {
-				gameState.platform.submitScoreGame23();
-				gameState.platform.showLeaderboardGame23();
+				gameState.launcher.submitChuPianoScore();
+				gameState.launcher.showChuPianoLeaderboard();
 			}
 			if (navigator.getScreenId() == 22) {
-				gameState.platform.submitScoreGame22();
-				gameState.platform.showLeaderboardGame22();
+				gameState.launcher.submitChuSlashScore();
+				gameState.launcher.showChuSlashLeaderboard();
 			}
 			if (navigator.getScreenId() == 3) {
-				gameState.platform.submitScoreGame3();
-				gameState.platform.showLeaderboardGame3();
+				gameState.launcher.submitChuTowerScore();
+				gameState.launcher.showChuTowerLeaderboard();
 			}
 			if (navigator.getScreenId() == 4) {
-				gameState.platform.submitScoreGame4();
-				gameState.platform.showLeaderboardGame4();
+				gameState.launcher.submitChuJumpScore();
+				gameState.launcher.showChuJumpLeaderboard();
 			}
 			if (navigator.getScreenId() == 5) {
-				gameState.platform.submitScoreGame5();
-				gameState.platform.showLeaderboardGame5();
+				gameState.launcher.submitGame2048Score();
+				gameState.launcher.showGame2048Leaderboard();
 			}
 			if (navigator.getScreenId() == 21) {
-				gameState.platform.submitScoreGame21();
-				gameState.platform.showLeaderboardGame21();
+				gameState.launcher.submitChuHopScore();
+				gameState.launcher.showChuHopLeaderboard();
 			}
 			if (navigator.getScreenId() == 44) {
-				gameState.platform.submitScoreGame44();
-				gameState.platform.showLeaderboardGame44();
+				gameState.launcher.submitHolidayRushScore();
+				gameState.launcher.showHolidayRushLeaderboard();
 			}
 			if (navigator.getScreenId() == 45) {
-				gameState.platform.submitScoreGame45();
-				gameState.platform.showLeaderboardGame45();
+				gameState.launcher.submitBubbleBlastScore();
+				gameState.launcher.showBubbleBlastLeaderboard();
 			}
 		}
 	}

@@ -29,9 +29,9 @@ public class InternetBoosterPopup extends Group {
 		Group group = new Group();
 		addActor(group);
 		
-		// hasInternet is read only at construction. The panel does not update if the connection
+		// online is read only at construction. The panel does not update if the connection
 		// changes later.
-		group.setVisible(!GameData.getInstance().hasInternet);
+		group.setVisible(!GameData.getInstance().online);
 		
 		group.addActor(new FrameStack(200, 3));
 		

@@ -46,7 +46,7 @@ public class LoadSavePopup extends Group {
 		
 		// Covers the screen plus 3 on each side. It is touchable so taps do not pass through to
 		// the game behind.
-		RegionActor background = new RegionActor(-3, -3, GameData.SCREEN_WIDTH + 6, GameData.SCREEN_HEIGHT + 6, new Color(1, 1, 1, 0.9f), assets.commonAtlas.findRegion("blue_background"));
+		RegionActor background = new RegionActor(-3, -3, GameData.screenWidth + 6, GameData.screenHeight + 6, new Color(1, 1, 1, 0.9f), assets.commonAtlas.findRegion("blue_background"));
 		addActor(background);
 		background.setTouchable(Touchable.enabled);
 		 
@@ -113,7 +113,7 @@ public class LoadSavePopup extends Group {
 		super.setVisible(visible);
 		if (visible) {
 			if (Gdx.app.getType() == Application.ApplicationType.Android) {
-					savedLevel = gameData.platform.getSavedLevel();
+					savedLevel = gameData.launcher.getAdStatus();
 			}
 			loadLevelValue.setText("" + savedLevel);
 			positionLevelText(loadLevelValue, savedLevel);

@@ -78,7 +78,7 @@ public class LockedLevelDialog extends Group {
      */
     public void show(GameData.RoomItem item) {
         setVisible(true);
-        levelLabel.setText(item.requiredLevel+"");
+        levelLabel.setText(item.unlockLevel+"");
         levelLabel.setPosition(300-levelLabel.getTextWidth()/2, levelLabel.getY());
         final int price = item.price + gameData.getUnlockPrice(item);
         priceLabel.setText(price+"");

@@ -63,11 +63,11 @@ public class QuitConfirmPopup extends Group {
 		closeButton = new PressableGroup(458, 546, assets.commonAtlas.findRegion("button_close")) {
 			@Override
 			public void onTouchUp() {
-				// Close and No run their hook first and then clear gameData.dialogOpen. Yes hides
-				// first and leaves dialogOpen to onYes.
+				// Close and No run their hook first and then clear gameData.popupOpen. Yes hides
+				// first and leaves popupOpen to onYes.
 				onClose();
 				QuitConfirmPopup.this.setVisible(false);
-				gameData.dialogOpen = false;
+				gameData.popupOpen = false;
 			}
 		};
 		dimmer.addActor(closeButton);
@@ -90,7 +90,7 @@ public class QuitConfirmPopup extends Group {
 			public void onTouchUp() {
 				onNo();
 				QuitConfirmPopup.this.setVisible(false);
-				gameData.dialogOpen = false;
+				gameData.popupOpen = false;
 			}
 		};
 		group.addActor(noButton);

@@ -63,15 +63,15 @@ public class RateDialog extends Group {
         );
         
         // Shows only on Android, when this is not the first game play, the level is above 2, the
-        // promoted app is not installed, and rateStage is not 6. rateStage is set to 6 before
+        // promoted app is not installed, and startAdStatus2 is not 6. startAdStatus2 is set to 6 before
         // display, so a dialog closed early still does not come back.
         if (
             Gdx.app.getType() == Application.ApplicationType.Android &&
             !gameState.firstGamePlay && gameState.level > 2 &&
-            !gameData.platformServices.isAppInstalled("com.brimero.fluffymeow") && 
-            gameState.rateStage != 6
+            !gameData.launcher.isPackageInstalled("com.brimero.fluffymeow") && 
+            gameState.startAdStatus2 != 6
         ) {
-            gameState.rateStage = 6;
+            gameState.startAdStatus2 = 6;
             // After 5 s the panel slides in over 1 s. At the same moment the backdrop becomes
             // touchable and fades to opaque, blocking taps on the screen below.
             rateGroup.addAction(Actions.sequence(

@@ -55,7 +55,7 @@ public class RatePopup extends Group {
 				// rateApp is only reached on Android. On other platforms thumb-up just dismisses
 				// the prompt.
 				if (Gdx.app.getType() == Application.ApplicationType.Android) {
-					gameData.platform.rateApp();
+					gameData.launcher.openStorePage();
 				}
 			}
 		});

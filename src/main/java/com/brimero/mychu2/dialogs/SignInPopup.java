@@ -36,9 +36,9 @@ public class SignInPopup extends Group {
 	
 	public SignInPopup() {
 		
-		// With the -2 offset the dimmer spans from -2 to exactly SCREEN_WIDTH and SCREEN_HEIGHT.
-		float width = GameData.SCREEN_WIDTH + 2;
-		float height = GameData.SCREEN_HEIGHT + 2;
+		// With the -2 offset the dimmer spans from -2 to exactly screenWidth and screenHeight.
+		float width = GameData.screenWidth + 2;
+		float height = GameData.screenHeight + 2;
 		
 		TextureAtlas.AtlasRegion region = assets.commonAtlas.findRegion("white_rect");
 		dimmer = new TouchRegionActor(-2, -2, width, height, region);
@@ -75,8 +75,8 @@ public class SignInPopup extends Group {
 				GamePreferences.getInstance().googlePlayGames = true;
 				hide();
 				if (Gdx.app.getType() == Application.ApplicationType.Android) {
-					if (gameData.platform.isSignedIn()) {
-						gameData.platform.signIn();
+					if (gameData.launcher.isConsentRequired()) {
+						gameData.launcher.hideBanner();
 					} else {
 						gamePlayPanel.show();
 					}
@@ -113,7 +113,7 @@ public class SignInPopup extends Group {
 	 * Also refreshes the nested popup.
 	 */
 	public void refresh() {
-		gamePlayPanel.refresh();
+		gamePlayPanel.refreshMessage();
 		signInButton.clearLabelCache();
 	}
 	

@@ -29,7 +29,7 @@ public class StickerLimitPopup extends Group {
 	public StickerLimitPopup() {
 		setVisible(false);
 		
-		RegionActor background = new RegionActor(-3, -3, GameData.SCREEN_WIDTH + 6, GameData.SCREEN_HEIGHT + 6, new Color(1, 1, 1, 0.9f), assets.commonAtlas.findRegion("blue_background"));
+		RegionActor background = new RegionActor(-3, -3, GameData.screenWidth + 6, GameData.screenHeight + 6, new Color(1, 1, 1, 0.9f), assets.commonAtlas.findRegion("blue_background"));
 		addActor(background);
 		
 		dimmer = new FrameStack(400, 3);

@@ -69,7 +69,7 @@ public class VideoRewardDialog extends Group {
                 if (watchButton.getColor().a == 1) {
                     watchButton.setColor(1, 1, 1, 0.5f);
                     progressBar.clearActions();
-                    if (Gdx.app.getType() == Application.ApplicationType.Android) gameData.platformServices.showRewardedVideo();
+                    if (Gdx.app.getType() == Application.ApplicationType.Android) gameData.launcher.destroyBannerAds();
                     if (VideoRewardDialog.this.isVisible()) onClose();
                     hideDialog();
                 }

@@ -84,7 +84,7 @@ public class BubbleStatus extends Group {
 		    	}
 		    }
 		    //Status 6 - Reset
-		    if (status == 6 && session.room == 2 && (gameplay.sceneReady||gameplay.getStatus()==3)){
+		    if (status == 6 && session.room == 2 && (gameplay.busy||gameplay.getCurrentStatus()==3)){
 		    	setStatus(1);
 		    }		    
 		    
@@ -112,15 +112,15 @@ public class BubbleStatus extends Group {
 			}
 
 			//Response Cooldown
-			if (status == 4 && (!waiting || gameplay.feedDone))
+			if (status == 4 && (!waiting || gameplay.dragEnded))
 				endStatus();
 			
 			//FEED CHU Countdown (Status 4) ----------------------------------
-			if (status == 0 && waiting && gameplay.feedStarted && count <3 && player.items[player.currentItem].type != 5)			
+			if (status == 0 && waiting && gameplay.dragStarted && count <3 && player.foodItems[player.selectedItem].type != 5)			
 				setStatus(4);
 			
 			//Feed Complete
-			if (status == -1 && waiting && gameplay.feedDone && count <3 && player.items[player.currentItem].type != 5 && player.items[player.currentItem].type != 6){				
+			if (status == -1 && waiting && gameplay.dragEnded && count <3 && player.foodItems[player.selectedItem].type != 5 && player.foodItems[player.selectedItem].type != 6){				
 				// count caps feed responses at three per idle cycle; at three, room 1 switches to
 				// status 8.
 				setStatus(5);
@@ -153,7 +153,7 @@ public class BubbleStatus extends Group {
 			}
 			
 			//Story status 54 (Status 8)
-			if (gameplay.isStatusOn(54)){
+			if (gameplay.isStatusStarted(54)){
 				setStatus(8);
 			}
 			
@@ -166,10 +166,10 @@ public class BubbleStatus extends Group {
 			sparkleTimer += Gdx.graphics.getDeltaTime();
 			// sparkleTimer keeps growing while status is not 0, so status 9 can fire on the first
 			// call back at 0.
-			if (status == 0 && gameplay.getStatus()==0 && sparkleTimer > sparkleDelay){
+			if (status == 0 && gameplay.getCurrentStatus()==0 && sparkleTimer > sparkleDelay){
 				sparkleDelay = rng.randomFloat(10, 25);
 				sparkleTimer = 0;
-				gameplay.helloStarted = true;
+				gameplay.status59Trigger = true;
 				setStatus(9);								
 			}										
 			
@@ -194,32 +194,32 @@ public class BubbleStatus extends Group {
 			}
 			
 			//Status 12
-			if (status == 0 && gameplay.getStatus()==0){
+			if (status == 0 && gameplay.getCurrentStatus()==0){
 				refreshTimer += Gdx.graphics.getDeltaTime();
 				if (refreshTimer > refreshDelay){
 					refreshDelay = rng.randomFloat(10f, 20f);
 					refreshTimer = 0;
-					gameplay.popStarted = true;
+					gameplay.status60Trigger = true;
 					setStatus(12);										
 				}
 			}
 			
 			//-- EVENTS (connected to Story) ---------------------------------
-			if (status == 0 && gameplay.getLastStatus()==49){
-				gameplay.clearLastStatus();
+			if (status == 0 && gameplay.getPreviousStatus()==49){
+				gameplay.resetPreviousStatus();
 				setStatus(13);
 			}
-			if (status == 0 && gameplay.getLastStatus()==61){
-				gameplay.clearLastStatus();
+			if (status == 0 && gameplay.getPreviousStatus()==61){
+				gameplay.resetPreviousStatus();
 				setStatus(14);
 			}
-			if (status == 0 && gameplay.getLastStatus()==9 && gameplay.sceneVariant==3){
-				gameplay.clearLastStatus();
+			if (status == 0 && gameplay.getPreviousStatus()==9 && gameplay.randomRoll==3){
+				gameplay.resetPreviousStatus();
 				variant = rng.randomInt(0,1);
 				setStatus(15);
 			}
-			if (gameplay.getLastStatus()==65){
-				gameplay.clearLastStatus();
+			if (gameplay.getPreviousStatus()==65){
+				gameplay.resetPreviousStatus();
 				setStatus(16);
 			}			
 			

@@ -223,8 +223,8 @@ public class Eyes extends Group {
 			halfClosed.setVisible(false);
 			closed.addAction(sequence(
 					run(new Runnable() { public void run() {
-						leftTarget = computeTarget(leftHome.x, leftHome.y, player.focusX, player.focusY + 200, 10);
-						rightTarget = computeTarget(rightHome.x, rightHome.y, player.focusX, player.focusY + 200, 10);						
+						leftTarget = computeTarget(leftHome.x, leftHome.y, player.nestX, player.nestY + 200, 10);
+						rightTarget = computeTarget(rightHome.x, rightHome.y, player.nestX, player.nestY + 200, 10);						
 				}})));
 			pulseEye(happy, 4.6f, 0.5f);
 		}
@@ -252,8 +252,8 @@ public class Eyes extends Group {
 	}
 	
 	private void moveToCenter() {
-		leftTarget = computeTarget(leftHome.x, leftHome.y, player.focusX + 100, player.focusY + 200, 10);
-		rightTarget = computeTarget(rightHome.x, rightHome.y, player.focusX + 100, player.focusY + 200, 10);		
+		leftTarget = computeTarget(leftHome.x, leftHome.y, player.nestX + 100, player.nestY + 200, 10);
+		rightTarget = computeTarget(rightHome.x, rightHome.y, player.nestX + 100, player.nestY + 200, 10);		
 	}
 
 	////////////////////
@@ -262,7 +262,7 @@ public class Eyes extends Group {
 	//Look at screen
 	private void followPlayer() {		
 		// Tracks the touch point only while paused and while the StatusManager status is 0.
-		if (paused && eventState.getStatus()==0){
+		if (paused && eventState.getCurrentStatus()==0){
 			leftTarget = computeTarget(leftHome.x, leftHome.y, player.touchX, player.touchY, 10);
 			rightTarget = computeTarget(rightHome.x, rightHome.y, player.touchX, player.touchY, 10);			
 		}

@@ -128,7 +128,7 @@ public class FairyScene extends Group {
 		
 		// Measured from the body's horizontal centre at the group's base. Within 100 units counts
 		// as near.
-		if (random.distance(getX() + fairy.getWidth()/2, getY(), audio.pointX, audio.pointY) < 100) {
+		if (random.distance(getX() + fairy.getWidth()/2, getY(), audio.touchX, audio.touchY) < 100) {
 			playState.waiting = true;
 		} else {
 			playState.waiting = false;

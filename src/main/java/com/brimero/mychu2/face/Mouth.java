@@ -111,7 +111,7 @@ public class Mouth extends Group {
 		if (status.isStatusActive(3)) 
 			addAction(sequence( 
 				run(new Runnable() { public void run() {
-					sound.playTrack(sound.puffHopTrack);
+					sound.playTrack(sound.puffLookBunnyTrack);
 				}})));
 		//animate
 		if (status.getStatus() ==3) {
@@ -157,7 +157,7 @@ public class Mouth extends Group {
 						status.endStatus();
 					}})
 				));
-			if (player.items[player.currentItem].type == 1) sound.playTrack(sound.puffDrinkTrack); //Drink
+			if (player.foodItems[player.selectedItem].type == 1) sound.playTrack(sound.puffDrinkTrack); //Drink
 			else sound.playTrack(sound.puffEatTrack);	
 		}
 		//Consume event

@@ -1,5 +1,8 @@
 package com.brimero.mychu2.info;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+
 class GdprButton extends MainMenuScreen.MenuButton {
     private final MainMenuScreen screen;
 
@@ -10,7 +13,8 @@ class GdprButton extends MainMenuScreen.MenuButton {
 
     @Override
     public void onPressed() {
-        // The consent form comes from the platform object held by the shared GameData instance.
-        screen.services.platform.showConsentForm();
+        // The consent form comes from the launcher held by the shared GameData instance, which
+        // exists only on Android.
+        if (Gdx.app.getType() == Application.ApplicationType.Android) screen.services.launcher.showInterstitialAd();
     }
 }

@@ -17,11 +17,11 @@ class GooglePlayOption extends SettingsPanel.OptionRow {
         // only when the signed-in state differs from the new toggle.
         panel.gameData.googlePlayGames = bl;
         if (Gdx.app.getType() == Application.ApplicationType.Android) {
-            if (panel.services.platform.isSignedIn() && !panel.gameData.googlePlayGames) {
-                panel.services.platform.signOut();
+            if (panel.services.launcher.isAdReady() && !panel.gameData.googlePlayGames) {
+                panel.services.launcher.showBanner();
             }
-            if (!panel.services.platform.isSignedIn() && panel.gameData.googlePlayGames) {
-                panel.services.platform.signIn();
+            if (!panel.services.launcher.isAdReady() && panel.gameData.googlePlayGames) {
+                panel.services.launcher.hideBanner();
             }
         }
     }

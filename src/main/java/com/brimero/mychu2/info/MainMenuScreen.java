@@ -71,7 +71,7 @@ public class MainMenuScreen extends BaseScreen{
 				if(gameData.firstGamePlay)
 					startNewGame();
 				else{
-					screenManager.setGame(ScreenManager.ScreenType.ROOMS);
+					screenManager.show(ScreenManager.ScreenType.ROOMS);
 				}				
 			}
 		});
@@ -132,8 +132,8 @@ public class MainMenuScreen extends BaseScreen{
 					// Leaderboards work only on Android; elsewhere the button does nothing. The
 					// score is submitted before the board opens.
 					if(Gdx.app.getType() == Application.ApplicationType.Android){
-						services.platform.submitBunniesScore();
-						services.platform.showBunniesLeaderboard();
+						services.launcher.submitBunnyScore();
+						services.launcher.showBunnyLeaderboard();
 					}
 				}
 			});
@@ -141,8 +141,8 @@ public class MainMenuScreen extends BaseScreen{
 				@Override
 				public void onTouchUp() {
 					if(Gdx.app.getType() == Application.ApplicationType.Android){
-						services.platform.submitLevelScore();
-						services.platform.showLevelLeaderboard();
+						services.launcher.submitGameLevelScore();
+						services.launcher.showGameLevelLeaderboard();
 					}
 				}
 			});
@@ -193,7 +193,7 @@ public class MainMenuScreen extends BaseScreen{
 				if(gameData.firstGamePlay)
 					startNewGame();
 				else
-					screenManager.setGame(ScreenManager.ScreenType.ROOMS);
+					screenManager.show(ScreenManager.ScreenType.ROOMS);
 			}
 		} else if(nameText.length() < 10 && c != Character.MIN_VALUE) {
 			nameText += c;
@@ -268,7 +268,7 @@ public class MainMenuScreen extends BaseScreen{
 				if(gameData.firstGamePlay)
 					startNewGame();
 				else{
-					screenManager.setGame(ScreenManager.ScreenType.ROOMS);
+					screenManager.show(ScreenManager.ScreenType.ROOMS);
 				}
 			}
 			infoPanel.hide();
@@ -332,12 +332,12 @@ public class MainMenuScreen extends BaseScreen{
 		gameData.bedroomLight = true;
 		gameData.foodQuantity[4] = 3;
 		gameData.foodQuantity[5] = 2;
-		gameData.resetProgress();
+		gameData.resetLevelProgress();
 		gameData.level++;
-		stats2.energyCounter = 0;
-		stats2.hungerCounter = 0;
-		stats2.funCounter = 0;
-		stats2.cleanCounter = 0;
-		ScreenManager.getInstance().setGame(ScreenManager.ScreenType.LEVELUP);
+		stats2.energyGain = 0;
+		stats2.foodGain = 0;
+		stats2.happinessGain = 0;
+		stats2.hygieneGain = 0;
+		ScreenManager.getInstance().show(ScreenManager.ScreenType.LEVELUP);
 	}
 }

@@ -57,11 +57,11 @@ public class Cactus extends Group
         // Add hose.
         hose = new NestView();
         addActor(hose);
-        hose.setScaleFactor(0.5f);
+        hose.scaleHen(0.5f);
         hose.setPosition(-80, 0);
-        hose.setFlipped(true);
-        hose.init();
-        hose.setActive(false);
+        hose.setFliesPaused(true);
+        hose.resetHen();
+        hose.setShadowVisible(false);
 
         // Reset game state.
         gameState.resetStatus();
@@ -82,7 +82,7 @@ public class Cactus extends Group
     {
         super.act(delta);
 
-        if (gameState.bouncing)
+        if (gameState.trampolineJump)
         {
             // Show hint label.
             hint.setVisible(true);
@@ -109,20 +109,20 @@ public class Cactus extends Group
         hose.update();
 
         // Update game status.
-        gameState.resetFlags();
+        gameState.clearEvents();
 
         // grabbed and flagged make each flag fire once. A paused touch clears grabbed, and an
         // active one clears flagged.
         if ((touching || pressed) && !paused && !grabbed)
         {
-            gameState.touchedWhileActive = true;
+            gameState.tapped = true;
             grabbed = true;
             flagged = false;
         }
 
         if ((touching || pressed) && paused  && !flagged)
         {
-            gameState.touchedWhilePaused = true;
+            gameState.touchedPet = true;
             flagged = true;
             grabbed = false;
         }
@@ -134,7 +134,7 @@ public class Cactus extends Group
 
     public void stopHose()
     {
-        hose.reset();
+        hose.stopEffects();
         hint.clearCache();
     }
 

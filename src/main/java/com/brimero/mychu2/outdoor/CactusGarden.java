@@ -437,7 +437,7 @@ public class CactusGarden extends Group
                 public void run()
                 {
                     // Play sound.
-                    assets.playSound(assets.bunnyCollectTrack);
+                    assets.playTrack(assets.bunnyCollectTrack);
 
                     // Update region.
                     cactus.setRegion(currentRegion());
@@ -496,7 +496,7 @@ public class CactusGarden extends Group
                         assets.playSound(assets.outdoorPointSound);
 
                         // Update multiplier label.
-                        multiplierLabel.setText("x" + String.format("%.1f",save.updateItemMultiplier()));
+                        multiplierLabel.setText("x" + String.format("%.1f",save.computeItemMultiplier()));
                         // Re-centred on x -420 because the new text may have a different width.
                         multiplierLabel.setPosition(-420 - multiplierLabel.getTextWidth()/2, multiplierLabel.getY());
                     }

@@ -69,8 +69,8 @@ public class LevelDialog extends Group
                 if (Gdx.app.getType() == Application.ApplicationType.Android)
                 {
                     // Show level scores.
-                    levels.platform.submitCactusScore();
-                    levels.platform.showLeaderboards();
+                    levels.launcher.submitCactusLevelScore();
+                    levels.launcher.showCactusLevelLeaderboard();
 
                 }
             }

@@ -214,10 +214,10 @@ public class OutdoorScreen extends BaseScreen {
         world.addActor(new RegionActor(95, 110, 600, 70, sound.outdoorAtlas.findRegion("path")));
         world.addActor(new RegionActor(1100, 150, 800, 100, sound.outdoorAtlas.findRegion("sand")));
 
-        GameData.RoomItem houseItem = state.getRoomItem(save.curOutdoorHouse, 19);
+        GameData.RoomItem houseItem = state.getItem(save.curOutdoorHouse, 19);
         world.addActor(
                 backgroundLeft = new SpriteButton(houseItem.x, houseItem.y, "img/outdoor/" + houseItem.imageName + ".png"));
-        GameData.RoomItem fenceItem = state.getRoomItem(save.curOutdoorFence, 20);
+        GameData.RoomItem fenceItem = state.getItem(save.curOutdoorFence, 20);
         world.addActor(
                 backgroundRight = new SpriteButton(fenceItem.x, fenceItem.y, "img/outdoor/" + fenceItem.imageName + ".png"));
         world.addActor(effects = new CactusGarden(world));
@@ -383,8 +383,8 @@ public class OutdoorScreen extends BaseScreen {
             public void onTouchUp() {
                 // The leaderboards are opened only on Android. Elsewhere the tap does nothing.
                 if (Gdx.app.getType() == Application.ApplicationType.Android) {
-                    state.gameServices.updateSoccerLeaderboard();
-                    state.gameServices.showSoccerLeaderboard();
+                    state.launcher.submitOutdoorSoccerScore();
+                    state.launcher.showOutdoorSoccerLeaderboard();
                 }
 
             }
@@ -399,8 +399,8 @@ public class OutdoorScreen extends BaseScreen {
             @Override
             public void onTouchUp() {
                 if (Gdx.app.getType() == Application.ApplicationType.Android) {
-                    state.gameServices.updateJumpLeaderboard();
-                    state.gameServices.showJumpLeaderboard();
+                    state.launcher.submitOutdoorJumpHeightScore();
+                    state.launcher.showOutdoorJumpHeightLeaderboard();
                 }
             }
         });
@@ -718,7 +718,7 @@ public class OutdoorScreen extends BaseScreen {
 
     @Override
     public void dispose() {
-        petController.outdoorDisposed = true;
+        petController.introShown = true;
         sound.outdoorMusic.stop();
         runner.stopHose();
         effects.onShow();
@@ -858,14 +858,14 @@ public class OutdoorScreen extends BaseScreen {
     }
 
     public void refreshLeftBackground() {
-        GameData.RoomItem houseItem = state.getRoomItem(save.curOutdoorHouse, 19);
+        GameData.RoomItem houseItem = state.getItem(save.curOutdoorHouse, 19);
         backgroundLeft.setTexturePath("img/outdoor/" + houseItem.imageName + ".png");
         backgroundLeft.setPosition(houseItem.x, houseItem.y);
         backgroundLeft.setColor(houseItem.color);
     }
 
     public void refreshRightBackground() {
-        GameData.RoomItem fenceItem = state.getRoomItem(save.curOutdoorFence, 20);
+        GameData.RoomItem fenceItem = state.getItem(save.curOutdoorFence, 20);
         backgroundRight.setTexturePath("img/outdoor/" + fenceItem.imageName + ".png");
         backgroundRight.setPosition(fenceItem.x, fenceItem.y);
         backgroundRight.setColor(fenceItem.color);

@@ -81,11 +81,11 @@ public class VillageScene extends Group{
 
         // The backdrops start from the saved choices, so the scene opens on the variants last
         // kept.
-        GameData.RoomItem houseRoomItem = catalog.getRoomItem(saveData.curOutdoorHouse, 19);
+        GameData.RoomItem houseRoomItem = catalog.getItem(saveData.curOutdoorHouse, 19);
         leftBackdrop = new SpriteButton(houseRoomItem.x, houseRoomItem.y, "img/outdoor/" + houseRoomItem.imageName + ".png");
         addActor(leftBackdrop);
 
-        GameData.RoomItem fenceRoomItem = catalog.getRoomItem(saveData.curOutdoorFence, 20);
+        GameData.RoomItem fenceRoomItem = catalog.getItem(saveData.curOutdoorFence, 20);
         rightBackdrop = new SpriteButton(fenceRoomItem.x, fenceRoomItem.y, "img/outdoor/" + fenceRoomItem.imageName + ".png");
         addActor(rightBackdrop);
 
@@ -117,7 +117,7 @@ public class VillageScene extends Group{
                 upgradePanel.setVisible(true);
                 selectedId = 19;
                 selectOwned(selectedId);
-                showDetails(catalog.getRoomItem(houseLevel, selectedId));
+                showDetails(catalog.getItem(houseLevel, selectedId));
             }
         });
 
@@ -131,7 +131,7 @@ public class VillageScene extends Group{
                 upgradePanel.setVisible(true);
                 selectedId = 20;
                 selectOwned(selectedId);
-                showDetails(catalog.getRoomItem(fenceLevel, selectedId));
+                showDetails(catalog.getItem(fenceLevel, selectedId));
             }
         });
 
@@ -163,10 +163,10 @@ public class VillageScene extends Group{
             public void onTouchUp() {
                 switch(selectedId) {
                     case 19:
-                        buyDialog.show(catalog.getRoomItem(houseLevel, 19));
+                        buyDialog.show(catalog.getItem(houseLevel, 19));
                         break;
                     case 20:
-                        buyDialog.show(catalog.getRoomItem(fenceLevel, 20));
+                        buyDialog.show(catalog.getItem(fenceLevel, 20));
                         break;
                 }
             }
@@ -249,12 +249,12 @@ public class VillageScene extends Group{
     private void previous() {
         switch (selectedId) {
             case 19:
-                houseLevel = cycleBack(houseLevel, catalog.countItemsOfType(19));
-                applyLeftBackdrop(catalog.getRoomItem(houseLevel, 19));
+                houseLevel = cycleBack(houseLevel, catalog.getItemCount(19));
+                applyLeftBackdrop(catalog.getItem(houseLevel, 19));
                 break;
             case 20:
-                fenceLevel = cycleBack(fenceLevel, catalog.countItemsOfType(20));
-                applyRightBackdrop(catalog.getRoomItem(fenceLevel, 20));
+                fenceLevel = cycleBack(fenceLevel, catalog.getItemCount(20));
+                applyRightBackdrop(catalog.getItem(fenceLevel, 20));
                 break;
         }
     }
@@ -262,12 +262,12 @@ public class VillageScene extends Group{
     private void next() {
         switch (selectedId) {
             case 19:
-                houseLevel = cycleForward(houseLevel, catalog.countItemsOfType(19));
-                applyLeftBackdrop(catalog.getRoomItem(houseLevel, 19));
+                houseLevel = cycleForward(houseLevel, catalog.getItemCount(19));
+                applyLeftBackdrop(catalog.getItem(houseLevel, 19));
                 break;
             case 20:
-                fenceLevel = cycleForward(fenceLevel, catalog.countItemsOfType(20));
-                applyRightBackdrop(catalog.getRoomItem(fenceLevel, 20));
+                fenceLevel = cycleForward(fenceLevel, catalog.getItemCount(20));
+                applyRightBackdrop(catalog.getItem(fenceLevel, 20));
                 break;
         }
     }
@@ -280,7 +280,7 @@ public class VillageScene extends Group{
         level++;
         if (level > max - 1)
             level = 0;
-        showDetails(catalog.getRoomItem(level, selectedId));
+        showDetails(catalog.getItem(level, selectedId));
         return level;
     }
 
@@ -291,7 +291,7 @@ public class VillageScene extends Group{
         level--;
         if (level < 0)
             level = max - 1;
-        showDetails(catalog.getRoomItem(level, selectedId));
+        showDetails(catalog.getItem(level, selectedId));
         return level;
     }
 
@@ -321,10 +321,10 @@ public class VillageScene extends Group{
     private void showLevel(int level, int type) {
         switch (type) {
             case 19:
-                applyLeftBackdrop(catalog.getRoomItem(level, type));
+                applyLeftBackdrop(catalog.getItem(level, type));
                 break;
             case 20:
-                applyRightBackdrop(catalog.getRoomItem(level, type));
+                applyRightBackdrop(catalog.getItem(level, type));
                 break;
         }
     }
@@ -336,7 +336,7 @@ public class VillageScene extends Group{
     private void showDetails(GameData.RoomItem roomItem) {
         boolean bought = saveData.outdoorItemsOwned[roomItem.id];
 
-        priceLabel.setText(roomItem.label);
+        priceLabel.setText(roomItem.name);
         // The -200 cancels the panel's x offset of 200, so the text centres on the screen.
         priceLabel.setPosition(GameData.screenWidth / 2 - priceLabel.getTextWidth() / 2 - 200, priceLabel.getY());
 
@@ -347,17 +347,17 @@ public class VillageScene extends Group{
 
         boosterIcon.setVisible(false);
         boosterLabel.setVisible(false);
-        if(roomItem.boosterValue > 0) {
+        if(roomItem.bonus > 0) {
             boosterIcon.setVisible(true);
             boosterLabel.setVisible(true);
-            boosterLabel.setText("x " + roomItem.boosterValue);
+            boosterLabel.setText("x " + roomItem.bonus);
         }
 
         newIcon.setVisible(false);
         // The NEW badge appears once per item. Viewing the item clears its roomsItemsNew flag and
-        // refreshes the red badges. This applies only when requiredLevel is positive or -3 and the
+        // refreshes the red badges. This applies only when unlockLevel is positive or -3 and the
         // player's level has reached it.
-        if((roomItem.requiredLevel > 0 || roomItem.requiredLevel == -3) && roomItem.requiredLevel <= saveData.level && saveData.roomsItemsNew[roomItem.id]) {
+        if((roomItem.unlockLevel > 0 || roomItem.unlockLevel == -3) && roomItem.unlockLevel <= saveData.level && saveData.roomsItemsNew[roomItem.id]) {
             newIcon.setVisible(true);
             saveData.roomsItemsNew[roomItem.id] = false;
             updateNotifications();
@@ -371,10 +371,10 @@ public class VillageScene extends Group{
     private void onBuyClicked() {
         switch (selectedId) {
             case 19:
-                buy(catalog.getRoomItem(houseLevel, 19));
+                buy(catalog.getItem(houseLevel, 19));
                 break;
             case 20:
-                buy(catalog.getRoomItem(fenceLevel, 20));
+                buy(catalog.getItem(fenceLevel, 20));
                 break;
         }
     }
@@ -415,13 +415,13 @@ public class VillageScene extends Group{
     public void applyLeftBackdrop(GameData.RoomItem backdropItem) {
         leftBackdrop.setTexturePath("img/outdoor/" + backdropItem.imageName + ".png");
         leftBackdrop.setPosition(backdropItem.x, backdropItem.y);
-        leftBackdrop.setColor(backdropItem.tint);
+        leftBackdrop.setColor(backdropItem.color);
     }
 
     public void applyRightBackdrop(GameData.RoomItem backdropItem) {
         rightBackdrop.setTexturePath("img/outdoor/" + backdropItem.imageName + ".png");
         rightBackdrop.setPosition(backdropItem.x, backdropItem.y);
-        rightBackdrop.setColor(backdropItem.tint);
+        rightBackdrop.setColor(backdropItem.color);
     }
 
 }

@@ -54,7 +54,7 @@ public class PetFarmScreen extends BaseScreen {
         assets.playMusicWithVolume(assets.petFarmMusic, 0.3f);
 
         if(Gdx.app.getType() == Application.ApplicationType.Android){
-            game.platform.onScreenShown();
+            state.launcher.resumeBannerAds();
         }
 
         addActor(new RegionActor(-3, -3, GameData.screenWidth+3, GameData.screenHeight+3, assets.petFarmAtlas.findRegion("bg")));
@@ -117,8 +117,8 @@ public class PetFarmScreen extends BaseScreen {
                 save.savePetFarm();
 
                 if(Gdx.app.getType() == Application.ApplicationType.Android){
-                    game.platform.submitLeaderboardScore();
-                    game.platform.showLeaderboard();
+                    state.launcher.submitPetFarmScore();
+                    state.launcher.showPetFarmLeaderboard();
                 }
             }
         });
@@ -173,8 +173,8 @@ public class PetFarmScreen extends BaseScreen {
         petSlot17.centerPets(x, y);
         petSlot18.centerPets(x, y);
 
-        game.touchX = x;
-        game.touchY = y;
+        state.touchX = x;
+        state.touchY = y;
 
         evolutionPanel.onRelease(x, y);
     }
@@ -290,126 +290,126 @@ public class PetFarmScreen extends BaseScreen {
         slotGroup.addActor(petSlot0 = new PetFarm(assets.petFarmAtlas.findRegion("p0"), save.petEv0Count, 0){
             @Override
             public void onPetsChanged() {
-                petSlot1.spawnPet(game.touchX, game.touchY, 1, true);
+                petSlot1.spawnPet(state.touchX, state.touchY, 1, true);
                 if(evolutionLevel < 1)unlockEvolution();
             }
         });
         slotGroup.addActor(petSlot1 = new PetFarm(assets.petFarmAtlas.findRegion("p1"), save.petEv1Count, 1){
             @Override
             public void onPetsChanged() {
-                petSlot2.spawnPet(game.touchX, game.touchY, 2, true);
+                petSlot2.spawnPet(state.touchX, state.touchY, 2, true);
                 if(evolutionLevel < 2)unlockEvolution();
             }
         });
         slotGroup.addActor(petSlot2 = new PetFarm(assets.petFarmAtlas.findRegion("p2"), save.petEv2Count, 2){
             @Override
             public void onPetsChanged() {
-                petSlot3.spawnPet(game.touchX, game.touchY, 3, true);
+                petSlot3.spawnPet(state.touchX, state.touchY, 3, true);
                 if(evolutionLevel < 3)unlockEvolution();
             }
         });
         slotGroup.addActor(petSlot3 = new PetFarm(assets.petFarmAtlas.findRegion("p3"), save.petEv3Count, 3){
             @Override
             public void onPetsChanged() {
-                petSlot4.spawnPet(game.touchX, game.touchY, 4, true);
+                petSlot4.spawnPet(state.touchX, state.touchY, 4, true);
                 if(evolutionLevel < 4)unlockEvolution();
             }
         });
         slotGroup.addActor(petSlot4 = new PetFarm(assets.petFarmAtlas.findRegion("p4"), save.petEv4Count, 4){
             @Override
             public void onPetsChanged() {
-                petSlot5.spawnPet(game.touchX, game.touchY, 5, true);
+                petSlot5.spawnPet(state.touchX, state.touchY, 5, true);
                 if(evolutionLevel < 5)unlockEvolution();
             }
         });
         slotGroup.addActor(petSlot5 = new PetFarm(assets.petFarmAtlas.findRegion("p5"), save.petEv5Count, 5){
             @Override
             public void onPetsChanged() {
-                petSlot6.spawnPet(game.touchX, game.touchY, 6, true);
+                petSlot6.spawnPet(state.touchX, state.touchY, 6, true);
                 if(evolutionLevel < 6)unlockEvolution();
             }
         });
         slotGroup.addActor(petSlot6 = new PetFarm(assets.petFarmAtlas.findRegion("p6"), save.petEv6Count, 6){
             @Override
             public void onPetsChanged() {
-                petSlot7.spawnPet(game.touchX, game.touchY, 7, true);
+                petSlot7.spawnPet(state.touchX, state.touchY, 7, true);
                 if(evolutionLevel < 7)unlockEvolution();
             }
         });
         slotGroup.addActor(petSlot7 = new PetFarm(assets.petFarmAtlas.findRegion("p7"), save.petEv7Count, 7){
             @Override
             public void onPetsChanged() {
-                petSlot8.spawnPet(game.touchX, game.touchY, 8, true);
+                petSlot8.spawnPet(state.touchX, state.touchY, 8, true);
                 if(evolutionLevel < 8)unlockEvolution();
             }
         });
         slotGroup.addActor(petSlot8 = new PetFarm(assets.petFarmAtlas.findRegion("p8"), save.petEv8Count, 8){
             @Override
             public void onPetsChanged() {
-                petSlot9.spawnPet(game.touchX, game.touchY, 9, true);
+                petSlot9.spawnPet(state.touchX, state.touchY, 9, true);
                 if(evolutionLevel < 9)unlockEvolution();
             }
         });
         slotGroup.addActor(petSlot9 = new PetFarm(assets.petFarmAtlas.findRegion("p9"), save.petEv9Count, 9){
             @Override
             public void onPetsChanged() {
-                petSlot10.spawnPet(game.touchX, game.touchY, 10, true);
+                petSlot10.spawnPet(state.touchX, state.touchY, 10, true);
                 if(evolutionLevel < 10)unlockEvolution();
             }
         });
         slotGroup.addActor(petSlot10 = new PetFarm(assets.petFarmAtlas.findRegion("p10"), save.petEv10Count, 10){
             @Override
             public void onPetsChanged() {
-                petSlot11.spawnPet(game.touchX, game.touchY, 11, true);
+                petSlot11.spawnPet(state.touchX, state.touchY, 11, true);
                 if(evolutionLevel < 11)unlockEvolution();
             }
         });
         slotGroup.addActor(petSlot11 = new PetFarm(assets.petFarmAtlas.findRegion("p11"), save.petEv11Count, 11){
             @Override
             public void onPetsChanged() {
-                petSlot12.spawnPet(game.touchX, game.touchY, 12, true);
+                petSlot12.spawnPet(state.touchX, state.touchY, 12, true);
                 if(evolutionLevel < 12)unlockEvolution();
             }
         });
         slotGroup.addActor(petSlot12 = new PetFarm(assets.petFarmAtlas.findRegion("p12"), save.petEv12Count, 12){
             @Override
             public void onPetsChanged() {
-                petSlot13.spawnPet(game.touchX, game.touchY, 13, true);
+                petSlot13.spawnPet(state.touchX, state.touchY, 13, true);
                 if(evolutionLevel < 13)unlockEvolution();
             }
         });
         slotGroup.addActor(petSlot13 = new PetFarm(assets.petFarmAtlas.findRegion("p13"), save.petEv13Count, 13){
             @Override
             public void onPetsChanged() {
-                petSlot14.spawnPet(game.touchX, game.touchY, 14, true);
+                petSlot14.spawnPet(state.touchX, state.touchY, 14, true);
                 if(evolutionLevel < 14)unlockEvolution();
             }
         });
         slotGroup.addActor(petSlot14 = new PetFarm(assets.petFarmAtlas.findRegion("p14"), save.petEv14Count, 14){
             @Override
             public void onPetsChanged() {
-                petSlot15.spawnPet(game.touchX, game.touchY, 15, true);
+                petSlot15.spawnPet(state.touchX, state.touchY, 15, true);
                 if(evolutionLevel < 15)unlockEvolution();
             }
         });
         slotGroup.addActor(petSlot15 = new PetFarm(assets.petFarmAtlas.findRegion("p15"), save.petEv15Count, 15){
             @Override
             public void onPetsChanged() {
-                petSlot16.spawnPet(game.touchX, game.touchY, 16, true);
+                petSlot16.spawnPet(state.touchX, state.touchY, 16, true);
                 if(evolutionLevel < 16)unlockEvolution();
             }
         });
         slotGroup.addActor(petSlot16 = new PetFarm(assets.petFarmAtlas.findRegion("p16"), save.petEv16Count, 16){
             @Override
             public void onPetsChanged() {
-                petSlot17.spawnPet(game.touchX, game.touchY, 17, true);
+                petSlot17.spawnPet(state.touchX, state.touchY, 17, true);
                 if(evolutionLevel < 17)unlockEvolution();
             }
         });
         slotGroup.addActor(petSlot17 = new PetFarm(assets.petFarmAtlas.findRegion("p17"), save.petEv17Count, 17){
             @Override
             public void onPetsChanged() {
-                petSlot18.spawnPet(game.touchX, game.touchY, 18, true);
+                petSlot18.spawnPet(state.touchX, state.touchY, 18, true);
                 if(evolutionLevel < 18)unlockEvolution();
             }
         });

@@ -29,7 +29,7 @@ public class BoosterScreen extends BaseScreen {
 	
 	@Override
 	public void loadContent() {
-		utils.onScreenLoad();
+		utils.pausePlatform();
 		assets.loadBoostersAssets();
 		RegionActor background = new RegionActor(-2,-2, 604, 1026, new Color(1, 1, 1, 0.95f), assets.commonAtlas.findRegion("white_rect"));
 		addActor(background);

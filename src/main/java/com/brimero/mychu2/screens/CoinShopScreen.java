@@ -44,10 +44,12 @@ public class CoinShopScreen extends BaseScreen {
 
     @Override
     public void loadContent() {
-        this.utils.prepare();
+        this.utils.pausePlatform();
         this.resources.loadCoinAssets();
         if (Gdx.app.getType() == Application.ApplicationType.Android) {
-            this.state.platform.refreshPurchases();
+            // No launcher method re-queries the store (AndroidLauncher.refreshPurchases buys the
+            // 25,000 pack); the prices come from the query at start, so this is only logged.
+            this.utils.log("refreshPurchases");
         }
         this.addActor(new RegionActor(-1.0F, 891.0F, 602.0F, 166.0F, this.resources.commonAtlas.findRegion("big_elpise_frame")));
         this.addActor(this.coinsLabel = new TextLabel(208.0F, 965.0F, 0.75F, "COINS", this.resources.grayShadowFont, Color.WHITE));
@@ -68,7 +70,7 @@ public class CoinShopScreen extends BaseScreen {
             public void onBuy() {
                 // These popups are assigned later in loadContent. That works because onBuy only
                 // runs on a touch, after loading has finished.
-                if (!state.platform.isVideoReady()) {
+                if (Gdx.app.getType() != Application.ApplicationType.Android || !state.launcher.isBannerVisible()) {
                     noAdsPanel.setVisible(true);
                 } else {
                     promoPanel.setVisible(true);
@@ -90,8 +92,8 @@ public class CoinShopScreen extends BaseScreen {
                     // Purchases only start on Android; on other platforms the button does nothing.
                     // If the player is not signed in, the sign-in popup is shown instead.
                     if (Gdx.app.getType() == Application.ApplicationType.Android) {
-                        if (state.platform.isSignedIn()) {
-                            state.platform.buyStarter();
+                        if (state.launcher.isAdReady()) {
+                            state.launcher.clearPurchases();
                         } else {
                             coinPanel.show();
                         }
@@ -106,8 +108,8 @@ public class CoinShopScreen extends BaseScreen {
             @Override
             public void onBuy() {
                 if (Gdx.app.getType() == Application.ApplicationType.Android) {
-                    if (state.platform.isSignedIn()) {
-                        state.platform.buySmallPack();
+                    if (state.launcher.isAdReady()) {
+                        state.launcher.checkPurchasesState();
                     } else {
                         coinPanel.show();
                     }
@@ -120,8 +122,8 @@ public class CoinShopScreen extends BaseScreen {
             @Override
             public void onBuy() {
                 if (Gdx.app.getType() == Application.ApplicationType.Android) {
-                    if (state.platform.isSignedIn()) {
-                        state.platform.buyLargePack();
+                    if (state.launcher.isAdReady()) {
+                        state.launcher.refreshPurchases();
                     } else {
                         coinPanel.show();
                     }
@@ -134,8 +136,8 @@ public class CoinShopScreen extends BaseScreen {
             @Override
             public void onBuy() {
                 if (Gdx.app.getType() == Application.ApplicationType.Android) {
-                    if (state.platform.isSignedIn()) {
-                        state.platform.buyChestPack();
+                    if (state.launcher.isAdReady()) {
+                        state.launcher.acknowledgePurchases();
                     } else {
                         coinPanel.show();
                     }
@@ -152,8 +154,8 @@ public class CoinShopScreen extends BaseScreen {
                 @Override
                 public void onBuy() {
                     if (Gdx.app.getType() == Application.ApplicationType.Android) {
-                        if (state.platform.isSignedIn()) {
-                            state.platform.buyDoubleCoins();
+                        if (state.launcher.isAdReady()) {
+                            state.launcher.restorePurchases();
                         } else {
                             coinPanel.show();
                         }
@@ -172,7 +174,7 @@ public class CoinShopScreen extends BaseScreen {
             @Override
             public void onWatch() {
                 if (Gdx.app.getType() == Application.ApplicationType.Android) {
-                    state.platform.showVideoAd();
+                    state.launcher.destroyBannerAds();
                 }
 
             }
@@ -196,7 +198,7 @@ public class CoinShopScreen extends BaseScreen {
         super.act(delta);
         // A pending purchase count refreshes which one-time cards are shown and plays the success
         // feedback once.
-        if (this.state.purchasedCount > 0) {
+        if (this.state.purchaseType > 0) {
             // Index 0 is the free coins card; an index of 0 here means that pack was never added.
             if (this.doubleCoinsIndex > 0) {
                 this.packs[this.doubleCoinsIndex].setVisible(!this.stats.inAppBooster2x);
@@ -207,7 +209,7 @@ public class CoinShopScreen extends BaseScreen {
             }
             this.freeCoinsOverlay.setVisible(true);
             // Reset so the overlay and sound are not repeated on the next frame.
-            this.state.purchasedCount = 0;
+            this.state.purchaseType = 0;
             this.resources.playTrack(this.resources.cashTrack);
         }
 
@@ -294,7 +296,7 @@ public class CoinShopScreen extends BaseScreen {
                     buttonRegion = "button_buy";
                     // The green button is used only when a price string exists and the store
                     // reports ready; otherwise the plain buy button is shown.
-                    if (!priceText.equals("") && state.platform.isStoreReady()) {
+                    if (!priceText.equals("") && state.launcher.isConsentRequired()) {
                         buttonRegion = "button_simple_green";
                     }
                 } else {

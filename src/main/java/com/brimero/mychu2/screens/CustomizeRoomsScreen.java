@@ -414,107 +414,107 @@ public class CustomizeRoomsScreen extends BaseScreen
         // is computed with selectedSlot, so both indices are expected to describe the same slot.
         if(pendingSlot != -1)
         {
-            if(roomData.items[pendingSlot].type == 3)
+            if(roomData.roomItems[pendingSlot].type == 3)
             {
                 slot3Level = roomData.getLevelInSlot(pendingSlot, selectedSlot);
                 leftShelf.applyBackground(roomData.getItemAt(pendingSlot));
             }
-            if(roomData.items[pendingSlot].type == 1)
+            if(roomData.roomItems[pendingSlot].type == 1)
             {
                 slot1Level = roomData.getLevelInSlot(pendingSlot, selectedSlot);
                 leftShelf.applyShowerSkins(roomData.getItemAt(pendingSlot));
             }
-            if(roomData.items[pendingSlot].type == 21)
+            if(roomData.roomItems[pendingSlot].type == 21)
             {
                 slot21Level = roomData.getLevelInSlot(pendingSlot, selectedSlot);
                 leftShelf.applyWindow(roomData.getItemAt(pendingSlot));
             }
-            if(roomData.items[pendingSlot].type == 0)
+            if(roomData.roomItems[pendingSlot].type == 0)
             {
                 slot0Level = roomData.getLevelInSlot(pendingSlot, selectedSlot);
                 leftShelf.applyTiles(roomData.getItemAt(pendingSlot));
             }
-            if(roomData.items[pendingSlot].type == 2)
+            if(roomData.roomItems[pendingSlot].type == 2)
             {
                 slot2Level = roomData.getLevelInSlot(pendingSlot, selectedSlot);
                 leftShelf.applyWallpaper(roomData.getItemAt(pendingSlot));
             }
-            if(roomData.items[pendingSlot].type == 18)
+            if(roomData.roomItems[pendingSlot].type == 18)
             {
                 slot18Level = roomData.getLevelInSlot(pendingSlot, selectedSlot);
                 leftShelf.applySponge(roomData.getItemAt(pendingSlot));
             }
-            if(roomData.items[pendingSlot].type == 9)
+            if(roomData.roomItems[pendingSlot].type == 9)
             {
                 slot9Level = roomData.getLevelInSlot(pendingSlot, selectedSlot);
                 middleShelf.updateCounter(roomData.getItemAt(pendingSlot));
             }
-            if(roomData.items[pendingSlot].type == 22)
+            if(roomData.roomItems[pendingSlot].type == 22)
             {
                 slot22Level = roomData.getLevelInSlot(pendingSlot, selectedSlot);
                 middleShelf.updateFloor(roomData.getItemAt(pendingSlot));
             }
-            if(roomData.items[pendingSlot].type == 10)
+            if(roomData.roomItems[pendingSlot].type == 10)
             {
                 slot10Level = roomData.getLevelInSlot(pendingSlot, selectedSlot);
                 middleShelf.updateSideCabinet(roomData.getItemAt(pendingSlot));
             }
-            if(roomData.items[pendingSlot].type == 11)
+            if(roomData.roomItems[pendingSlot].type == 11)
             {
                 slot11Level = roomData.getLevelInSlot(pendingSlot, selectedSlot);
                 middleShelf.updateWallpaper(roomData.getItemAt(pendingSlot));
             }
-            if(roomData.items[pendingSlot].type == 12)
+            if(roomData.roomItems[pendingSlot].type == 12)
             {
                 slot12Level = roomData.getLevelInSlot(pendingSlot, selectedSlot);
                 middleShelf.updateStove(roomData.getItemAt(pendingSlot));
             }
-            if(roomData.items[pendingSlot].type == 23)
+            if(roomData.roomItems[pendingSlot].type == 23)
             {
                 slot23Level = roomData.getLevelInSlot(pendingSlot, selectedSlot);
                 middleShelf.updateShelf(roomData.getItemAt(pendingSlot));
             }
-            if(roomData.items[pendingSlot].type == 4)
+            if(roomData.roomItems[pendingSlot].type == 4)
             {
                 slot4Level = roomData.getLevelInSlot(pendingSlot, selectedSlot);
                 rightShelf.applyFloor(roomData.getItemAt(pendingSlot));
             }
-            if(roomData.items[pendingSlot].type == 7)
+            if(roomData.roomItems[pendingSlot].type == 7)
             {
                 slot7Level = roomData.getLevelInSlot(pendingSlot, selectedSlot);
                 rightShelf.applyFurniture(roomData.getItemAt(pendingSlot));
             }
-            if(roomData.items[pendingSlot].type == 6)
+            if(roomData.roomItems[pendingSlot].type == 6)
             {
                 slot6Level = roomData.getLevelInSlot(pendingSlot, selectedSlot);
                 rightShelf.applyBedroomItem(roomData.getItemAt(pendingSlot));
             }
-            if(roomData.items[pendingSlot].type == 5)
+            if(roomData.roomItems[pendingSlot].type == 5)
             {
                 slot5Level = roomData.getLevelInSlot(pendingSlot, selectedSlot);
                 rightShelf.applyBed(roomData.getItemAt(pendingSlot));
             }
-            if(roomData.items[pendingSlot].type == 8)
+            if(roomData.roomItems[pendingSlot].type == 8)
             {
                 slot8Level = roomData.getLevelInSlot(pendingSlot, selectedSlot);
                 rightShelf.applyWallpaper(roomData.getItemAt(pendingSlot));
             }
-            if(roomData.items[pendingSlot].type == 16)
+            if(roomData.roomItems[pendingSlot].type == 16)
             {
                 slot16Level = roomData.getLevelInSlot(pendingSlot, selectedSlot);
                 topShelf.updateWall(roomData.getItemAt(pendingSlot));
             }
-            if(roomData.items[pendingSlot].type == 14)
+            if(roomData.roomItems[pendingSlot].type == 14)
             {
                 slot14Level = roomData.getLevelInSlot(pendingSlot, selectedSlot);
                 topShelf.updateFloor(roomData.getItemAt(pendingSlot));
             }
-            if(roomData.items[pendingSlot].type == 15)
+            if(roomData.roomItems[pendingSlot].type == 15)
             {
                 slot15Level = roomData.getLevelInSlot(pendingSlot, selectedSlot);
                 topShelf.updateGameList(roomData.getItemAt(pendingSlot));
             }
-            if(roomData.items[pendingSlot].type == 17)
+            if(roomData.roomItems[pendingSlot].type == 17)
             {
                 slot17Level = roomData.getLevelInSlot(pendingSlot, selectedSlot);
                 topShelf.updateStickers(roomData.getItemAt(pendingSlot));
@@ -629,11 +629,11 @@ public class CustomizeRoomsScreen extends BaseScreen
         boosterIcon.setVisible(false);
         boosterLabel.setVisible(false);
         // The booster badge shows only for a positive multiplier.
-        if(ri.booster > 0.0F)
+        if(ri.bonus > 0.0F)
         {
             boosterIcon.setVisible(true);
             boosterLabel.setVisible(true);
-            boosterLabel.setText((new StringBuilder()).append("x ").append(ri.booster).toString());
+            boosterLabel.setText((new StringBuilder()).append("x ").append(ri.bonus).toString());
         }
         newIcon.setVisible(false);
         // The new mark shows only on the first view after the item unlocks, because clearing the
@@ -648,7 +648,7 @@ public class CustomizeRoomsScreen extends BaseScreen
 
     /**
      * Advances the selected slot by one level, wrapping to 0 after the last, and previews the
-     * item. Upgrade slots 1, 15 and 17 wrap at getUpgradeCount; the others wrap at getItemCount.
+     * item. Upgrade slots 1, 15 and 17 wrap at getItemCount too.
      */
     private void selectNext()
     {
@@ -660,7 +660,7 @@ public class CustomizeRoomsScreen extends BaseScreen
             break;
 
         case 1: // Shower Skins
-            slot1Level = nextLevel(slot1Level, roomData.getUpgradeCount(1));
+            slot1Level = nextLevel(slot1Level, roomData.getItemCount(1));
             leftShelf.applyShowerSkins(roomData.getItem(slot1Level, 1));
             break;
 
@@ -745,7 +745,7 @@ public class CustomizeRoomsScreen extends BaseScreen
             break;
 
         case 15: // Game List
-            slot15Level = nextLevel(slot15Level, roomData.getUpgradeCount(15));
+            slot15Level = nextLevel(slot15Level, roomData.getItemCount(15));
             topShelf.updateGameList(roomData.getItem(slot15Level, 15));
             break;
 
@@ -759,7 +759,7 @@ public class CustomizeRoomsScreen extends BaseScreen
             break;
 
         case 17: // Stickers
-            slot17Level = nextLevel(slot17Level, roomData.getUpgradeCount(17));
+            slot17Level = nextLevel(slot17Level, roomData.getItemCount(17));
             topShelf.updateStickers(roomData.getItem(slot17Level, 17));
             break;
         }
@@ -778,7 +778,7 @@ public class CustomizeRoomsScreen extends BaseScreen
                 break;
 
             case 1: // Shower Skins
-                slot1Level = prevLevel(slot1Level, roomData.getUpgradeCount(1));
+                slot1Level = prevLevel(slot1Level, roomData.getItemCount(1));
                 leftShelf.applyShowerSkins(roomData.getItem(slot1Level, 1));
                 break;
 
@@ -863,7 +863,7 @@ public class CustomizeRoomsScreen extends BaseScreen
                 break;
 
             case 15: // Game List
-                slot15Level = prevLevel(slot15Level, roomData.getUpgradeCount(15));
+                slot15Level = prevLevel(slot15Level, roomData.getItemCount(15));
                 topShelf.updateGameList(roomData.getItem(slot15Level, 15));
                 break;
 
@@ -875,7 +875,7 @@ public class CustomizeRoomsScreen extends BaseScreen
                 break;
 
             case 17: // Stickers
-                slot17Level = prevLevel(slot17Level, roomData.getUpgradeCount(17));
+                slot17Level = prevLevel(slot17Level, roomData.getItemCount(17));
                 topShelf.updateStickers(roomData.getItem(slot17Level, 17));
                 break;
         }
@@ -937,35 +937,35 @@ public class CustomizeRoomsScreen extends BaseScreen
         // that page is incomplete. These id-to-page pairs must match the ones in purchaseItem.
         if(item.unlockLevel == -2)
         {
-            if(item.id == 247 && !settings.isStickerPage4Complete())
+            if(item.id == 247 && !settings.isStickerSet5Complete())
             {
                 lockedSticker.setVisible(true);
             }
-            if(item.id == 251 && !settings.isStickerPage7Complete())
+            if(item.id == 251 && !settings.isStickerSet8Complete())
             {
                 lockedSticker.setVisible(true);
             }
-            if(item.id == 249 && !settings.isStickerPage9Complete())
+            if(item.id == 249 && !settings.isStickerSet10Complete())
             {
                 lockedSticker.setVisible(true);
             }
-            if(item.id == 250 && !settings.isStickerPage13Complete())
+            if(item.id == 250 && !settings.isStickerSet14Complete())
             {
                 lockedSticker.setVisible(true);
             }
-            if(item.id == 248 && !settings.isStickerPage16Complete())
+            if(item.id == 248 && !settings.isStickerSet17Complete())
             {
                 lockedSticker.setVisible(true);
             }
-            if(item.id == 112 && !settings.isStickerPage10Complete())
+            if(item.id == 112 && !settings.isStickerSet11Complete())
             {
                 lockedSticker.setVisible(true);
             }
-            if(item.id == 79 && !settings.isStickerPage12Complete())
+            if(item.id == 79 && !settings.isStickerSet13Complete())
             {
                 lockedSticker.setVisible(true);
             }
-            if(item.id == 156 && !settings.isStickerPage14Complete())
+            if(item.id == 156 && !settings.isStickerSet15Complete())
             {
                 lockedSticker.setVisible(true);
             }
@@ -973,7 +973,7 @@ public class CustomizeRoomsScreen extends BaseScreen
 
         // A bunny-priced item is marked as locked while its price exceeds the bunny count.
         bunnyLock.setVisible(false);
-        if(item.unlockLevel == -3 && item.price > settings.bunnyCount)
+        if(item.unlockLevel == -3 && item.price > settings.bunniesCollected)
         {
             bunnyLock.setVisible(true);
         }
@@ -1073,44 +1073,44 @@ public class CustomizeRoomsScreen extends BaseScreen
         {
             buyPanel.show(item);
         }
-        else if (item.unlockLevel == -2 && item.id == 247 && !settings.isStickerPage4Complete())
+        else if (item.unlockLevel == -2 && item.id == 247 && !settings.isStickerSet5Complete())
         {
             // The second argument is the number of the sticker page the item depends on.
             screenManager.show(ScreenType.STICKERS, 4);
         }
-        else if (item.unlockLevel == -2 && item.id == 251 && !settings.isStickerPage7Complete())
+        else if (item.unlockLevel == -2 && item.id == 251 && !settings.isStickerSet8Complete())
         {
             screenManager.show(ScreenType.STICKERS, 7);
         }
-        else if (item.unlockLevel == -2 && item.id == 249 && !settings.isStickerPage9Complete())
+        else if (item.unlockLevel == -2 && item.id == 249 && !settings.isStickerSet10Complete())
         {
             screenManager.show(ScreenType.STICKERS, 9);
         }
-        else if (item.unlockLevel == -2 && item.id == 250 && !settings.isStickerPage13Complete())
+        else if (item.unlockLevel == -2 && item.id == 250 && !settings.isStickerSet14Complete())
         {
             screenManager.show(ScreenType.STICKERS, 13);
         }
-        else if (item.unlockLevel == -2 && item.id == 248 && !settings.isStickerPage16Complete())
+        else if (item.unlockLevel == -2 && item.id == 248 && !settings.isStickerSet17Complete())
         {
             screenManager.show(ScreenType.STICKERS, 16);
         }
-        else if (item.unlockLevel == -2 && item.id == 112 && !settings.isStickerPage10Complete())
+        else if (item.unlockLevel == -2 && item.id == 112 && !settings.isStickerSet11Complete())
         {
             screenManager.show(ScreenType.STICKERS, 10);
         }
-        else if (item.unlockLevel == -2 && item.id == 79 && !settings.isStickerPage12Complete())
+        else if (item.unlockLevel == -2 && item.id == 79 && !settings.isStickerSet13Complete())
         {
             screenManager.show(ScreenType.STICKERS, 12);
         }
-        else if (item.unlockLevel == -2 && item.id == 156 && !settings.isStickerPage14Complete())
+        else if (item.unlockLevel == -2 && item.id == 156 && !settings.isStickerSet15Complete())
         {
             screenManager.show(ScreenType.STICKERS, 14);
         }
-        else if(item.unlockLevel == -3 && item.price > settings.bunnyCount)
+        else if(item.unlockLevel == -3 && item.price > settings.bunniesCollected)
         {
             warningPopup.setVisible(true);
         }
-        else if(item.unlockLevel == -3 && item.price <= settings.bunnyCount)
+        else if(item.unlockLevel == -3 && item.price <= settings.bunniesCollected)
         {
             settings.roomsItemsOwned[item.id] = true;
             assets.playTrack(assets.buyTrack);
@@ -1224,10 +1224,10 @@ public class CustomizeRoomsScreen extends BaseScreen
      */
     private void buyItem(GameData.RoomItem ri)
     {
-        if(settings.getMoney() - (ri.price + roomData.getUnlockCost(ri)) > 0.0F)
+        if(settings.getMoney() - (ri.price + roomData.getUnlockPrice(ri)) > 0.0F)
         {
             settings.roomsItemsOwned[ri.id] = true;
-            settings.spendMoney(ri.price + roomData.getUnlockCost(ri));
+            settings.spendMoney(ri.price + roomData.getUnlockPrice(ri));
             assets.playTrack(assets.buyTrack);
             coinEffect.refresh();
             refreshItem(ri);

@@ -191,7 +191,7 @@ public class DressUpScreen extends BaseScreen {
         costumeIndex = profile.curCostume;
 
         // ── Background ──────────────────────────────────────────────
-        addActor(new RegionActor(-3f, -3f, GameData.WIDTH + 3, GameData.HEIGHT + 3,
+        addActor(new RegionActor(-3f, -3f, GameData.screenWidth + 3, GameData.screenHeight + 3,
                 assets.commonAtlas.findRegion("background_dark_blue")));
 
         // Wardrobe light, switched on after a short delay
@@ -226,7 +226,7 @@ public class DressUpScreen extends BaseScreen {
 
         // ── Character (NestView) ────────────────────────────────────
         addActor(character = new NestView());
-        character.setCharacterScale(1f);
+        character.scaleHen(1f);
         character.setPosition(166, 318);
         tray.resetStatus();
 
@@ -280,7 +280,7 @@ public class DressUpScreen extends BaseScreen {
         // Horizontal centring: x = WIDTH / 2 - textWidth / 2. For example, a width of 600 and text
         // 200 wide gives x = 200.
         nameLabel.setPosition(
-                GameData.WIDTH / 2 - nameLabel.getTextWidth() / 2,
+                GameData.screenWidth / 2 - nameLabel.getTextWidth() / 2,
                 nameLabel.getY());
 
         panel.addActor(lockedSticker = new RegionActor(401, 21, 60, 70,
@@ -338,25 +338,25 @@ public class DressUpScreen extends BaseScreen {
         // startItem is a global index. Only the branch matching its type converts it to a
         // per-category index, and the other indexes keep their saved values.
         if (startItem != -1) {
-            if (catalog.items[startItem].type == CATEGORY_HATS) {
-                hatIndex = catalog.toCategoryIndex(startItem, CATEGORY_HATS);
+            if (catalog.chuItems[startItem].type == CATEGORY_HATS) {
+                hatIndex = catalog.getLevelInSlot(startItem, CATEGORY_HATS);
             }
-            if (catalog.items[startItem].type == CATEGORY_BODIES) {
-                bodyIndex = catalog.toCategoryIndex(startItem, CATEGORY_BODIES);
+            if (catalog.chuItems[startItem].type == CATEGORY_BODIES) {
+                bodyIndex = catalog.getLevelInSlot(startItem, CATEGORY_BODIES);
             }
-            if (catalog.items[startItem].type == CATEGORY_EYES) {
-                eyesIndex = catalog.toCategoryIndex(startItem, CATEGORY_EYES);
+            if (catalog.chuItems[startItem].type == CATEGORY_EYES) {
+                eyesIndex = catalog.getLevelInSlot(startItem, CATEGORY_EYES);
             }
-            if (catalog.items[startItem].type == CATEGORY_GLASSES) {
-                glassesIndex = catalog.toCategoryIndex(startItem, CATEGORY_GLASSES);
+            if (catalog.chuItems[startItem].type == CATEGORY_GLASSES) {
+                glassesIndex = catalog.getLevelInSlot(startItem, CATEGORY_GLASSES);
             }
-            if (catalog.items[startItem].type == CATEGORY_DRESSES) {
-                dressIndex = catalog.toCategoryIndex(startItem, CATEGORY_DRESSES);
+            if (catalog.chuItems[startItem].type == CATEGORY_DRESSES) {
+                dressIndex = catalog.getLevelInSlot(startItem, CATEGORY_DRESSES);
             }
-            if (catalog.items[startItem].type == CATEGORY_COSTUMES) {
-                costumeIndex = catalog.toCategoryIndex(startItem, CATEGORY_COSTUMES);
+            if (catalog.chuItems[startItem].type == CATEGORY_COSTUMES) {
+                costumeIndex = catalog.getLevelInSlot(startItem, CATEGORY_COSTUMES);
             }
-            character.applyEggState(startItem);
+            character.applyItem(startItem);
         }
 
         // With category still -1, refreshSlot matches no case and leaves the panel widgets
@@ -368,7 +368,7 @@ public class DressUpScreen extends BaseScreen {
         tutorialTip.placeAtBottomLeft();
 
         // ── Fade-in overlay ─────────────────────────────────────────
-        addActor(fadeOverlay = new RegionActor(-3f, -3f, GameData.WIDTH + 3, GameData.HEIGHT + 3,
+        addActor(fadeOverlay = new RegionActor(-3f, -3f, GameData.screenWidth + 3, GameData.screenHeight + 3,
                 new Color(0f, 0f, 0f, 0.8f),
                 assets.commonAtlas.findRegion("white_rect")));
         addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
@@ -382,7 +382,7 @@ public class DressUpScreen extends BaseScreen {
     // ── Touch drag → update the character ───────────────────────────
     @Override
     protected void onTouchDragged(float x, float y) {
-        character.updateHen();
+        character.updateTouch();
     }
 
     // ── Hardware back button → back to the shop ─────────────────────
@@ -408,16 +408,16 @@ public class DressUpScreen extends BaseScreen {
         // flag is seen for one frame only.
         tray.update();
         character.update();
-        tray.resetFlags();
+        tray.clearEvents();
     }
 
     @Override
     public void dispose() {
         // Platform resources are released only on Android.
         if (Gdx.app.getType() == Application.ApplicationType.Android) {
-            catalog.platform.releaseResources();
+            catalog.launcher.resumeBannerAds();
         }
-        character.reset();
+        character.stopEffects();
 
         takeOffButton.clearLabelCache();
         nameLabel.clearCache();
@@ -426,7 +426,7 @@ public class DressUpScreen extends BaseScreen {
         boosterLabel.clearCache();
         itemPanel.refreshLabels();
         lockedPopup.refreshMessage();
-        premiumPopup.disposeContent();
+        premiumPopup.clearCache();
         bottomPanel.dispose();
         tutorialTip.hideLabel();
 
@@ -448,23 +448,23 @@ public class DressUpScreen extends BaseScreen {
         switch (category) {
 
             case CATEGORY_EYES:
-                character.setEyes(profile.curEyes);
-                character.setBody(profile.curBody);
-                if (profile.curClothes != -1) character.setDress(profile.curClothes);
-                else character.setDress(-1);
-                if (profile.curGlasses != -1) character.setGlasses(profile.curGlasses);
-                else character.setGlasses(-1);
-                if (profile.curHat != -1) character.setHat(profile.curHat);
-                else character.setHat(-1);
-                if (profile.curCostume != -1) character.setCostume(profile.curCostume);
-                else character.setCostume(-1);
+                character.setTint(profile.curEyes);
+                character.setBodyType(profile.curBody);
+                if (profile.curClothes != -1) character.setSecondItem(profile.curClothes);
+                else character.setSecondItem(-1);
+                if (profile.curGlasses != -1) character.setThirdItem(profile.curGlasses);
+                else character.setThirdItem(-1);
+                if (profile.curHat != -1) character.setFirstItem(profile.curHat);
+                else character.setFirstItem(-1);
+                if (profile.curCostume != -1) character.setFourthItem(profile.curCostume);
+                else character.setFourthItem(-1);
 
                 // When any hat, dress or glasses is saved, the saved costume is cleared in the
                 // profile itself, not only on the character.
                 if (profile.curHat > -1 || profile.curClothes > -1 || profile.curGlasses > -1) {
                     profile.curCostume = -1;
                     costumeIndex = profile.curCostume;
-                    character.setCostume(costumeIndex);
+                    character.setFourthItem(costumeIndex);
                 }
 
                 eyesIndex = profile.curEyes;
@@ -474,21 +474,21 @@ public class DressUpScreen extends BaseScreen {
                 break;
 
             case CATEGORY_BODIES:
-                character.setEyes(profile.curEyes);
-                character.setBody(profile.curBody);
-                if (profile.curClothes != -1) character.setDress(profile.curClothes);
-                else character.setDress(-1);
-                if (profile.curGlasses != -1) character.setGlasses(profile.curGlasses);
-                else character.setGlasses(-1);
-                if (profile.curHat != -1) character.setHat(profile.curHat);
-                else character.setHat(-1);
-                if (profile.curCostume != -1) character.setCostume(profile.curCostume);
-                else character.setCostume(-1);
+                character.setTint(profile.curEyes);
+                character.setBodyType(profile.curBody);
+                if (profile.curClothes != -1) character.setSecondItem(profile.curClothes);
+                else character.setSecondItem(-1);
+                if (profile.curGlasses != -1) character.setThirdItem(profile.curGlasses);
+                else character.setThirdItem(-1);
+                if (profile.curHat != -1) character.setFirstItem(profile.curHat);
+                else character.setFirstItem(-1);
+                if (profile.curCostume != -1) character.setFourthItem(profile.curCostume);
+                else character.setFourthItem(-1);
 
                 if (profile.curHat > -1 || profile.curClothes > -1 || profile.curGlasses > -1) {
                     profile.curCostume = -1;
                     costumeIndex = profile.curCostume;
-                    character.setCostume(costumeIndex);
+                    character.setFourthItem(costumeIndex);
                 }
 
                 bodyIndex = profile.curBody;
@@ -498,88 +498,88 @@ public class DressUpScreen extends BaseScreen {
                 break;
 
             case CATEGORY_HATS:
-                character.setEyes(profile.curEyes);
-                character.setBody(profile.curBody);
-                if (profile.curClothes != -1) character.setDress(profile.curClothes);
-                else character.setDress(-1);
-                if (profile.curGlasses != -1) character.setGlasses(profile.curGlasses);
-                else character.setGlasses(-1);
-                if (profile.curHat != -1) character.setHat(profile.curHat);
-                else character.setHat(-1);
-                if (profile.curCostume != -1) character.setCostume(profile.curCostume);
-                else character.setCostume(-1);
+                character.setTint(profile.curEyes);
+                character.setBodyType(profile.curBody);
+                if (profile.curClothes != -1) character.setSecondItem(profile.curClothes);
+                else character.setSecondItem(-1);
+                if (profile.curGlasses != -1) character.setThirdItem(profile.curGlasses);
+                else character.setThirdItem(-1);
+                if (profile.curHat != -1) character.setFirstItem(profile.curHat);
+                else character.setFirstItem(-1);
+                if (profile.curCostume != -1) character.setFourthItem(profile.curCostume);
+                else character.setFourthItem(-1);
 
                 // Only the preview and local index drop the costume here. The profile keeps its
                 // costume until saveAll writes -1 because costumeIndex is -1.
                 costumeIndex = -1;
-                character.setCostume(costumeIndex);
+                character.setFourthItem(costumeIndex);
 
                 hatIndex = profile.curHat;
                 // -1 (nothing worn) becomes 0 so the panel has an item to show and price.
                 if (hatIndex == -1) hatIndex = 0;
-                character.setHat(hatIndex);
+                character.setFirstItem(hatIndex);
                 loadSaved(cat);
                 applyToCharacter(cat);
                 refreshSlot();
                 break;
 
             case CATEGORY_DRESSES:
-                character.setEyes(profile.curEyes);
-                character.setBody(profile.curBody);
-                if (profile.curClothes != -1) character.setDress(profile.curClothes);
-                else character.setDress(-1);
-                if (profile.curGlasses != -1) character.setGlasses(profile.curGlasses);
-                else character.setGlasses(-1);
-                if (profile.curHat != -1) character.setHat(profile.curHat);
-                else character.setHat(-1);
-                if (profile.curCostume != -1) character.setCostume(profile.curCostume);
-                else character.setCostume(-1);
+                character.setTint(profile.curEyes);
+                character.setBodyType(profile.curBody);
+                if (profile.curClothes != -1) character.setSecondItem(profile.curClothes);
+                else character.setSecondItem(-1);
+                if (profile.curGlasses != -1) character.setThirdItem(profile.curGlasses);
+                else character.setThirdItem(-1);
+                if (profile.curHat != -1) character.setFirstItem(profile.curHat);
+                else character.setFirstItem(-1);
+                if (profile.curCostume != -1) character.setFourthItem(profile.curCostume);
+                else character.setFourthItem(-1);
 
                 costumeIndex = -1;
-                character.setCostume(costumeIndex);
+                character.setFourthItem(costumeIndex);
 
                 dressIndex = profile.curClothes;
                 if (dressIndex == -1) dressIndex = 0;
-                character.setDress(dressIndex);
+                character.setSecondItem(dressIndex);
                 loadSaved(cat);
                 applyToCharacter(cat);
                 refreshSlot();
                 break;
 
             case CATEGORY_GLASSES:
-                character.setEyes(profile.curEyes);
-                character.setBody(profile.curBody);
-                if (profile.curClothes != -1) character.setDress(profile.curClothes);
-                else character.setDress(-1);
-                if (profile.curGlasses != -1) character.setGlasses(profile.curGlasses);
-                else character.setGlasses(-1);
-                if (profile.curHat != -1) character.setHat(profile.curHat);
-                else character.setHat(-1);
-                if (profile.curCostume != -1) character.setCostume(profile.curCostume);
-                else character.setCostume(-1);
+                character.setTint(profile.curEyes);
+                character.setBodyType(profile.curBody);
+                if (profile.curClothes != -1) character.setSecondItem(profile.curClothes);
+                else character.setSecondItem(-1);
+                if (profile.curGlasses != -1) character.setThirdItem(profile.curGlasses);
+                else character.setThirdItem(-1);
+                if (profile.curHat != -1) character.setFirstItem(profile.curHat);
+                else character.setFirstItem(-1);
+                if (profile.curCostume != -1) character.setFourthItem(profile.curCostume);
+                else character.setFourthItem(-1);
 
                 costumeIndex = -1;
-                character.setCostume(costumeIndex);
+                character.setFourthItem(costumeIndex);
 
                 glassesIndex = profile.curGlasses;
                 if (glassesIndex == -1) glassesIndex = 0;
-                character.setGlasses(glassesIndex);
+                character.setThirdItem(glassesIndex);
                 loadSaved(cat);
                 applyToCharacter(cat);
                 refreshSlot();
                 break;
 
             case CATEGORY_COSTUMES:
-                character.setEyes(profile.curEyes);
-                character.setBody(profile.curBody);
+                character.setTint(profile.curEyes);
+                character.setBodyType(profile.curBody);
                 // A costume hides every accessory, whatever is saved for them.
-                character.setDress(-1);
-                character.setGlasses(-1);
-                character.setHat(-1);
+                character.setSecondItem(-1);
+                character.setThirdItem(-1);
+                character.setFirstItem(-1);
 
                 costumeIndex = profile.curCostume;
                 if (costumeIndex == -1) costumeIndex = 0;
-                character.setCostume(costumeIndex);
+                character.setFourthItem(costumeIndex);
 
                 loadSaved(cat);
                 applyToCharacter(cat);
@@ -702,7 +702,7 @@ public class DressUpScreen extends BaseScreen {
                 if (isEyesOwned()) profile.curEyes = eyesIndex;
                 else profile.curEyes = 0;
                 refreshSlot();
-                character.tryOnEyes(eyesIndex);
+                character.applyTint(eyesIndex);
                 break;
             case CATEGORY_BODIES:
                 bodyIndex++;
@@ -710,7 +710,7 @@ public class DressUpScreen extends BaseScreen {
                 if (isBodyOwned()) profile.curBody = bodyIndex;
                 else profile.curBody = 0;
                 refreshSlot();
-                character.tryOnBody(bodyIndex);
+                character.applyBodyType(bodyIndex);
                 break;
             case CATEGORY_HATS:
                 hatIndex++;
@@ -720,7 +720,7 @@ public class DressUpScreen extends BaseScreen {
                     utils2.log("onItemRight prefs.curHat " + profile.curHat);
                 }
                 refreshSlot();
-                character.tryOnHat(hatIndex);
+                character.applyFirstItem(hatIndex);
                 break;
             case CATEGORY_DRESSES:
                 dressIndex++;
@@ -728,21 +728,21 @@ public class DressUpScreen extends BaseScreen {
                 if (isDressOwned()) profile.curClothes = dressIndex;
                 else profile.curClothes = -1;
                 refreshSlot();
-                character.tryOnDress(dressIndex);
+                character.applySecondItem(dressIndex);
                 break;
             case CATEGORY_GLASSES:
                 glassesIndex++;
                 if (glassesIndex > catalog.getItemCount(CATEGORY_GLASSES) - 1) glassesIndex = 0;
                 if (isGlassesOwned()) profile.curGlasses = glassesIndex;
                 refreshSlot();
-                character.tryOnGlasses(glassesIndex);
+                character.applyThirdItem(glassesIndex);
                 break;
             case CATEGORY_COSTUMES:
                 costumeIndex++;
                 if (costumeIndex > catalog.getItemCount(CATEGORY_COSTUMES) - 1) costumeIndex = 0;
                 if (isCostumeOwned()) profile.curCostume = costumeIndex;
                 refreshSlot();
-                character.tryOnCostume(costumeIndex);
+                character.applyFourthItem(costumeIndex);
                 break;
         }
         // Every switch reschedules the character's reaction animation.
@@ -760,7 +760,7 @@ public class DressUpScreen extends BaseScreen {
                 if (isEyesOwned()) profile.curEyes = eyesIndex;
                 else profile.curEyes = 0;
                 refreshSlot();
-                character.tryOnEyes(eyesIndex);
+                character.applyTint(eyesIndex);
                 break;
             case CATEGORY_BODIES:
                 bodyIndex--;
@@ -768,14 +768,14 @@ public class DressUpScreen extends BaseScreen {
                 if (isBodyOwned()) profile.curBody = bodyIndex;
                 else profile.curBody = 0;
                 refreshSlot();
-                character.tryOnBody(bodyIndex);
+                character.applyBodyType(bodyIndex);
                 break;
             case CATEGORY_HATS:
                 hatIndex--;
                 if (hatIndex < 0) hatIndex = catalog.getItemCount(CATEGORY_HATS) - 1;
                 if (isHatOwned()) profile.curHat = hatIndex;
                 refreshSlot();
-                character.tryOnHat(hatIndex);
+                character.applyFirstItem(hatIndex);
                 break;
             case CATEGORY_DRESSES:
                 dressIndex--;
@@ -783,21 +783,21 @@ public class DressUpScreen extends BaseScreen {
                 if (isDressOwned()) profile.curClothes = dressIndex;
                 else profile.curClothes = -1;
                 refreshSlot();
-                character.tryOnDress(dressIndex);
+                character.applySecondItem(dressIndex);
                 break;
             case CATEGORY_GLASSES:
                 glassesIndex--;
                 if (glassesIndex < 0) glassesIndex = catalog.getItemCount(CATEGORY_GLASSES) - 1;
                 if (isGlassesOwned()) profile.curGlasses = glassesIndex;
                 refreshSlot();
-                character.tryOnGlasses(glassesIndex);
+                character.applyThirdItem(glassesIndex);
                 break;
             case CATEGORY_COSTUMES:
                 costumeIndex--;
                 if (costumeIndex < 0) costumeIndex = catalog.getItemCount(CATEGORY_COSTUMES) - 1;
                 if (isCostumeOwned()) profile.curCostume = costumeIndex;
                 refreshSlot();
-                character.tryOnCostume(costumeIndex);
+                character.applyFourthItem(costumeIndex);
                 break;
         }
         scheduleRandomAnimation();
@@ -871,7 +871,7 @@ public class DressUpScreen extends BaseScreen {
         if (item.unlockLevel == -3 && item.price <= profile.bunniesCollected) {
             // A bunny unlock only marks the item owned. The multiplier is recomputed afterwards by
             // applySelection's saveAll.
-            profile.chuItemsOwned[catalog.getGlobalIndex(itemIdx, category)] = true;
+            profile.chuItemsOwned[catalog.getItemIndex(itemIdx, category)] = true;
             assets.playTrack(assets.buyTrack);
             return;
         }
@@ -886,7 +886,7 @@ public class DressUpScreen extends BaseScreen {
             return;
         }
         // All checks passed → purchase with coins
-        profile.chuItemsOwned[catalog.getGlobalIndex(itemIdx, category)] = true;
+        profile.chuItemsOwned[catalog.getItemIndex(itemIdx, category)] = true;
         profile.spendMoney((float) item.price);
         assets.playTrack(assets.buyTrack);
         bottomPanel.refresh();
@@ -901,7 +901,7 @@ public class DressUpScreen extends BaseScreen {
     private void buyWithCoins(int itemIdx, int category) {
         GameData.RoomItem item = catalog.getItem(itemIdx, category);
         if (profile.getMoney() - (item.price + catalog.getUnlockPrice(item)) > 0) {
-            profile.chuItemsOwned[catalog.getGlobalIndex(itemIdx, category)] = true;
+            profile.chuItemsOwned[catalog.getItemIndex(itemIdx, category)] = true;
             profile.spendMoney((float) (item.price + catalog.getUnlockPrice(item)));
             assets.playTrack(assets.buyTrack);
             bottomPanel.refresh();
@@ -920,7 +920,7 @@ public class DressUpScreen extends BaseScreen {
         if (itemIdx < 0) return;
 
         GameData.RoomItem item = catalog.getItem(itemIdx, category);
-        boolean hasItem = profile.chuItemsOwned[catalog.getGlobalIndex(itemIdx, category)];
+        boolean hasItem = profile.chuItemsOwned[catalog.getItemIndex(itemIdx, category)];
         showName(item);
         updateLocks(hasItem, item);
 
@@ -950,10 +950,10 @@ public class DressUpScreen extends BaseScreen {
         // Booster badge
         boosterIcon.setVisible(false);
         boosterLabel.setVisible(false);
-        if (item.multiplier > 0) {
+        if (item.bonus > 0) {
             boosterIcon.setVisible(true);
             boosterLabel.setVisible(true);
-            boosterLabel.setText("x " + item.multiplier);
+            boosterLabel.setText("x " + item.bonus);
         }
 
         // NEW badge
@@ -962,9 +962,9 @@ public class DressUpScreen extends BaseScreen {
         // bunny items. The flag is cleared on first view, so the badge shows once, and the tab
         // dots are recounted.
         if ((item.unlockLevel > 0 || item.unlockLevel == -3) && item.unlockLevel <= profile.level) {
-            if (profile.chuItemsNew[catalog.getGlobalIndex(itemIdx, category)]) {
+            if (profile.chuItemsNew[catalog.getItemIndex(itemIdx, category)]) {
                 newIcon.setVisible(true);
-                profile.chuItemsNew[catalog.getGlobalIndex(itemIdx, category)] = false;
+                profile.chuItemsNew[catalog.getItemIndex(itemIdx, category)] = false;
                 updateTabIcons();
             }
         }
@@ -1026,22 +1026,22 @@ public class DressUpScreen extends BaseScreen {
             case CATEGORY_HATS:
                 hatIndex = -1;
                 profile.curHat = -1;
-                character.setHat(-1);
+                character.setFirstItem(-1);
                 break;
             case CATEGORY_DRESSES:
                 dressIndex = -1;
                 profile.curClothes = -1;
-                character.setDress(-1);
+                character.setSecondItem(-1);
                 break;
             case CATEGORY_GLASSES:
                 glassesIndex = -1;
                 profile.curGlasses = -1;
-                character.setGlasses(-1);
+                character.setThirdItem(-1);
                 break;
             case CATEGORY_COSTUMES:
                 profile.curCostume = -1;
                 costumeIndex = -1;
-                character.setCostume(-1);
+                character.setFourthItem(-1);
                 break;
         }
         panel.setVisible(false);
@@ -1051,7 +1051,7 @@ public class DressUpScreen extends BaseScreen {
     private void showName(GameData.RoomItem item) {
         nameLabel.setText(item.name);
         nameLabel.setPosition(
-                GameData.WIDTH / 2 - nameLabel.getTextWidth() / 2,
+                GameData.screenWidth / 2 - nameLabel.getTextWidth() / 2,
                 nameLabel.getY());
     }
 
@@ -1059,32 +1059,32 @@ public class DressUpScreen extends BaseScreen {
 
     private boolean isEyesOwned() {
         return eyesIndex >= 0
-                ? profile.chuItemsOwned[catalog.getGlobalIndex(eyesIndex, CATEGORY_EYES)] : false;
+                ? profile.chuItemsOwned[catalog.getItemIndex(eyesIndex, CATEGORY_EYES)] : false;
     }
 
     private boolean isBodyOwned() {
         return bodyIndex >= 0
-                ? profile.chuItemsOwned[catalog.getGlobalIndex(bodyIndex, CATEGORY_BODIES)] : false;
+                ? profile.chuItemsOwned[catalog.getItemIndex(bodyIndex, CATEGORY_BODIES)] : false;
     }
 
     private boolean isHatOwned() {
         return hatIndex >= 0
-                ? profile.chuItemsOwned[catalog.getGlobalIndex(hatIndex, CATEGORY_HATS)] : false;
+                ? profile.chuItemsOwned[catalog.getItemIndex(hatIndex, CATEGORY_HATS)] : false;
     }
 
     private boolean isDressOwned() {
         return dressIndex >= 0
-                ? profile.chuItemsOwned[catalog.getGlobalIndex(dressIndex, CATEGORY_DRESSES)] : false;
+                ? profile.chuItemsOwned[catalog.getItemIndex(dressIndex, CATEGORY_DRESSES)] : false;
     }
 
     private boolean isCostumeOwned() {
         return costumeIndex >= 0
-                ? profile.chuItemsOwned[catalog.getGlobalIndex(costumeIndex, CATEGORY_COSTUMES)] : false;
+                ? profile.chuItemsOwned[catalog.getItemIndex(costumeIndex, CATEGORY_COSTUMES)] : false;
     }
 
     private boolean isGlassesOwned() {
         return glassesIndex >= 0
-                ? profile.chuItemsOwned[catalog.getGlobalIndex(glassesIndex, CATEGORY_GLASSES)] : false;
+                ? profile.chuItemsOwned[catalog.getItemIndex(glassesIndex, CATEGORY_GLASSES)] : false;
     }
 
     // ══════════════════════════════════════════════════════════════════
@@ -1133,22 +1133,22 @@ public class DressUpScreen extends BaseScreen {
     private void applyToCharacter(int category) {
         switch (category) {
             case CATEGORY_EYES:
-                character.setEyes(eyesIndex);
+                character.setTint(eyesIndex);
                 break;
             case CATEGORY_BODIES:
-                character.setBody(bodyIndex);
+                character.setBodyType(bodyIndex);
                 break;
             case CATEGORY_HATS:
-                character.setHat(hatIndex);
+                character.setFirstItem(hatIndex);
                 break;
             case CATEGORY_DRESSES:
-                character.setDress(dressIndex);
+                character.setSecondItem(dressIndex);
                 break;
             case CATEGORY_GLASSES:
-                character.setGlasses(glassesIndex);
+                character.setThirdItem(glassesIndex);
                 break;
             case CATEGORY_COSTUMES:
-                character.setCostume(costumeIndex);
+                character.setFourthItem(costumeIndex);
                 break;
         }
     }
@@ -1178,7 +1178,7 @@ public class DressUpScreen extends BaseScreen {
         tray.resetStatus();
         effectsGroup.clearActions();
         assets.pauseAll();
-        character.resetAll();
+        character.resetHen();
 
         effectsGroup.addAction(Actions.sequence(Actions.delay(1f), Actions.run(new Runnable() {
             @Override
@@ -1189,22 +1189,22 @@ public class DressUpScreen extends BaseScreen {
                 // scheduled. Each fixed value requires the matching category, so a leftover hat or
                 // costume index from another category does not count.
                 if (costumeIndex == 15 && category == CATEGORY_COSTUMES) {
-                    tray.tierD = 7;
+                    tray.commentIndex = 7;
                 } else if (hatIndex == 17 && category == CATEGORY_HATS) {
-                    tray.tierD = 5;
+                    tray.commentIndex = 5;
                 } else if (costumeIndex == 14 && category == CATEGORY_COSTUMES) {
-                    tray.tierD = 6;
+                    tray.commentIndex = 6;
                 } else if ((costumeIndex == 5 || costumeIndex == 16) && category == CATEGORY_COSTUMES) {
-                    tray.tierD = 8;
+                    tray.commentIndex = 8;
                 } else if (hatIndex == 14 && category == CATEGORY_HATS) {
-                    tray.tierD = 9;
+                    tray.commentIndex = 9;
                 } else if (costumeIndex == 2 && category == CATEGORY_COSTUMES) {
-                    tray.tierD = 10;
+                    tray.commentIndex = 10;
                 } else if (hatIndex == 19 && category == CATEGORY_HATS) {
-                    tray.tierD = 11;
+                    tray.commentIndex = 11;
                 } else {
                     // Every other item gets randomInt(0, 3).
-                    tray.tierD = utils2.randomInt(0, 3);
+                    tray.commentIndex = utils2.randomInt(0, 3);
                 }
             }
         })));

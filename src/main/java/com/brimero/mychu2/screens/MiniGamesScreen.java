@@ -239,7 +239,7 @@ public class MiniGamesScreen extends BaseScreen {
      */
     private boolean addLuckyBunnyTile(int i, float sy) {
         boolean hasCreated = false;
-        if (Gdx.app.getType() == Application.ApplicationType.Android && !state.platform.isAppInstalled("com.brimero.luckybannyevolution")) {
+        if (Gdx.app.getType() == Application.ApplicationType.Android && !state.launcher.isPackageInstalled("com.brimero.luckybannyevolution")) {
             tiles.add(new GameTile(i % 3 * 187 + 48, i % 3 == 0 ? sy -= 200 : sy, "Lucku Bunny Evolution", "ad_icon1",
                     "https://play.google.com/store/apps/details?id=com.brimero.luckybannyevolution"));
             gamePanel.addActor(tiles.get(tiles.size() - 1));
@@ -250,7 +250,7 @@ public class MiniGamesScreen extends BaseScreen {
 
     private boolean addMyChuTile(int i, float sy) {
         boolean hasCreated = false;
-        if (Gdx.app.getType() == Application.ApplicationType.Android && !state.platform.isAppInstalled("com.brimero.mychuevolution")) {
+        if (Gdx.app.getType() == Application.ApplicationType.Android && !state.launcher.isPackageInstalled("com.brimero.mychuevolution")) {
             tiles.add(new GameTile(i % 3 * 187 + 48, i % 3 == 0 ? sy -= 200 : sy, "My Chu Evolution", "ad_icon2",
                     "https://play.google.com/store/apps/details?id=com.brimero.mychuevolution"));
             gamePanel.addActor(tiles.get(tiles.size() - 1));
@@ -261,7 +261,7 @@ public class MiniGamesScreen extends BaseScreen {
 
     private boolean addFluffyMeowTile(int i, float sy) {
         boolean hasCreated = false;
-        if (Gdx.app.getType() == Application.ApplicationType.Android && !state.platform.isAppInstalled("com.brimero.fluffymeow")) {
+        if (Gdx.app.getType() == Application.ApplicationType.Android && !state.launcher.isPackageInstalled("com.brimero.fluffymeow")) {
             tiles.add(new GameTile(i % 3 * 187 + 48, i % 3 == 0 ? sy -= 200 : sy, "Fluffy Meow", "ad_icon3",
                     "https://play.google.com/store/apps/details?id=com.brimero.fluffymeow"));
             gamePanel.addActor(tiles.get(tiles.size() - 1));
@@ -272,7 +272,7 @@ public class MiniGamesScreen extends BaseScreen {
 
     private boolean addFluffyBubbleTile(int i, float sy) {
         boolean hasCreated = false;
-        if (Gdx.app.getType() == Application.ApplicationType.Android && !state.platform.isAppInstalled("com.kiku.fluffybubble")) {
+        if (Gdx.app.getType() == Application.ApplicationType.Android && !state.launcher.isPackageInstalled("com.kiku.fluffybubble")) {
             tiles.add(new GameTile(i % 3 * 187 + 48, i % 3 == 0 ? sy -= 200 : sy, "Fluffy Bubble", "ad_icon5",
                     "https://play.google.com/store/apps/details?id=com.kiku.fluffybubble"));
             gamePanel.addActor(tiles.get(tiles.size() - 1));
@@ -347,7 +347,7 @@ public class MiniGamesScreen extends BaseScreen {
     private void goToRooms() {
         // Blocks further taps and back presses during the 0.1 s delay, so only one switch to ROOMS
         // is queued.
-        setTouchLocked(true);
+        Gdx.input.setInputProcessor(null);
         addAction(Actions.sequence(Actions.delay(0.1F), Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -419,7 +419,7 @@ public class MiniGamesScreen extends BaseScreen {
                         if (stats.getEnergy() > 30) {
                             screenManager.show(type, 1);
                             stats.bedroomLight = true;
-                            petController.onMiniGameStarted();
+                            petController.status50Trigger = true;
                         } else {
                             unlockDialog.showWithTarget(true, type);
                         }

@@ -70,7 +70,7 @@ public class PantryScreen extends BaseScreen {
 
     @Override
     public void loadContent() {
-        this.utils.prepare();
+        this.utils.pausePlatform();
         this.assets.loadFoodShopAssets();
         this.assets.loadFoodAssets();
         this.categoryNames[0] = "MEALS";
@@ -97,8 +97,8 @@ public class PantryScreen extends BaseScreen {
         // Grid of 3 columns 200 px apart, rows 280 px lower each time, starting at y = 650. For
         // example, the fourth match goes to x = 0, y = 370.
         for (index = 0; index < 38; ++index) {
-            if (this.gameData.items[index].category == this.categoryFilter) {
-                this.shelfGroup.addActor(this.cells[index] = new PantryCell(indexX * 200, 650.0F - indexY, this.gameData.items[index], this.saveData.foodQuantity[this.gameData.items[index].typeIndex]));
+            if (this.gameData.foodItems[index].type == this.categoryFilter) {
+                this.shelfGroup.addActor(this.cells[index] = new PantryCell(indexX * 200, 650.0F - indexY, this.gameData.foodItems[index], this.saveData.foodQuantity[this.gameData.foodItems[index].id]));
                 ++indexX;
                 if (indexX > 2) {
                     indexX = 0;
@@ -211,7 +211,7 @@ public class PantryScreen extends BaseScreen {
         }
 
         for (index = 0; index < this.flyingItems.length; ++index) {
-            this.flyingItems[index].release();
+            this.flyingItems[index].dispose4();
         }
 
         this.coinBurst.dispose();
@@ -235,8 +235,8 @@ public class PantryScreen extends BaseScreen {
         int indexX = 0;
 
         for (int i = 0; i < 38; ++i) {
-            if (this.gameData.items[i].category == category) {
-                this.cells[index].setItem(this.gameData.items[i]);
+            if (this.gameData.foodItems[i].type == category) {
+                this.cells[index].setItem(this.gameData.foodItems[i]);
                 this.cells[index].setPosition(indexX * 200, 650.0F - indexY);
                 ++indexX;
                 if (indexX > 2) {
@@ -251,7 +251,7 @@ public class PantryScreen extends BaseScreen {
     }
 
     private class PantryCell extends Group {
-        GameData.ItemData item;
+        GameData.RoomItem item;
         PressableGroup cellButton;
         RegionActor plate;
         NamedRegionButton foodIcon;
@@ -263,7 +263,7 @@ public class PantryScreen extends BaseScreen {
         TextLabel nameLabel;
         TextLabel countLabel;
 
-        public PantryCell(float x, float y, GameData.ItemData data, int quantity) {
+        public PantryCell(float x, float y, GameData.RoomItem data, int quantity) {
             this.setPosition(x, y);
             this.item = data;
             this.addActor(this.cellButton = new PressableGroup(0.0F, 0.0F, 150.0F, 150.0F, PantryScreen.this.assets.commonAtlas.findRegion("empty")) {
@@ -271,17 +271,17 @@ public class PantryScreen extends BaseScreen {
                 public void onTouchUp() {
                     // Sticker-locked items (unlockLevel -2) open the sticker screen. The argument
                     // is the set number minus one: set 6 opens 5, set 1 opens 0.
-                    if (PantryCell.this.item.unlockLevel == -2 && PantryCell.this.item.typeIndex == 2 && !PantryScreen.this.saveData.isStickerSet6Complete()) {
+                    if (PantryCell.this.item.unlockLevel == -2 && PantryCell.this.item.id == 2 && !PantryScreen.this.saveData.isStickerSet6Complete()) {
                         PantryScreen.this.screenManager.show(ScreenManager.ScreenType.STICKERS, 5);
-                    } else if (PantryCell.this.item.unlockLevel == -2 && PantryCell.this.item.typeIndex == 7 && !PantryScreen.this.saveData.isStickerSet1Complete()) {
+                    } else if (PantryCell.this.item.unlockLevel == -2 && PantryCell.this.item.id == 7 && !PantryScreen.this.saveData.isStickerSet1Complete()) {
                         PantryScreen.this.screenManager.show(ScreenManager.ScreenType.STICKERS, 0);
-                    } else if (PantryCell.this.item.unlockLevel == -2 && PantryCell.this.item.typeIndex == 18 && !PantryScreen.this.saveData.isStickerSet7Complete()) {
+                    } else if (PantryCell.this.item.unlockLevel == -2 && PantryCell.this.item.id == 18 && !PantryScreen.this.saveData.isStickerSet7Complete()) {
                         PantryScreen.this.screenManager.show(ScreenManager.ScreenType.STICKERS, 6);
-                    } else if (PantryCell.this.item.unlockLevel == -2 && PantryCell.this.item.typeIndex == 25 && !PantryScreen.this.saveData.isStickerSet3Complete()) {
+                    } else if (PantryCell.this.item.unlockLevel == -2 && PantryCell.this.item.id == 25 && !PantryScreen.this.saveData.isStickerSet3Complete()) {
                         PantryScreen.this.screenManager.show(ScreenManager.ScreenType.STICKERS, 2);
                     } else {
                         // The bunny hint is shown without stopping the checks below.
-                        if (PantryCell.this.item.unlockLevel == -3 && PantryCell.this.item.typeIndex == 45 && PantryScreen.this.saveData.bunniesCollected < 50) {
+                        if (PantryCell.this.item.unlockLevel == -3 && PantryCell.this.item.id == 45 && PantryScreen.this.saveData.bunniesCollected < 50) {
                             PantryScreen.this.lockedHint.setVisible(true);
                         }
 
@@ -292,7 +292,7 @@ public class PantryScreen extends BaseScreen {
                         } else if (PantryScreen.this.saveData.getMoney() >= (float) PantryCell.this.item.price) {
                             // Purchase: charge, add one to the stock, then play the feedback.
                             PantryScreen.this.saveData.spendMoney((float) PantryCell.this.item.price);
-                            PantryScreen.this.saveData.foodQuantity[PantryCell.this.item.typeIndex]++;
+                            PantryScreen.this.saveData.foodQuantity[PantryCell.this.item.id]++;
                             PantryScreen.this.assets.playTrack(PantryScreen.this.assets.buyTrack);
                             PantryScreen.this.coinBurst.refresh();
                             // Re-adding the pooled actor moves it to the end of flyingCoins, so
@@ -300,8 +300,8 @@ public class PantryScreen extends BaseScreen {
                             PantryScreen.this.flyingCoins.addActor(PantryScreen.this.flyingItems[PantryScreen.this.nextCoinSlot]);
                             PantryScreen.this.flyingItems[PantryScreen.this.nextCoinSlot].setRegionByName(PantryCell.this.foodIcon.getRegionName());
                             // Centred on the last touch point.
-                            PantryScreen.this.flyingItems[PantryScreen.this.nextCoinSlot].setPosition(PantryScreen.this.gameData.lastTouchX - PantryScreen.this.flyingItems[PantryScreen.this.nextCoinSlot].getWidth() / 2.0F, PantryScreen.this.gameData.lastTouchY - PantryScreen.this.flyingItems[PantryScreen.this.nextCoinSlot].getHeight() / 2.0F);
-                            PantryScreen.this.flyingItems[PantryScreen.this.nextCoinSlot].addAction(Actions.moveTo(PantryScreen.this.utils.scale(170.0F, 300.0F), PantryScreen.this.utils.scale(200.0F, 240.0F), 0.2F));
+                            PantryScreen.this.flyingItems[PantryScreen.this.nextCoinSlot].setPosition(PantryScreen.this.gameData.touchX - PantryScreen.this.flyingItems[PantryScreen.this.nextCoinSlot].getWidth() / 2.0F, PantryScreen.this.gameData.touchY - PantryScreen.this.flyingItems[PantryScreen.this.nextCoinSlot].getHeight() / 2.0F);
+                            PantryScreen.this.flyingItems[PantryScreen.this.nextCoinSlot].addAction(Actions.moveTo(PantryScreen.this.utils.randomFloat(170.0F, 300.0F), PantryScreen.this.utils.randomFloat(200.0F, 240.0F), 0.2F));
                             ++PantryScreen.this.nextCoinSlot;
                             // Wraps after 25, so the 26th purchase reuses slot 0; its 0.2 s move
                             // has long finished by then.
@@ -319,7 +319,7 @@ public class PantryScreen extends BaseScreen {
             this.cellButton.addActor(this.plate = new RegionActor(-18.0F, 16.0F, PantryScreen.this.assets.foodShopAtlas.findRegion("plate")));
             this.plate.setVisible(true);
             this.cellButton.addActor(this.foodIcon = new NamedRegionButton(0.0F, 22.0F, PantryScreen.this.assets.foodAtlas));
-            this.foodIcon.setRegionByName(this.item.regionName);
+            this.foodIcon.setRegionByName(this.item.imageName);
             this.foodIcon.setPosition(70.0F - this.foodIcon.getWidth() / 2.0F, 29.0F);
             this.foodIcon.setTouchable(Touchable.disabled);
             this.addActor(new RegionActor(48.0F, 150.0F, PantryScreen.this.assets.foodShopAtlas.findRegion("info_frame")));
@@ -340,10 +340,10 @@ public class PantryScreen extends BaseScreen {
             this.addActor(this.countLabel = new TextLabel(-8.0F, -33.0F, 0.6F, "0", PantryScreen.this.assets.font52, Color.WHITE));
         }
 
-        public void setItem(GameData.ItemData data) {
+        public void setItem(GameData.RoomItem data) {
             boolean visible = true;
             this.item = data;
-            this.foodIcon.setRegionByName(this.item.regionName);
+            this.foodIcon.setRegionByName(this.item.imageName);
             this.foodIcon.setPosition(62.0F - this.foodIcon.getWidth() / 2.0F, 32.0F);
             this.countLabel.setText("" + this.item.unlockLevel);
             // Centres the level number on the lock icon, whose own offset is (-8, -33).
@@ -357,7 +357,7 @@ public class PantryScreen extends BaseScreen {
                 this.countLabel.setVisible(false);
             }
 
-            if (this.item.unlockLevel == -2 && this.item.typeIndex == 2 && !PantryScreen.this.saveData.isStickerSet6Complete() || this.item.unlockLevel == -2 && this.item.typeIndex == 7 && !PantryScreen.this.saveData.isStickerSet1Complete() || this.item.unlockLevel == -2 && this.item.typeIndex == 18 && !PantryScreen.this.saveData.isStickerSet7Complete() || this.item.unlockLevel == -2 && this.item.typeIndex == 25 && !PantryScreen.this.saveData.isStickerSet3Complete()) {
+            if (this.item.unlockLevel == -2 && this.item.id == 2 && !PantryScreen.this.saveData.isStickerSet6Complete() || this.item.unlockLevel == -2 && this.item.id == 7 && !PantryScreen.this.saveData.isStickerSet1Complete() || this.item.unlockLevel == -2 && this.item.id == 18 && !PantryScreen.this.saveData.isStickerSet7Complete() || this.item.unlockLevel == -2 && this.item.id == 25 && !PantryScreen.this.saveData.isStickerSet3Complete()) {
                 this.lockedStickerIcon.setVisible(true);
             } else {
                 this.lockedStickerIcon.setVisible(false);
@@ -366,13 +366,13 @@ public class PantryScreen extends BaseScreen {
             this.newBadge.setVisible(false);
             // Only unlocked items above level 1 that are flagged new get the badge. The flag is
             // cleared at once, so it appears only until the cell is next reassigned.
-            if (this.item.unlockLevel > 1 && this.item.unlockLevel <= PantryScreen.this.saveData.level && PantryScreen.this.saveData.foodItemsNew[this.item.typeIndex]) {
+            if (this.item.unlockLevel > 1 && this.item.unlockLevel <= PantryScreen.this.saveData.level && PantryScreen.this.saveData.foodItemsNew[this.item.id]) {
                 this.newBadge.setVisible(true);
-                PantryScreen.this.saveData.foodItemsNew[this.item.typeIndex] = false;
+                PantryScreen.this.saveData.foodItemsNew[this.item.id] = false;
             }
 
             // Category 1 (DRINKS) is drawn without a plate.
-            if (this.item.category == 1) {
+            if (this.item.type == 1) {
                 visible = false;
             }
 
@@ -386,7 +386,7 @@ public class PantryScreen extends BaseScreen {
             this.priceLabel.clearCache();
             this.nameLabel.clearCache();
             this.countLabel.clearCache();
-            this.foodIcon.release();
+            this.foodIcon.dispose4();
         }
     }
 }

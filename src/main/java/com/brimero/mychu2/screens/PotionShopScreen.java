@@ -36,7 +36,7 @@ public class PotionShopScreen extends BaseScreen {
 
     @Override
     public void loadContent() {
-        platform.trackScreen();
+        utils.pausePlatform();
         assets.loadFoodShopAssets();
         assets.loadFoodAssets();
         categoryNames[0] = "";
@@ -56,11 +56,11 @@ public class PotionShopScreen extends BaseScreen {
         // item would index past potionItems. The loop also assumes foodItems has 38 non-null
         // entries.
         for (int i = 0; i < 38; i++) {
-            if (itemData.foodItems[i].group == 5) {
-                platform.log("create potion item " + counter);
+            if (itemData.foodItems[i].type == 5) {
+                utils.log("create potion item " + counter);
                 // Rows step down 171 units from y = 700, giving 700, 529, 358 and 187. Each row
                 // sits 26 units below one of the shelves at 726, 555, 384 and 213.
-                potionItems[counter] = new PotionItemActor(0.0F, (float) (700 - (counter * 171)), itemData.foodItems[i], player.foodQuantity[itemData.foodItems[i].index]);
+                potionItems[counter] = new PotionItemActor(0.0F, (float) (700 - (counter * 171)), itemData.foodItems[i], player.foodQuantity[itemData.foodItems[i].id]);
                 addActor(potionItems[counter]);
                 counter++;
             }
@@ -144,13 +144,13 @@ public class PotionShopScreen extends BaseScreen {
     private class PotionItemActor extends Group {
         PressableGroup buyButton;
         com.brimero.mychu2.RegionActor newBadge;
-        GameData.ItemData item;
+        GameData.RoomItem item;
         TextLabel groupLabel;
         NamedRegionButton icon;
         TextLabel nameLabel;
         TextLabel priceLabel;
 
-        public PotionItemActor(float x, float y, final GameData.ItemData newItem, int foodCount) {
+        public PotionItemActor(float x, float y, final GameData.RoomItem newItem, int foodCount) {
             this.item = newItem;
 
             setPosition(x, y);
@@ -167,12 +167,12 @@ public class PotionShopScreen extends BaseScreen {
                         notEnoughCoinsDialog.setVisible(true);
                     } else if (player.getMoney() >= item.price) {
                         player.spendMoney((float) item.price);
-                        player.foodQuantity[item.index]++;
+                        player.foodQuantity[item.id]++;
                         assets.playTrack(assets.buyTrack);
                         // The counter is refreshed after spendMoney so it shows the reduced
                         // balance.
                         hud.refresh();
-                        platform.log("FOOD ITEM PURCHASED! " + item.name);
+                        utils.log("FOOD ITEM PURCHASED! " + item.name);
                     }
                 }
             };
@@ -185,7 +185,7 @@ public class PotionShopScreen extends BaseScreen {
             NamedRegionButton namedRegionButton = new NamedRegionButton(0.0f, 0.0f, assets.foodAtlas);
             icon = namedRegionButton;
             addActor(namedRegionButton);
-            icon.setRegionByName(item.regionName);
+            icon.setRegionByName(item.imageName);
             icon.setPosition(31.0f, 52.0f);
             // With touches disabled, the icon does not intercept taps meant for actors beneath it.
             icon.setTouchable(Touchable.disabled);
@@ -194,7 +194,7 @@ public class PotionShopScreen extends BaseScreen {
             // it.
             buyButton.addActor(new com.brimero.mychu2.RegionActor(15.0F, 12.0F, assets.commonAtlas.findRegion("coin_new")));
             // Item 30's price depends on the player's state
-            if (item.index == 30) {
+            if (item.id == 30) {
                 if (player.isStickerSet4Complete()) {
                     item.price = 50;
                 } else {
@@ -224,20 +224,20 @@ public class PotionShopScreen extends BaseScreen {
             // After the badge is shown, the new flag is cleared at once. The badge therefore
             // appears on only one build of this screen per item.
             if (item.unlockLevel > 0 || item.unlockLevel == -3) {
-                if (item.unlockLevel <= player.level && player.foodItemsNew[item.index]) {
+                if (item.unlockLevel <= player.level && player.foodItemsNew[item.id]) {
                     newBadge.setVisible(true);
-                    player.foodItemsNew[item.index] = false;
+                    player.foodItemsNew[item.id] = false;
                 }
             }
         }
 
-        public void setItem(GameData.ItemData newItem) {
+        public void setItem(GameData.RoomItem newItem) {
             item = newItem;
-            icon.setRegionByName(item.regionName);
+            icon.setRegionByName(item.imageName);
 
             nameLabel.setText("" + item.name);
             nameLabel.setPosition(300.0f - (nameLabel.getTextWidth() / 2.0f), nameLabel.getY());
-            if (item.index == 30) {
+            if (item.id == 30) {
                 if (player.isStickerSet4Complete()) {
                     item.price = 50;
                 } else {
@@ -280,8 +280,8 @@ public class PotionShopScreen extends BaseScreen {
     private void showCategory(int category) {
         int slot = 0;
         for (int i = 0; i < 38; i++) {
-            if (itemData.foodItems[i].group == category) {
-                platform.log("name " + itemData.foodItems[i].name + "  || price " + itemData.foodItems[i].price);
+            if (itemData.foodItems[i].type == category) {
+                utils.log("name " + itemData.foodItems[i].name + "  || price " + itemData.foodItems[i].price);
                 potionItems[slot].setItem(itemData.foodItems[i]);
                 potionItems[slot].setPosition(0.0f, (float) (700 - (slot * 171)));
                 slot++;

@@ -22,7 +22,7 @@ public class SplashScreen extends BaseScreen {
 
     @Override
     public void loadContent() {
-        platform.trackScreen();
+        utils.pausePlatform();
 
         logoTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         whiteTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

@@ -43,7 +43,7 @@ public class StickerRewardScreen extends BaseScreen {
         random.pausePlatform();
 
         assets.loadLevelUpAssets();
-        prefs.flagP = false;
+        prefs.locked = false;
         gameData.resetLevelProgress();
         // The reward is read from the entry for the current level, so config.levels must have an
         // index for gameData.level.
@@ -227,7 +227,7 @@ public class StickerRewardScreen extends BaseScreen {
 
                 random.log("UNIQE");
                 // Sticker numbers are logged 1-based.
-                random.log("Sticker #" + (config.stickers[stickerId].number + 1));
+                random.log("Sticker #" + (config.itemData[stickerId].index + 1));
                 random.log("getPackedStickerCount "+gameData.countPackedStickers());
                 random.log("===========================");
                 break;                                                         //Rolling done stop rolling
@@ -253,7 +253,7 @@ public class StickerRewardScreen extends BaseScreen {
                     }
                 }
                 random.log("DUBL");
-                random.log("Sticker #" + (config.stickers[stickerId].number + 1));
+                random.log("Sticker #" + (config.itemData[stickerId].index + 1));
                 random.log("getPackedStickerCount "+gameData.countPackedStickers());
                 random.log("===========================");
                 break;

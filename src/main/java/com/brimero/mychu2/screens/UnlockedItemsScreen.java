@@ -21,7 +21,7 @@ public class UnlockedItemsScreen extends BaseScreen {
 
     @Override
     public void loadContent() {
-        platform.trackScreen();
+        utils.pausePlatform();
 
         assets.loadLevelUpAssets();
 
@@ -42,11 +42,11 @@ public class UnlockedItemsScreen extends BaseScreen {
 
         rows.clear();
 
-        for (int i = 0; i < itemData.wardrobeItems.length; i++) {
+        for (int i = 0; i < itemData.chuItems.length; i++) {
             // Only items that unlock at exactly the player's current level are listed. Null slots
             // are skipped.
-            if (itemData.wardrobeItems[i] != null && itemData.wardrobeItems[i].unlockLevel == player.level) {
-                rows.add(new ItemRowActor(0, itemData.wardrobeItems[i]));
+            if (itemData.chuItems[i] != null && itemData.chuItems[i].unlockLevel == player.level) {
+                rows.add(new ItemRowActor(0, itemData.chuItems[i]));
                 addActor(rows.get(rows.size() - 1));
                 // rowCount is shared by all three loops, so wardrobe, room and food rows stack
                 // without gaps. Row n sits at y = 800 - 101n; for example, the third row (n = 2)
@@ -129,16 +129,16 @@ public class UnlockedItemsScreen extends BaseScreen {
                 @Override
                 public void onTouchUp() {
                     if (kind == 0) {
-                        screenManager.show(ScreenManager.ScreenType.WARDEROBE, item.group, item.index);
+                        screenManager.show(ScreenManager.ScreenType.WARDEROBE, item.type, item.id);
                     }
                     if (kind == 1) {
-                        screenManager.show(ScreenManager.ScreenType.CUSTOMIZEROOMS, item.group, item.index);
+                        screenManager.show(ScreenManager.ScreenType.CUSTOMIZEROOMS, item.type, item.id);
                     }
                     if (kind == 2) {
-                        platform.log("this.item.group " + item.group);
-                        platform.log("this.item.name " + item.name);
+                        utils.log("this.item.type " + item.type);
+                        utils.log("this.item.name " + item.name);
                         // Food opens by group only; the item index is not passed on.
-                        screenManager.show(ScreenManager.ScreenType.BUYFOOD, item.group);
+                        screenManager.show(ScreenManager.ScreenType.BUYFOOD, item.type);
                     }
                 }
             };

@@ -53,7 +53,7 @@ public class WardrobeScreen extends BaseScreen {
         // Update logic
         progress.growChu();
         // The flag is raised after growChu() and stays set while this screen runs its update loop.
-        levelState.growthScreenActive = true;
+        levelState.locked = true;
 
         // -----------------------
         // GRAPHICS
@@ -81,8 +81,8 @@ public class WardrobeScreen extends BaseScreen {
 
         // Add chu
         addActor(characterView = new NestView());
-        characterView.setEggsVisible(true);
-        characterView.centerX();
+        characterView.setFliesPaused(true);
+        characterView.centerHorizontally();
         // Keeps the x set by centerX() and only fixes y at 300.
         characterView.setPosition(characterView.getX(), 300);
 
@@ -98,7 +98,7 @@ public class WardrobeScreen extends BaseScreen {
             public void run() {
                 // A pending level-up goes to the level-up screen; otherwise the screen returns to
                 // the rooms.
-                if (!levelState.levelUpPending)
+                if (!levelState.waiting)
                     navigator.show(ScreenType.ROOMS);
                 else
                     navigator.show(ScreenType.LEVELUP);
@@ -107,7 +107,7 @@ public class WardrobeScreen extends BaseScreen {
     }
 
     /**
-     * The drag point is stored in GameData for updateHen() to read. The base class handler is not
+     * The drag point is stored in GameData for updateTouch() to read. The base class handler is not
      * called.
      */
     @Override
@@ -115,7 +115,7 @@ public class WardrobeScreen extends BaseScreen {
         display.touchX = x;
         display.touchY = y;
 
-        characterView.updateHen();
+        characterView.updateTouch();
     }
 
     @Override
@@ -140,13 +140,13 @@ public class WardrobeScreen extends BaseScreen {
 
         // -----------------------
 
-        levelState.resetFlags();
+        levelState.clearEvents();
     }
 
     @Override
     public void dispose() {
         // Free up resources
-        characterView.reset();
+        characterView.stopEffects();
         scoreLabel.clearCache();
 
         assets.disposeLevelUpAssets();

@@ -56,7 +56,7 @@ public class WhatsNewScreen extends BaseScreen {
 	// Prepares the scene.
 	@Override
 	public void loadContent() {
-		utils.hideBanner();
+		utils.pausePlatform();
 		// Must run before any whatsNewAtlas lookup below, or findRegion has nothing to search.
 		assets.loadWhatsNewAssets();
 		
@@ -76,9 +76,10 @@ public class WhatsNewScreen extends BaseScreen {
 			}});
 		
 
-		// The rating prompt is shown only on Android.
+		// The rating prompt is shown only on Android. No launcher method shows one (RoomScene's
+		// RatePopup is the game's rate prompt), so the request is only logged.
 		if (Gdx.app.getType() == Application.ApplicationType.Android) {
-			audio.rating.prompt();
+			utils.log("rating prompt");
 		}
 	}
 

@@ -110,7 +110,7 @@ public class BubbleBlastScreen extends BaseScreen {
 		});
 		scoreLabel.setPosition(0, -75);
 		scoreLabel.closeButton.setPosition(500, 110);
-		scoreLabel.closeButton.setHome(500, 110);
+		scoreLabel.closeButton.setBase(500, 110);
 
 		scoreLabel.setScoreLabel("Score " + score);
 		scoreLabel.setScoreValue(String.format("%.0f", points));
@@ -150,7 +150,7 @@ public class BubbleBlastScreen extends BaseScreen {
 		});
 
 		if (Gdx.app.getType() == Application.ApplicationType.Android) {
-			state.platformBridge.showBanner();
+			state.launcher.pauseBannerAds();
 		}
 	}
 
@@ -226,7 +226,7 @@ public class BubbleBlastScreen extends BaseScreen {
 		score += amount;
 		scoreLabel.setScoreLabel("Score " + score);
 
-		petController.funBonus = prefs.increaseFun(1);
+		petController.happinessGain = prefs.increaseFun(1);
 	}
 
 	private void addPoints() {
@@ -234,7 +234,7 @@ public class BubbleBlastScreen extends BaseScreen {
 		// label rounds with %.0f, so 2.6 shows as 3.
 		float finalCoinMultiplier = 1.0f;
 
-		if (state.bonusActive) {
+		if (state.online) {
 			finalCoinMultiplier *= 1.3f;
 		}
 
@@ -253,7 +253,7 @@ public class BubbleBlastScreen extends BaseScreen {
 		// Saved so a hard-mode restart can resume from here.
 		state.savedScore = score;
 		state.savedPoints = points;
-		petController.gameFinished = true;
+		petController.status51Trigger = true;
 
 		assets.bubbleBlastMusic.setVolume(0.2f);
 		gameOver = true;
@@ -294,7 +294,7 @@ public class BubbleBlastScreen extends BaseScreen {
 		// Retry is offered only on Android, with a reward loaded, not yet used this run, and a
 		// score above 0.
 		return (Gdx.app.getType() == Application.ApplicationType.Android &&
-				state.platformBridge.isRewardReady() &&
+				state.launcher.isBannerVisible() &&
 				!VideoRewardDialog.rewardReady &&
 				score > 0);
 	}

@@ -61,10 +61,10 @@ public class GameBoard extends Group
 
       bubbleField = new NestView();
   		addActor(bubbleField);
-      bubbleField.setNestScale(0.4f);
+      bubbleField.scaleHen(0.4f);
       bubbleField.setPosition(-35, 95);
-      bubbleField.setEggsVisible(true);
-      bubbleField.resetAll(); 
+      bubbleField.setFliesPaused(true);
+      bubbleField.resetHen(); 
       cache.resetStatus();
       
       addActor(nextBubble = new TapHint());
@@ -83,12 +83,12 @@ public class GameBoard extends Group
 	public void act(float deltaTime) {
 	    super.act(deltaTime);
 	    
-	  	// Input flags set between frames, such as cannonFired, are seen by bubbleField.update
-	  	// before resetFlags runs.
+	  	// Input flags set between frames, such as status58Trigger, are seen by bubbleField.update
+	  	// before clearEvents runs.
 	  	cache.update();
 
 	    bubbleField.update();
-	    cache.resetFlags();
+	    cache.clearEvents();
 
 	    cannon.setAngle(angle);
 	    touchListener.update(deltaTime, angle);
@@ -96,20 +96,20 @@ public class GameBoard extends Group
 	
 	protected void onTouchDown (float x, float y)
 	{
-		bubbleField.hideEggs();
+		bubbleField.holdTint();
 		nextBubble.onTap(x, y);
 		setAimAngle(x, y);
 	}
 	
 	protected void onTouchUp (float x, float y)
 	{
-		bubbleField.showEggs();
+		bubbleField.releaseTint();
 		
 		// 0 means the shooter is ready to fire
 		if (touchListener.getShooterState() == 0)
     {
     	// A shot fires only on release. Pressing and dragging only aim.
-    	cache.cannonFired = true;
+    	cache.status58Trigger = true;
     	cannon.fire();
     	touchListener.scheduleShooterState(angle);
     }
@@ -134,7 +134,7 @@ public class GameBoard extends Group
   }
   
   public void pauseField() {
-  	bubbleField.reset();
+  	bubbleField.stopEffects();
   }
 
   /**

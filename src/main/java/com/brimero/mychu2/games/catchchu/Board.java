@@ -337,7 +337,7 @@ public class Board extends Group {
         }
 
         public void hideItem() {
-            item.reset();
+            item.hide();
         }
 
         public boolean isUp() {

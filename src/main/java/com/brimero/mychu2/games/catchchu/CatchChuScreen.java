@@ -188,7 +188,7 @@ public class CatchChuScreen extends BaseScreen {
     private void addScore(int time) {
         score += time;
         scorePopup.setScoreLabel("Score " + score);
-        petController.fun = gameData.increaseFun(1);
+        petController.happinessGain = gameData.increaseFun(1);
     }
 
     private void addBonus() {
@@ -197,7 +197,7 @@ public class CatchChuScreen extends BaseScreen {
         // most 2.6. The compound multiply keeps the result a float.
         float bonus1 = 1;
 
-        if (state.coinBoost) bonus1 *= 1.3;
+        if (state.online) bonus1 *= 1.3;
 
         if (gameData.inAppBooster2x) bonus1 *= 2;
         gameData.addMoney(bonus1);
@@ -209,7 +209,7 @@ public class CatchChuScreen extends BaseScreen {
 
     private void endGame(boolean quit) {
 
-        petController.gameEnded = true;
+        petController.status51Trigger = true;
         assets.catchChuMusic.setVolume(0.2f);
         // Stops spawning and taps so nothing scores while the result dialog waits to appear.
         CatchChuScreen.inputActive = true;
@@ -225,7 +225,7 @@ public class CatchChuScreen extends BaseScreen {
         // After a timeout the dialog appears 1.5 s after the game-over sound. A quit from the
         // popup shows it at once.
         if (!quit) {
-            assets.playSound(assets.gameOverSound);
+            assets.playTrack(assets.gameOverTrack);
             gameOverDialog.addAction(Actions.sequence(Actions.delay(1.5f), Actions.run(new Runnable() {
                 @Override
                 public void run() {

@@ -36,7 +36,7 @@ public class TutorialPanel extends Group {
 
 		okButton = new LabeledButton(195, 443, 200, 77, assets.commonAtlas.findRegion("button_green"), "OK", assets.font52, 1, Color.DARK_GRAY) {
 			@Override
-			public void onClick() {
+			public void onTouchUp() {
 				TutorialPanel.this.setVisible(false);
 				// Hiding through setVisible does not resume play, so the OK button clears
 				// inputActive itself.

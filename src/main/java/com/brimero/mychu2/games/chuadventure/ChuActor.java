@@ -82,10 +82,10 @@ public class ChuActor extends Group {
 		pulse();
 		
 		// Test movement against obstacle in right lane
-		for (int i=0; i<rightLane.obstacles.items.length; i++) {
+		for (int i=0; i<rightLane.obstacles.sprites.length; i++) {
 			// Only lane type 0 blocks. A visible obstacle within 65 px either side of the player's
 			// x stops the move, though the pulse and jump sound still play.
-			if (rightLane.getType()==0 && getX()+65>rightLane.obstacles.items[i].getX() && getX()-65<rightLane.obstacles.items[i].getX() && rightLane.obstacles.items[i].isVisible()) {
+			if (rightLane.getType()==0 && getX()+65>rightLane.obstacles.sprites[i].getX() && getX()-65<rightLane.obstacles.sprites[i].getX() && rightLane.obstacles.sprites[i].isVisible()) {
 				return;
 			}
 		}
@@ -183,10 +183,10 @@ public class ChuActor extends Group {
 		pulse();
 		
 		// Check for obstacles in transition lane
-		for (int i=0; i<leftLane.obstacles.items.length; i++) {
+		for (int i=0; i<leftLane.obstacles.sprites.length; i++) {
 			// Exact equality: this blocks only when the obstacle sits exactly one 85 px cell to
 			// the left, so it relies on grid-aligned x values.
-			if (leftLane.getType()==0 && leftLane.obstacles.items[i].getX()+85==getX() && leftLane.obstacles.items[i].isVisible()) {
+			if (leftLane.getType()==0 && leftLane.obstacles.sprites[i].getX()+85==getX() && leftLane.obstacles.sprites[i].isVisible()) {
 				return;
 			}
 		}
@@ -248,8 +248,8 @@ public class ChuActor extends Group {
 		pulse();
 		
 		// Check for obstacles in transition lane
-		for (int i=0; i<leftLane.obstacles.items.length; i++) {
-			if (leftLane.getType()==0 && leftLane.obstacles.items[i].getX()-85==getX() && leftLane.obstacles.items[i].isVisible()) {
+		for (int i=0; i<leftLane.obstacles.sprites.length; i++) {
+			if (leftLane.getType()==0 && leftLane.obstacles.sprites[i].getX()-85==getX() && leftLane.obstacles.sprites[i].isVisible()) {
 				return;
 			}
 		}
@@ -307,8 +307,8 @@ public class ChuActor extends Group {
 		pulse();
 		
 		// Test movement against obstacle in down lane
-		for (int i=0; i<downLane.obstacles.items.length; i++) {
-			if (downLane.getType()==0 && getX()+65>downLane.obstacles.items[i].getX() && getX()-65<downLane.obstacles.items[i].getX() && downLane.obstacles.items[i].isVisible()) {
+		for (int i=0; i<downLane.obstacles.sprites.length; i++) {
+			if (downLane.getType()==0 && getX()+65>downLane.obstacles.sprites[i].getX() && getX()-65<downLane.obstacles.sprites[i].getX() && downLane.obstacles.sprites[i].isVisible()) {
 				return;
 			}
 		}

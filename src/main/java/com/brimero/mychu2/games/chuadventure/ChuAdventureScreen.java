@@ -60,7 +60,7 @@ public class ChuAdventureScreen extends BaseScreen {
 				// by 2, so both give 2.6. The total is a float shown with "%.0f", so 2.6 displays
 				// as "3".
 				float moneyDrop = 1;
-				if (gameState.boosterActive) moneyDrop = moneyDrop * 1.3f;
+				if (gameState.online) moneyDrop = moneyDrop * 1.3f;
 				if (save.inAppBooster2x) moneyDrop = moneyDrop * 2;
 				
 				save.addMoney(moneyDrop);
@@ -105,8 +105,8 @@ public class ChuAdventureScreen extends BaseScreen {
 
 	@Override
 	public void onTouchDragged(float x, float y) {
-		state.pointerX = x;
-		state.pointerY = y;
+		state.touchX = x;
+		state.touchY = y;
 		
 		// swipeHandled allows one move per gesture. It is cleared only on touch up.
 		if (!swipeHandled) {
@@ -195,7 +195,7 @@ public class ChuAdventureScreen extends BaseScreen {
 		scoreLabel.setScoreLabel("Score "+score);
 		
 		// Increase fun level
-		petController.funLevel = save.increaseFun(1);
+		petController.happinessGain = save.increaseFun(1);
 	}
 	
 	private void showResult(boolean immediate) {

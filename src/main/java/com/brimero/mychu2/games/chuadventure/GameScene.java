@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Scrolling playfield made of a Terrain of recycled 85-pixel lanes, the player and a house sprite.
- * Every hazard check and movement is skipped while gameState.R is set. onProgress, onDeath and
+ * Every hazard check and movement is skipped while gameState.popupOpen is set. onProgress, onDeath and
  * onCoinCollected are empty hooks for a subclass.
  */
 public class GameScene extends Group {
@@ -74,42 +74,42 @@ public class GameScene extends Group {
     public void act(float delta) {
         super.act(delta);
         // Falling more than 40 pixels below the stage, or leaving x in -70..580, ends the run.
-        // These checks repeat every frame until gameState.R is set.
-        if(!gameState.R && utils.getStagePosition(player).y < - 40){
+        // These checks repeat every frame until gameState.popupOpen is set.
+        if(!gameState.popupOpen && utils.getStagePosition(player).y < - 40){
             player.grow();
             onDeath();
         }
-        if(!gameState.R && (utils.getStagePosition(player).x < -70 || utils.getStagePosition(player).x > 580)) {
+        if(!gameState.popupOpen && (utils.getStagePosition(player).x < -70 || utils.getStagePosition(player).x > 580)) {
             player.grow();
             onDeath();
         }
         // The scroll is a fixed amount per frame, not scaled by delta, so its real speed follows
         // the frame rate.
-        if(!gameState.R) setPosition(0,getY()-scrollSpeed);
+        if(!gameState.popupOpen) setPosition(0,getY()-scrollSpeed);
         // Grows by 0.005 per second of play, so going from 0.5 to 1.95 takes 1.45 / 0.005 = 290
         // seconds.
         if(scrollSpeed  < 1.95f)scrollSpeed += Gdx.graphics.getDeltaTime() * 0.005f;
     }
 
     public void onTouchDown(float x, float y) {
-        if(!gameState.R)player.tapMove();
+        if(!gameState.popupOpen)player.tapMove();
 
     }
 
     public void moveUp() {
-        if(!gameState.R)player.moveUp();
+        if(!gameState.popupOpen)player.moveUp();
     }
 
     public void moveLeft() {
-        if(!gameState.R)player.moveLeft();
+        if(!gameState.popupOpen)player.moveLeft();
     }
 
     public void moveRight() {
-        if(!gameState.R)player.moveRight();
+        if(!gameState.popupOpen)player.moveRight();
     }
 
     public void moveDown() {
-        if(!gameState.R)player.moveDown();
+        if(!gameState.popupOpen)player.moveDown();
     }
 
     public void resetTerrain() {
@@ -149,7 +149,7 @@ public class GameScene extends Group {
         @Override
         public void act(float delta) {
             super.act(delta);
-            if(!gameState.R) {
+            if(!gameState.popupOpen) {
                 if(isVisible()){
                     dx = Gdx.graphics.getDeltaTime() * direction * speed;
                     setPosition(getX() + dx, getY());
@@ -227,7 +227,7 @@ public class GameScene extends Group {
         @Override
         public void act(float delta) {
             super.act(delta);
-            if(!gameState.R) {
+            if(!gameState.popupOpen) {
                 // The hit box is inset 15 pixels on every side, and the hidden hitbox actor
                 // mirrors it.
                 bounds.set(utils.getStagePosition(this).x + 15, utils.getStagePosition(this).y + 15, sprite.getWidth() - 15 * 2, sprite.getHeight() - 15 * 2);
@@ -316,7 +316,7 @@ public class GameScene extends Group {
         @Override
         public void act(float delta) {
             super.act(delta);
-            if(!gameState.R) {
+            if(!gameState.popupOpen) {
                 bounds.set(utils.getStagePosition(this).x + 20, utils.getStagePosition(this).y + 20, sprite.getWidth() -20 * 2, sprite.getHeight() - 20 * 2);
                 hitbox.setSize(bounds.width, bounds.height);
                 hitbox.setPosition(sprite.getX() + 20, sprite.getY() + 20);
@@ -889,9 +889,9 @@ public class GameScene extends Group {
         @Override
         public void act(float delta) {
             super.act(delta);
-            // Hogs move and collide only while gameState.R is clear. Otherwise their loops are
+            // Hogs move and collide only while gameState.popupOpen is clear. Otherwise their loops are
             // stopped.
-            if(!gameState.R)
+            if(!gameState.popupOpen)
             for (int i = 0; i < hogs.length; i++){
                 // Only a visible row can kill, but hidden hogs keep walking.
                 if(Intersector.overlaps(hogs[i].getBounds(),player.bounds) && this.isVisible()){

@@ -3,9 +3,7 @@ package com.brimero.mychu2.games.chudrive;
 import com.brimero.mychu2.BaseScreen;
 import com.brimero.mychu2.GameAssets;
 import com.brimero.mychu2.GamePreferences;
-import com.brimero.mychu2.GameState;
 import com.brimero.mychu2.GameUtils;
-import com.brimero.mychu2.PetController;
 import com.brimero.mychu2.ScreenManager;
 import com.brimero.mychu2.TopBar;
 import com.brimero.mychu2.dialogs.GameResultScreen;
@@ -59,7 +57,7 @@ public class ChuDriveScreen extends BaseScreen
 		coinTotal = 0;
 
 		assets.loadDriveAssets();
-		assets.loopTrack(assets.driveMusic);
+		assets.playLoopingMusic(assets.driveMusic);
 		assets.driveMusic.setVolume(0.5f);
 
 		// Add content
@@ -117,8 +115,8 @@ public class ChuDriveScreen extends BaseScreen
 
 	@Override
 	public void onTouchDragged(float x, float y) {
-		GameState.touchX = x;
-		GameState.touchY = y;
+		state.touchX = x;
+		state.touchY = y;
 
 		// Only a mostly horizontal drag of more than 50 px from the touch-down point steers.
 		// swipeTriggered allows one steer per touch until touch-up.
@@ -197,7 +195,7 @@ public class ChuDriveScreen extends BaseScreen
 	private void addScore(int numPoints) {
 		score += numPoints;
 		hud.setScoreLabel("Score " + score);
-		PetController.fun = settings.increaseFun(1);
+		petController.happinessGain = settings.increaseFun(1);
 	}
 
 
@@ -206,7 +204,7 @@ public class ChuDriveScreen extends BaseScreen
 		// * 2 = 2.6. coinTotal is a float and is shown rounded with "%.0f".
 		float multiplier = 1;
 
-		if (GameState.boosterActive) {
+		if (state.online) {
 			multiplier *= 1.3f;
 		}
 

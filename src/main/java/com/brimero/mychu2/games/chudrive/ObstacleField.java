@@ -171,9 +171,9 @@ public class ObstacleField extends Group
 
 		public void recycle() {
 			for (int i=0; i < obstacles.length; i++) {
-				obstacles[i].releaseResources();
+				obstacles[i].dispose4();
 			}
-			pickup.releaseResources();
+			pickup.dispose4();
 		}
 
 

@@ -51,7 +51,7 @@ public class ChuHopScreen extends BaseScreen {
 		inputLocked = false;
 		score = 0;
 		assets.loadChuHopAssets();	
-		assets.loopTrack(assets.chuHopMusic);		
+		assets.playLoopingMusic(assets.chuHopMusic);		
 		// BACKGROUND
 		addActor(new RegionActor(
 				-2,
@@ -65,7 +65,7 @@ public class ChuHopScreen extends BaseScreen {
 				// Called once per pad that scrolls off, so a short hop adds 1 and a long hop adds
 				// 2 to hopCount and to fun.
 				hopCount++;
-				petController.petMaster = playerData.increaseFun(1);					
+				petController.happinessGain = playerData.increaseFun(1);					
 				scoreLabel.setScoreLabel("Score "+hopCount);
 			}
 		});
@@ -90,7 +90,7 @@ public class ChuHopScreen extends BaseScreen {
 				// Example: with doubleCoins and the booster both on, a coin is worth 1 × 1.3 × 2 =
 				// 2.6. score keeps the fraction, and the label shows it with no decimals.
 				float coinValue = 1;
-				if(state.doubleCoins) {					
+				if(state.online) {					
 					coinValue = coinValue * 1.3f;
 				}
 				if(playerData.inAppBooster2x) { 

@@ -67,8 +67,8 @@ public class ChuJumpScreen extends BaseScreen {
         finished = false;
 
         if (resumed) {
-            score = state.lastScore;
-            coinTotal = state.lastCoins;
+            score = state.savedScore;
+            coinTotal = state.savedPoints;
         } else {
             score = 0;
             coinTotal = 0;
@@ -108,7 +108,7 @@ public class ChuJumpScreen extends BaseScreen {
                 // A coin is worth 1, times 1.3 with doubleScore, times 2 with the booster, so 2.6
                 // with both. Score always rises by 1 per coin.
                 float sum = 1;
-                if (state.doubleScore)
+                if (state.online)
                     sum *= 1.3;
                 if (settings.inAppBooster2x) {
                     sum *= 2;
@@ -116,13 +116,13 @@ public class ChuJumpScreen extends BaseScreen {
                 settings.addMoney(sum);
                 coinTotal += sum;
                 score++;
-                petController.petMaster = settings.increaseFun(1);
+                petController.happinessGain = settings.increaseFun(1);
                 scoreDialog.setScoreLabel("Score " + score);
                 // "%.0f" rounds, so a total of 2.6 shows as 3.
                 scoreDialog.setScoreValue("" + String.format("%.0f", coinTotal));
             }
         };
-        addActor(flash = new RegionActor(-2, -2, GameData.width + 2, GameData.height + 2, new Color(1, 1, 1, 0), resources2.commonAtlas.findRegion("white_rect")));
+        addActor(flash = new RegionActor(-2, -2, GameData.screenWidth + 2, GameData.screenHeight + 2, new Color(1, 1, 1, 0), resources2.commonAtlas.findRegion("white_rect")));
         addActor(tutorial = new TutorialHint());
 
         addActor(scoreDialog = new TopBar() {
@@ -196,7 +196,7 @@ public class ChuJumpScreen extends BaseScreen {
         // The shared dialogs are reset before the game's atlas is released.
         endPanel.reset();
         adPanel.refreshText();
-        scoreDialog.refresh();
+        scoreDialog.resetLabels();
         tutorial.resetTexts();
         resources2.disposeChuJumpAssets();
         super.dispose();
@@ -218,8 +218,8 @@ public class ChuJumpScreen extends BaseScreen {
      * with 3 can resume them.
      */
     private void endGame() {
-        state.lastScore = score;
-        state.lastCoins = coinTotal;
+        state.savedScore = score;
+        state.savedPoints = coinTotal;
 
         ground.resetTiles();
         pipes.stop();
@@ -253,6 +253,6 @@ public class ChuJumpScreen extends BaseScreen {
     private boolean adAvailable() {
         // Offered only on Android, with an ad ready, no reward already pending, and at least one
         // coin scored.
-        return Gdx.app.getType() == Application.ApplicationType.Android && state.adManager.isReady() && !VideoRewardDialog.rewardReady && score > 0;
+        return Gdx.app.getType() == Application.ApplicationType.Android && state.launcher.isBannerVisible() && !VideoRewardDialog.rewardReady && score > 0;
     }
 }

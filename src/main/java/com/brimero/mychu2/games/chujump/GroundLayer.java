@@ -17,7 +17,7 @@ public class GroundLayer extends Group {
 
     public GroundLayer() {
         addActor(tiles[0] = new GroundTile(0));
-        addActor(tiles[1] = new GroundTile(GameData.width));
+        addActor(tiles[1] = new GroundTile(GameData.screenWidth));
     }
 
     @Override

@@ -135,12 +135,12 @@ public class PipeSpawner {
             // The opening's centre is height / 2 + 92 + offset. The upper pipe starts gap / 2
             // above it and the lower pipe ends gap / 2 below it, so with gap 300 the opening spans
             // the centre ±150.
-            pipeUp.setPosition(ax, GameData.height / 2 + 92 + gap / 2 + ay);
-            pipeBottom.setPosition(ax, GameData.height / 2 + 92 - pipeBottom.getHeight() - gap / 2 + ay);
+            pipeUp.setPosition(ax, GameData.screenHeight / 2 + 92 + gap / 2 + ay);
+            pipeBottom.setPosition(ax, GameData.screenHeight / 2 + 92 - pipeBottom.getHeight() - gap / 2 + ay);
             // The gold copies sit exactly over the plain pipes. Collisions use only the plain
             // ones.
-            goldUp.setPosition(ax, GameData.height / 2 + 92 + gap / 2 + ay);
-            goldBottom.setPosition(ax, GameData.height / 2 + 92 - pipeBottom.getHeight() - gap / 2 + ay);
+            goldUp.setPosition(ax, GameData.screenHeight / 2 + 92 + gap / 2 + ay);
+            goldBottom.setPosition(ax, GameData.screenHeight / 2 + 92 - pipeBottom.getHeight() - gap / 2 + ay);
             highscoreLabel.setPosition(ax - 42, 210);
             // spawned belongs to the spawner, so the gold marker appears once per run, on the pipe
             // placed when passed + 2 equals the high score. With a high score of 7, that is the

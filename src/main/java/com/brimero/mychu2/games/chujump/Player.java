@@ -75,8 +75,8 @@ public class Player extends Group {
 
             // The player is kept between y 170 and height - 50. Death triggers below 180, so
             // reaching the floor clamp always kills.
-            if (getY() > GameData.height - 50)
-                setPosition(getX(), GameData.height - 50);
+            if (getY() > GameData.screenHeight - 50)
+                setPosition(getX(), GameData.screenHeight - 50);
             if (getY() < 170)
                 setPosition(getX(), 170);
 

@@ -40,8 +40,8 @@ public class TutorialHint extends Group {
         slidesOut = false;
         addActor(hintGroup = new Group());
         hintGroup.setPosition(0, 370);
-        // The info panel shows only while tutorialDone is false.
-        hintGroup.setVisible(!GameData.getInstance().tutorialDone);
+        // The info panel shows only while offline.
+        hintGroup.setVisible(!GameData.getInstance().online);
         hintGroup.addActor(new FrameStack(200, 3));
         hintGroup.addActor(new RegionActor(52, 386, resources.commonAtlas.findRegion("line")));
         hintGroup.addActor(new RegionActor(88, 300, resources.roomsAtlas.findRegion("levelup_small")));

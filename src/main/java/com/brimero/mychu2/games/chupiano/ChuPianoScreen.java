@@ -74,7 +74,7 @@ public class ChuPianoScreen extends BaseScreen{
 		if(doubleMode) {
 			// These are the values stored by endGame, so mode 3 continues the last run's totals.
 			scoreCount=gameData.savedScore;
-			bonusScore=gameData.savedMultiplier;
+			bonusScore=gameData.savedPoints;
 		}else{
 			scoreCount=0;
 			bonusScore=0;
@@ -102,7 +102,7 @@ public class ChuPianoScreen extends BaseScreen{
 			@Override
 			public void onScore() {
 				scoreCount++;
-				petController.petMaster=save.increaseFun(1);
+				petController.happinessGain=save.increaseFun(1);
 				scorePanel.setScoreLabel("Score "+scoreCount);
 			}
 			@Override
@@ -119,7 +119,7 @@ public class ChuPianoScreen extends BaseScreen{
 			public void onBonus() {
 				// With both boosts, each coin adds 1 × 1.3 × 2 = 2.6.
 				float coins=1f;
-				if(gameData.doubleScore) coins*=1.3f;
+				if(gameData.online) coins*=1.3f;
 				if(save.inAppBooster2x) coins*=2f;
 				save.addMoney(coins);
 				bonusScore=coins+bonusScore;
@@ -254,7 +254,7 @@ public class ChuPianoScreen extends BaseScreen{
 	private void endGame(boolean requestedQuit){
 		// The score is stored so that a restart in mode 3 can resume from it.
 		gameData.savedScore=scoreCount;
-		gameData.savedMultiplier=bonusScore;
+		gameData.savedPoints=bonusScore;
 		paused=true;
 		if(scoreCount>save.highScoreChuPiano){
 			save.highScoreChuPiano=scoreCount;
@@ -291,6 +291,6 @@ public class ChuPianoScreen extends BaseScreen{
 		// The reward dialog needs Android, an available ad, no pending reward and a score above
 		// zero.
 		return Gdx.app.getType()==Application.ApplicationType.Android &&
-				gameData.adProvider.isAvailable() && !VideoRewardDialog.rewardReady && scoreCount>0;
+				gameData.launcher.isBannerVisible() && !VideoRewardDialog.rewardReady && scoreCount>0;
 	}
 }

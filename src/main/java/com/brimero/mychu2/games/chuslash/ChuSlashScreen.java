@@ -74,8 +74,8 @@ public class ChuSlashScreen extends BaseScreen {
 
         // A restored session resumes from the score and points that endRound saved in state.
         if (restoreSession) {
-            score = state.lastScore;
-            totalPoints = state.lastPoints;
+            score = state.savedScore;
+            totalPoints = state.savedPoints;
         } else {
             score = 0;
             totalPoints = 0;
@@ -88,7 +88,7 @@ public class ChuSlashScreen extends BaseScreen {
             @Override
             public void onFruitSliced() {
                 score++;
-                petController.petMaster=save.increaseFun(1);
+                petController.happinessGain=save.increaseFun(1);
                 scoreHud.setScoreLabel("Score "+score);
             }
 
@@ -130,7 +130,7 @@ public class ChuSlashScreen extends BaseScreen {
                 // Coin value multipliers stack: 1.3 with skill boost, 2 with the booster, 2.6 with
                 // both.
                 float bonus = 1;
-                if(input.skillBoostActive) bonus *= 1.3f;
+                if(input.online) bonus *= 1.3f;
                 if(save.inAppBooster2x) bonus *= 2;
                 save.addMoney(bonus);
                 totalPoints += bonus;
@@ -250,8 +250,8 @@ public class ChuSlashScreen extends BaseScreen {
      * canShowAd holds, the video dialog comes first and its onClose then shows the results.
      */
     private void endRound(boolean quitEarly) {
-        state.lastScore =score;
-        state.lastPoints =totalPoints;
+        state.savedScore =score;
+        state.savedPoints =totalPoints;
 
         assets.chuSlashMusic.setVolume(0.3f);
         paused =true;
@@ -268,7 +268,7 @@ public class ChuSlashScreen extends BaseScreen {
         resultPanel.setScore( String.valueOf(score) );
 
         if (!quitEarly) {
-            assets.playSound(assets.gameOverTrack);
+            assets.playTrack(assets.gameOverTrack);
             resultPanel.addAction(Actions.sequence(Actions.delay(1), Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -310,7 +310,7 @@ public class ChuSlashScreen extends BaseScreen {
      */
     private boolean canShowAd() {
         return Gdx.app.getType() == Application.ApplicationType.Android
-                && state.adHandler.isRewardedVideoReady()
+                && state.launcher.isBannerVisible()
                 && !VideoRewardDialog.rewardReady
                 && score>0;
     }

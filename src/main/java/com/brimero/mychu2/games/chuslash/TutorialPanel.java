@@ -37,7 +37,7 @@ public class TutorialPanel extends Group {
 
         okButton = new LabeledButton(195,443,200,77,assets.commonAtlas.findRegion("button_green"),"OK",assets.font52,1,Color.DARK_GRAY) {
             @Override
-            public void onClick() {
+            public void onTouchUp() {
                 TutorialPanel.this.setVisible(false);
                 // setVisible(false) does not unpause, so OK clears the flag itself.
                 ChuSlashScreen.paused =false;

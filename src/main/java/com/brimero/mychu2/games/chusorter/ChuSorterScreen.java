@@ -125,8 +125,8 @@ public class ChuSorterScreen extends BaseScreen {
 
     @Override
     public void onTouchDragged(float x, float y) {
-        state.dragX = x;
-        state.dragY = y;
+        state.touchX = x;
+        state.touchY = y;
     }
 
     @Override
@@ -212,7 +212,7 @@ public class ChuSorterScreen extends BaseScreen {
         score += i;
         scorePopup.setScoreLabel("Score " + score);
         // Each point raises fun by 1 and keeps the level that increaseFun returns.
-        petController.funLevel = scoreData.increaseFun(1);
+        petController.happinessGain = scoreData.increaseFun(1);
 
     }
 
@@ -222,7 +222,7 @@ public class ChuSorterScreen extends BaseScreen {
      */
     private void awardBonus() {
         float total = 1f;
-        if (state.coinBoost) {
+        if (state.online) {
             total *= 1.3f;
         }
         if (scoreData.inAppBooster2x) {
@@ -243,7 +243,7 @@ public class ChuSorterScreen extends BaseScreen {
      * the game-over track plays and results appear after 1.5 s.
      */
     private void endGame(boolean force) {
-        petController.miniGamePlayed = true;
+        petController.status51Trigger = true;
         assets.sorterMusic.setVolume(.2f);
         paused = true;
         // The high score changes only when strictly beaten.

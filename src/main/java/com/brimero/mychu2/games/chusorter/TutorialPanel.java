@@ -37,7 +37,7 @@ public class TutorialPanel extends Group {
         okButton = new LabeledButton(195, 443, 200, 77, assets.commonAtlas.findRegion("button_green"),
                 "OK", assets.font52, 1f, Color.DARK_GRAY){
             @Override
-            public void onClicked() {
+            public void onTouchUp() {
                 TutorialPanel.this.setVisible(false);
                 // Hiding through setVisible(false) leaves paused alone, so play is resumed
                 // explicitly here.

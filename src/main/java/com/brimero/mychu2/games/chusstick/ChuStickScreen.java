@@ -119,8 +119,8 @@ public class ChuStickScreen extends BaseScreen {
 
     @Override
     public void onTouchDragged(float x, float y) {
-        state.dragX = x;
-        state.dragY = y;
+        state.touchX = x;
+        state.touchY = y;
     }
 
     @Override
@@ -187,7 +187,7 @@ public class ChuStickScreen extends BaseScreen {
     private void addScore(int i){
         score += i;
         scorePopup.setScoreLabel("Score " + score);
-        petController.funLevel = scoreData.increaseFun(1);
+        petController.happinessGain = scoreData.increaseFun(1);
     }
 
     /**
@@ -195,7 +195,7 @@ public class ChuStickScreen extends BaseScreen {
      */
     private void awardBonus() {
         float total = 1f;
-        if (state.coinBoost) {
+        if (state.online) {
             total *= 1.3f;
         }
         if (scoreData.inAppBooster2x) {

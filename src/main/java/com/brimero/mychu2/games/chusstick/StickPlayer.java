@@ -29,9 +29,9 @@ public class StickPlayer extends Group {
 
         stick = new NestView();
         addActor(stick);
-        stick.setScaleValue(.3f);
-        stick.setEggsVisible(true);
-        stick.resetAll();
+        stick.scaleHen(.3f);
+        stick.setFliesPaused(true);
+        stick.resetHen();
         stick.setShadowVisible(false);
         stickPhysics.resetStatus();
         stick.setPosition(-95, 0);
@@ -53,7 +53,7 @@ public class StickPlayer extends Group {
 
         stick.update();
 
-        stickPhysics.resetFlags();
+        stickPhysics.clearEvents();
     }
 
     public void dropStick(final StickTower.Pillar from, final StickTower.Pillar to, float x) {
@@ -125,7 +125,7 @@ public class StickPlayer extends Group {
     }
 
     public void reset() {
-        stick.reset();
+        stick.stopEffects();
 
     }
 

@@ -79,10 +79,10 @@ public class GameBoard extends Group{
 		// Wheel -----------------------------------------
 			wheel = new NestView();
 			addActor( wheel );
-			wheel.setScaleFactor( 0.4f );
+			wheel.scaleHen( 0.4f );
 			wheel.setPosition( -70, 440 );
-			wheel.setEggsVisible( true );
-			wheel.resetAll();
+			wheel.setFliesPaused( true );
+			wheel.resetHen();
 
 			input.resetStatus();
 
@@ -196,7 +196,7 @@ public class GameBoard extends Group{
 
 		wheel.update();
 
-		if ( input.isStatusOn( 17 ) ){
+		if ( input.isStatusStarted( 17 ) ){
 
 			remoteButton.addAction( Actions.sequence( Actions.delay(0.6f ), Actions.scaleTo( 1.1f, 0.9f ), Actions.scaleTo( 1.0f, 1.0f, 0.1f ) ) );
 			remoteLight.addAction( Actions.sequence( Actions.delay(0.6f ), Actions.alpha( 1.0f, 0.1f ), Actions.delay( 0.2f ), Actions.alpha( 0.0f, 0.1f ) ) );
@@ -205,14 +205,14 @@ public class GameBoard extends Group{
 
 		playRushAnimation();
 
-		input.resetFlags();
+		input.clearEvents();
 
 	 }
 
 	// ================================================================
 	protected void onTouchDown( float x, float y ) {
 
-		wheel.hideEggs();
+		wheel.holdTint();
 
 		tutorial.onTouchDown( x, y );
 
@@ -221,10 +221,10 @@ public class GameBoard extends Group{
 	// ================================================================
 	protected void onTouchUp( float x, float y ) {
 
-		settings.touchUp = true;
+		settings.touchReleased = true;
 		settings.touchHeld = false;
 
-		wheel.showEggs();
+		wheel.releaseTint();
 
 	}
 
@@ -239,7 +239,7 @@ public class GameBoard extends Group{
 
 		spawner.reset();
 		truck.explode();
-		wheel.reset();
+		wheel.stopEffects();
 		signal.releaseEffect();
 
 	}

@@ -101,7 +101,7 @@ public class HolidayRushScreen extends BaseScreen {
 			state.touchY = y;
 
 			state.touchHeld = true;
-			state.touchUp = false;
+			state.touchReleased = false;
 
 			controls.onTouchDown(x, y);
 		}
@@ -165,7 +165,7 @@ public class HolidayRushScreen extends BaseScreen {
 		hud.setScoreLabel( "Score " + score );
 
 
-		petController.lastStat = profile.increaseFun(1);
+		petController.happinessGain = profile.increaseFun(1);
 
 	}
 
@@ -175,7 +175,7 @@ public class HolidayRushScreen extends BaseScreen {
 		// running total ("%.0f"), so 2.6 shows as "3".
 		float amount = 1;
 
-		if ( state.bonusActive ) amount*= 1.3f;
+		if ( state.online ) amount*= 1.3f;
 		if ( profile.inAppBooster2x ) amount*= 2;
 
 		profile.addMoney(amount);
@@ -189,7 +189,7 @@ public class HolidayRushScreen extends BaseScreen {
 
 	private void endGame( boolean quitFromMainMenu ){
 
-		petController.resultShown = true;
+		petController.status51Trigger = true;
 
 		 assets.holidayRushMusic.setVolume( 0.2f );
 

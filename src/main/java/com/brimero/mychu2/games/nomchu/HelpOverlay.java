@@ -28,7 +28,7 @@ public class HelpOverlay extends Group {
 		group.addActor(message);
 		message.setWrappedText("Catch cakes by pressing on Chus. Avoid bombs!", 400, Align.center);
 
-		okButton = new LabeledButton(195, 443, 200, 77, assets.uiAtlas.findRegion("button_green"), "OK", assets.font52, 1, Color.DARK_GRAY) {
+		okButton = new LabeledButton(195, 443, 200, 77, assets.commonAtlas.findRegion("button_green"), "OK", assets.font52, 1, Color.DARK_GRAY) {
 			@Override
 			public void onTouchUp() {
 				HelpOverlay.this.setVisible(false);

@@ -202,14 +202,14 @@ public class NomChuScreen extends BaseScreen {
 	private void addScore(int i) {
 		score = score + i;
 		hud.setScoreLabel("Score " + score);
-		petController.petMaster = profile.increaseFun(1);
+		petController.happinessGain = profile.increaseFun(1);
 	}
 
 	private void collectCoin() {
 		// Multipliers stack: 1 × 1.3 × 2 = 2.6 per coin. The label rounds with %.0f, so 2.6 shows
 		// as "3".
 		float coins = 1;
-		if (state.coinBoostActive)
+		if (state.online)
 			coins = coins * 1.3f;
 		if (profile.inAppBooster2x)
 			coins = coins * 2;

@@ -151,9 +151,9 @@ public class Planet extends Group {
 	}
 
 	public void recycle() {
-		planet.release();
+		planet.dispose4();
 		for (int i = 0; i < stars.length; i++) {
-			stars[i].release();
+			stars[i].dispose4();
 		}
 	}
 }

@@ -179,13 +179,13 @@ public class PlanetJumpScreen extends BaseScreen {
         score += add;
         scoreHud.setScoreLabel("Score " + score);
         // Each star also raises the pet's fun by 1.
-        petController.petMaster = saveData.increaseFun(1);
+        petController.happinessGain = saveData.increaseFun(1);
     }
 
     private void onJump() {
         // Coin value: booster gives 1.3, in-app 2x gives 2, both together give 2.6.
         float addBonus = 1;
-        if (state.boosterActive)
+        if (state.online)
             addBonus *= 1.3f;
 
         if (saveData.inAppBooster2x)

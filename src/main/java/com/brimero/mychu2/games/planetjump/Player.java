@@ -85,7 +85,7 @@ public class Player extends Group {
 	}
 
 	public void stopTrail() {
-		trail.release();
+		trail.dispose4();
 	}
 
 	public void setPlanetIndex(int i) {

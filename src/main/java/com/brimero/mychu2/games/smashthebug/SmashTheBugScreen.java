@@ -73,11 +73,11 @@ public class SmashTheBugScreen extends BaseScreen {
         addActor(lives = new Lives());
 
 		addActor(hud = new NestView());
-		hud.setScaleFactor(0.4f);
+		hud.scaleHen(0.4f);
 		hud.setPosition(150, 750);
-		hud.setEggsVisible(true);
-		hud.resetAll();
-		petController.init();
+		hud.setFliesPaused(true);
+		hud.resetHen();
+		petController.resetStatus();
 
 
         addActor(coinSpawner = new CoinSpawner()
@@ -146,18 +146,18 @@ public class SmashTheBugScreen extends BaseScreen {
 	
 	@Override
 	protected void onTouchUp(float x, float y) {
-        state.released = true;
-        state.pressed = false;
+        state.touchReleased = true;
+        state.touchHeld = false;
 
-		hud.showEggs();
+		hud.releaseTint();
 	}
 	
 	@Override
 	protected void onTouchDown(float x, float y) {
         state.touchX = x;
         state.touchY = y;
-		state.pressed = true;
-        state.released = false;
+		state.touchHeld = true;
+        state.touchReleased = false;
 		touchX = x;
 		touchY = y;
 
@@ -168,7 +168,7 @@ public class SmashTheBugScreen extends BaseScreen {
         book.onTouchDown();
 
 		coinSpawner.updateCoins();
-		hud.hideEggs();
+		hud.holdTint();
 
 	}	
 
@@ -183,16 +183,16 @@ public class SmashTheBugScreen extends BaseScreen {
 	public void act(float delta) {
 		super.act(delta);
 				
-		petController.beginFrame();
+		petController.update();
 		hud.update();
-		petController.endFrame();
+		petController.clearEvents();
 	}
 	
 	@Override
 	public void dispose() {
         bugSpawner.wakeBugs();
 		book.dispose4();
-		hud.reset();
+		hud.stopEffects();
 		gameOverDialog.reset();
 		pauseOverlay.refresh();
 		scoreLabel.resetLabels();
@@ -221,14 +221,14 @@ public class SmashTheBugScreen extends BaseScreen {
     private void addScore(int v){
         score += v;
 		scoreLabel.setScoreLabel("Score " + score);
-		petController.fun = settings.increaseFun(1);
+		petController.happinessGain = settings.increaseFun(1);
     }
 
     private void collectCoin() {
         float a = 1;
         // A coin is worth 1, times 1.3 with coin boost and times 2 with the booster; both give
         // 2.6.
-        if (state.coinBoost) a *= 1.3f;
+        if (state.online) a *= 1.3f;
         if (settings.inAppBooster2x) a *= 2f;
         settings.addMoney(a);
         coinTotal += a;
@@ -257,7 +257,7 @@ public class SmashTheBugScreen extends BaseScreen {
         // On a loss the result appears after 1.5 s, with the game-over sound. Quitting shows it at
         // once.
         if(!exit) {
-            assets.playSound(assets.gameOverTrack);
+            assets.playTrack(assets.gameOverTrack);
             gameOverDialog.addAction(
                     Actions.sequence(
                             Actions.delay(1.5f),

@@ -34,9 +34,9 @@ public class Player extends Group {
 			
 			bouncer = new NestView();
 			addActor(bouncer);
-			bouncer.setNestScale(0.4f);
-			bouncer.setEggsVisible(true);
-			bouncer.resetAll();
+			bouncer.scaleHen(0.4f);
+			bouncer.setFliesPaused(true);
+			bouncer.resetHen();
 			bouncer.setShadowVisible(false);
 			
 			status.resetStatus();
@@ -65,7 +65,7 @@ public class Player extends Group {
 		status.update();
 		bouncer.update();
 		
-		status.resetFlags();
+		status.clearEvents();
 		// inputEnabled true means gameplay is halted, so movement and collisions run only while it
 		// is false.
 		if (!SuperJumpScreen.inputEnabled) {
@@ -91,7 +91,7 @@ public class Player extends Group {
 	}
 	
 	public void stopBounce() {
-		bouncer.reset();
+		bouncer.stopEffects();
 	}
 	
 	public void onStomp() {

@@ -178,14 +178,14 @@ public class SuperJumpScreen extends BaseScreen{
 	private void showScore(int score) {
 		currentScore = score;
 		scorePanel.setScoreLabel("Score " + currentScore);
-		petController.funBonus = prefs.increaseFun(1);
+		petController.happinessGain = prefs.increaseFun(1);
 	}
 	
 	private void addScore() {
 		// Each coin is worth 1, times 1.3 with the double booster and times 2 with
 		// prefs.inAppBooster2x, so 2.6 with both. The total is shown rounded, so 2.6 shows as "3".
 		float x = 1;
-		if(state.doubleBoosterActive) {
+		if(state.online) {
 			x = x * 1.3f;
 		}
 		if (prefs.inAppBooster2x) {
@@ -198,7 +198,7 @@ public class SuperJumpScreen extends BaseScreen{
 	}
 	
 	private void endGame(boolean immediateGameOver) {
-		petController.gameEnded = true;
+		petController.status51Trigger = true;
 		assets.superJumpMusic.setVolume(0.2f);
 		// Halts gameplay so Player stops moving and colliding.
 		inputEnabled = true;
@@ -215,7 +215,7 @@ public class SuperJumpScreen extends BaseScreen{
 		// A normal game over plays the sound and shows the results after 1.5 s. A confirmed quit
 		// shows them at once.
 		if(!immediateGameOver) {
-			assets.playSound(assets.gameOverTrack);
+			assets.playTrack(assets.gameOverTrack);
 			superJumpPanel.addAction(Actions.sequence(Actions.delay(1.5f), Actions.run(new Runnable() {
 				@Override
 				public void run() {

@@ -68,7 +68,7 @@ public class GameScreen extends BaseScreen {
                 super.act(delta);
                 setPosition(getX()-20*delta,getY());
                 if(getX()+getWidth()<0||getY()+getHeight()<0){
-                    setPosition(GameData.screenRightEdge,600);
+                    setPosition(GameData.screenWidth,600);
                 }
             }
         });
@@ -78,7 +78,7 @@ public class GameScreen extends BaseScreen {
                 super.act(delta);
                 setPosition(getX()-50*delta,getY());
                 if(getX()+getWidth()<0||getY()+getHeight()<0){
-                    setPosition(GameData.screenRightEdge,900);
+                    setPosition(GameData.screenWidth,900);
                 }
             }
         });
@@ -88,7 +88,7 @@ public class GameScreen extends BaseScreen {
                 super.act(delta);
                 setPosition(getX()-23*delta,getY());
                 if(getX()+getWidth()<0||getY()+getHeight()<0){
-                    setPosition(GameData.screenRightEdge,1200);
+                    setPosition(GameData.screenWidth,1200);
                 }
             }
         });
@@ -98,7 +98,7 @@ public class GameScreen extends BaseScreen {
                 super.act(delta);
                 setPosition(getX()-50*delta,getY());
                 if(getX()+getWidth()<0||getY()+getHeight()<0){
-                    setPosition(GameData.screenRightEdge,1200);
+                    setPosition(GameData.screenWidth,1200);
                 }
             }
         });
@@ -141,7 +141,7 @@ public class GameScreen extends BaseScreen {
                 if(scoreLabel!=null)
                     scoreLabel.setScoreLabel("Score "+score);
                 game.playSound(game.towerStickSound);
-                petController.fun=settings.increaseFun(1);
+                petController.happinessGain=settings.increaseFun(1);
             }
 
             @Override
@@ -206,7 +206,7 @@ public class GameScreen extends BaseScreen {
             public void onHit() {
                 float bonus=random.randomInt(1,6);
                 // The two multipliers combine: with both active, a roll of 5 pays 13.
-                if(state.boosterActive)
+                if(state.online)
                     bonus*=1.3f;
                 if(prefs.inAppBooster2x)
                     bonus*=2;

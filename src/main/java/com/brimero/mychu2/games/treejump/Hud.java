@@ -23,9 +23,9 @@ public class Hud extends Group {
         this.stats = StatusManager.getInstance();
         this.timer = new NestView();
         this.addActor(this.timer);
-        this.timer.setShadowAlpha(0.4F);
-        this.timer.setEggsVisible(true);
-        this.timer.resetAll();
+        this.timer.scaleHen(0.4F);
+        this.timer.setFliesPaused(true);
+        this.timer.resetHen();
         this.timer.setShadowVisible(false);
         this.stats.resetStatus();
 
@@ -46,7 +46,7 @@ public class Hud extends Group {
 
         this.timer.update();
 
-        this.stats.resetFlags();
+        this.stats.clearEvents();
     }
 
     public void handleTap(float x, float y) {
@@ -97,7 +97,7 @@ public class Hud extends Group {
     }
 
     public void refresh() {
-        this.timer.reset();
+        this.timer.stopEffects();
     }
 
     // Callbacks overridden by the owner

@@ -54,7 +54,7 @@ public class TreeJumpScreen extends BaseScreen {
     }
 
     @Override
-    public void create() {
+    public void loadContent() {
         paused = true;
         distance = 0.0F;
         resources3.loadTreeJumpAssets();
@@ -207,13 +207,13 @@ public class TreeJumpScreen extends BaseScreen {
     private void addScore(int value) {
         score += value;
         floatingText.setScoreLabel("Score " + score);
-        petController.funLevel = settings.increaseFun(1);
+        petController.happinessGain = settings.increaseFun(1);
     }
 
     private void addDistance() {
         float progress = 1.0F;
         // Each coin adds 1, or 1.3 with the bonus. The 2x booster doubles that to 2 or 2.6.
-        if (state.bonusActive) {
+        if (state.online) {
             progress = 1.0F * 1.3F;
         }
 
@@ -229,7 +229,7 @@ public class TreeJumpScreen extends BaseScreen {
     }
 
     private void endGame(boolean quickEnd) {
-        petController.gamePlayed = true;
+        petController.status51Trigger = true;
         resources3.treeJumpMusic.setVolume(0.2f);
         paused = true;
 
@@ -245,7 +245,7 @@ public class TreeJumpScreen extends BaseScreen {
         // The 1.5 s delay lets the hud's fall, which ends 1.1 s after the tap, play first.
         // Quitting from the menu shows the results at once.
         if (!quickEnd) {
-            resources3.playSound(resources3.gameOverTrack);
+            resources3.playTrack(resources3.gameOverTrack);
             gameOverPanel.addAction(Actions.sequence(Actions.delay(1.5F), Actions.run(new Runnable() {
                 @Override
                 public void run() {

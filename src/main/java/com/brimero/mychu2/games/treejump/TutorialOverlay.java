@@ -32,7 +32,7 @@ public class TutorialOverlay extends Group {
         this.titleLabel.setWrappedText("Tap left or right to jump!", 450.0F, 1);
         this.okButton = new LabeledButton(195.0F, 443.0F, 200.0F, 77.0F, this.resources.commonAtlas.findRegion("button_green"), "OK", this.resources.font52, 1.0F, Color.DARK_GRAY) {
             @Override
-            public void onClick() {
+            public void onTouchUp() {
                 // Hiding alone does not unpause, so OK clears paused explicitly.
                 TutorialOverlay.this.setVisible(false);
                 TreeJumpScreen.paused = false;
