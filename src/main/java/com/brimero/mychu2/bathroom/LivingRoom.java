@@ -11,8 +11,6 @@ import com.brimero.mychu2.SpriteButton;
 import com.brimero.mychu2.actors.StatusManager;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
 /**
  * Builds the living room across the two groups passed in: the wall, which is one big window onto
@@ -108,8 +106,6 @@ public class LivingRoom extends Group {
 			}
 		});
 		stickersButton.setColor(rItem.color);
-		centreOrigin(gameListButton);
-		centreOrigin(stickersButton);
 	}
 
 	/**
@@ -139,20 +135,11 @@ public class LivingRoom extends Group {
 
 	/**
 	 * Runs every frame. The links stay shut during the first-play tutorial, as the HUD's menu and
-	 * shop buttons do. A fun value below 30 makes the game console pulse, since the mini games
-	 * raise fun, and the pulse stops once fun is back up.
+	 * shop buttons do.
 	 */
 	public void updateButtons() {
 		gameListButton.setTouchable(settings.firstGamePlay ? Touchable.disabled : Touchable.enabled);
 		stickersButton.setTouchable(settings.firstGamePlay ? Touchable.disabled : Touchable.enabled);
-		boolean pulse = !settings.firstGamePlay && settings.getFun() < 30;
-		if (pulse && gameListButton.getActions().size == 0) {
-			gameListButton.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.25f), Actions.scaleTo(1, 1, 0.5f))));
-		}
-		if (!pulse && gameListButton.getActions().size > 0) {
-			gameListButton.clearActions();
-			gameListButton.setScale(1);
-		}
 	}
 
 	/**
@@ -175,7 +162,6 @@ public class LivingRoom extends Group {
 	public void updateGameList(RoomItem item) {
 		gameListButton.reload(item.x, item.y, "img/rooms/livingroom/" + item.imageName + ".png");
 		gameListButton.setColor(item.color);
-		centreOrigin(gameListButton);
 	}
 
 	public void updateWall(RoomItem item) {
@@ -190,7 +176,6 @@ public class LivingRoom extends Group {
 	public void updateStickers(RoomItem item) {
 		stickersButton.reload(item.x, item.y, "img/rooms/livingroom/" + item.imageName + ".png");
 		stickersButton.setColor(item.color);
-		centreOrigin(stickersButton);
 	}
 
 	private void showOutside(int level) {
@@ -198,13 +183,5 @@ public class LivingRoom extends Group {
 		floorShown = level == 1 || level == 3 || level == 5;
 		floorLeft.setVisible(isVisible() && floorShown);
 		floorRight.setVisible(isVisible() && floorShown);
-	}
-
-	/**
-	 * The button sits inside its group, so the group's origin goes to the button's centre for the
-	 * pulse to grow around the middle.
-	 */
-	private void centreOrigin(ButtonGroup2 link) {
-		link.setOrigin(link.getX() + link.getWidth() / 2, link.getY() + link.getHeight() / 2);
 	}
 }
