@@ -287,7 +287,7 @@ public class SaveManager {
 			game.trophyMessages[idx] = saveData.seenEvents[idx];
 		game.epicTrophyBooster5 = saveData.achievementA;
 		game.epicTrophyBooster20 = saveData.achievementB;
-		game.setEnergy(saveData.maxEnergy);
+		game.setFun(saveData.maxHealth);
 		game.setHunger(saveData.maxMana);
 		game.setClean(saveData.maxStamina);
 		game.setEnergy(saveData.maxEnergy);

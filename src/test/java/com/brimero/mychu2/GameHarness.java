@@ -5,8 +5,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -155,6 +160,102 @@ public final class GameHarness {
                 screen.touchUp((int) p.x, (int) p.y, 0, 0);
             }
         });
+    }
+
+    /** Every actor of the given type on the current screen's stage, depth first. */
+    public static <T extends Actor> List<T> findAll(final Class<T> type) throws Exception {
+        return call(new Callable<List<T>>() {
+            @Override
+            public List<T> call() {
+                List<T> found = new ArrayList<T>();
+                collect(((BaseScreen) ScreenManager.getInstance().game.getScreen()).getRoot(), type, found);
+                return found;
+            }
+        });
+    }
+
+    /** The first actor of the given type on the current screen's stage, or null. */
+    public static <T extends Actor> T find(Class<T> type) throws Exception {
+        List<T> found = findAll(type);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Taps the middle of the actor (of its first sized child where the actor is a group of size 0). */
+    public static void tapActor(final Actor actor) throws Exception {
+        Vector2 p = call(new Callable<Vector2>() {
+            @Override
+            public Vector2 call() {
+                Actor target = actor;
+                while (target.getWidth() == 0 && target instanceof Group && ((Group) target).hasChildren()) {
+                    target = ((Group) target).getChild(0);
+                }
+                return target.localToStageCoordinates(new Vector2(target.getWidth() / 2, target.getHeight() / 2));
+            }
+        });
+        tap(p.x, p.y);
+    }
+
+    /**
+     * Shows the mini-game list and taps the tile with this title, first dragging the list up as a
+     * player would when the tile is below the screen.
+     */
+    public static void startFromList(String title) throws Exception {
+        show(ScreenManager.ScreenType.GAMELIST);
+        TextLabel label = null;
+        for (TextLabel l : findAll(TextLabel.class)) {
+            if (title.equals(l.getText())) {
+                label = l;
+            }
+        }
+        final Group tile = label.getParent();
+        float y = call(new Callable<Float>() {
+            @Override
+            public Float call() {
+                return tile.localToStageCoordinates(new Vector2()).y;
+            }
+        });
+        if (y < 150) {
+            press(300, 200);
+            drag(300, 350 - y);
+            release(300, 350 - y);
+        }
+        tapActor(tile.getChild(0));
+    }
+
+    /** Waits (bounded) until the condition, checked on the render thread, holds. */
+    public static void waitUntil(Callable<Boolean> condition, float seconds) throws Exception {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (!call(condition)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out after " + seconds + " s");
+            }
+        }
+    }
+
+    /** Reads a field (static or not, private or not) of the game's own objects. */
+    public static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared higher up
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Adds every actor of the type under the group to found; call it on the render thread. */
+    public static <T> void collect(Group group, Class<T> type, List<T> found) {
+        for (Actor child : group.getChildren()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            }
+            if (child instanceof Group) {
+                collect((Group) child, type, found);
+            }
+        }
     }
 
     private static void deleteAll(File file) {

@@ -222,7 +222,7 @@ public class GameScreen extends BaseScreen {
         addActor(scoreLabel=new TopBar() {
             @Override
             public void onClose() {
-                busy=false;
+                busy=true;
                 endPanel.setVisible(true);
             }
         });
@@ -235,6 +235,10 @@ public class GameScreen extends BaseScreen {
             }
             @Override
             public void onNo() {
+                busy=false;
+            }
+            @Override
+            public void onClose() {
                 busy=false;
             }
         });
@@ -265,7 +269,7 @@ public class GameScreen extends BaseScreen {
     @Override
     public void onKeyUp(int keycode) {
         if (keycode == Input.Keys.BACK) {
-            // The busy flag blocks taps until the popup's onNo clears it.
+            // The busy flag blocks taps until the popup's onNo or onClose clears it.
             busy=true;
             if (gameOver.isVisible())
                 gameOver.goToGameList();

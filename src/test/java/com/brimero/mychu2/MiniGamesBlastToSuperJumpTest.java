@@ -1,0 +1,415 @@
+package com.brimero.mychu2;
+
+import static com.brimero.mychu2.GameHarness.field;
+import static com.brimero.mychu2.GameHarness.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.brimero.mychu2.bathroom.RoomScene;
+import com.brimero.mychu2.dialogs.GameResultScreen;
+import com.brimero.mychu2.games.bubbleblast.Bubble;
+import com.brimero.mychu2.games.bubbleblast.GameBoard;
+import com.brimero.mychu2.games.bubbleblast.Launcher;
+import com.brimero.mychu2.games.chuadventure.ChuActor;
+import com.brimero.mychu2.games.chuadventure.ChuAdventureScreen;
+import com.brimero.mychu2.games.chujump.PipeSpawner;
+import com.brimero.mychu2.games.chujump.Player;
+import com.brimero.mychu2.games.chuslash.ChuSlashScreen;
+import com.brimero.mychu2.games.superjump.BeeSpawner;
+import com.brimero.mychu2.games.superjump.SuperJumpScreen;
+import com.brimero.mychu2.screens.MiniGamesScreen;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/**
+ * One round of each list game from Chu Blast to Super Jump: started from the mini-game list with
+ * its tutorial, played through the screen's own input, ended in the result screen; where the game
+ * offers the video, the reward continues the round (show(X, 3)).
+ */
+public class MiniGamesBlastToSuperJumpTest {
+
+    private static final GamePreferences prefs = GamePreferences.getInstance();
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        GameHarness.start();
+        long end = System.currentTimeMillis() + 30000;
+        while (!(GameHarness.screen() instanceof RoomScene) && System.currentTimeMillis() < end) {
+            GameHarness.waitSeconds(0.5f);
+        }
+    }
+
+    @Test
+    public void bubbleBlastPopsAMatchAndEndsWhenTheBottomRowFills() throws Exception {
+        float coins = begin("Chu Blast");
+        final BaseScreen screen = GameHarness.screen();
+        GameBoard board = (GameBoard) field(screen, "board");
+        Object bubbles = field(board, "touchListener");
+        final Bubble[][] grid = (Bubble[][]) field(bubbles, "grid");
+        final Launcher launcher = (Launcher) field(bubbles, "shooter");
+        // The tutorial: the tap hint holds the cannon until the first touch.
+        assertTrue(board.nextBubble.isVisible());
+        assertTrue((Boolean) field(screen, "gameOver"));
+        // The three top rows take the loaded bubble's colour, with a coin in a corner.
+        GameHarness.run(new Runnable() {
+            @Override
+            public void run() {
+                for (int row = 0; row < 3; row++) {
+                    for (int col = 0; col < 8; col++) {
+                        grid[col][row].setBallColor(launcher.getBubbleColor());
+                    }
+                }
+                grid[0][2].setBallColor(0);
+            }
+        });
+        // A shot straight up joins them: 24 bubbles burst and the coin flies to the purse.
+        GameHarness.tap(288, 600);
+        assertFalse(board.nextBubble.isVisible());
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return (Float) field(screen, "points") > 0 && launcher.getState() == 0 && grid[7][0].getBallColor() == -1;
+            }
+        }, 10);
+        int score = (Integer) field(screen, "score");
+        assertEquals(24, score);
+        // Ten full rows of another colour: the next shot lands in the bottom row and ends the round.
+        GameHarness.run(new Runnable() {
+            @Override
+            public void run() {
+                for (int row = 0; row < 10; row++) {
+                    for (int col = 0; col < 8; col++) {
+                        grid[col][row].setBallColor(launcher.getBubbleColor() == 1 ? 2 : 1);
+                    }
+                }
+            }
+        });
+        GameHarness.tap(288, 600);
+        assertResult(screen, "resultPanel", score, (Float) field(screen, "points"), coins);
+        assertEquals(score, prefs.highScoreBubbleBlast);
+        continueAfterVideo(screen, "score", "points");
+    }
+
+    @Test
+    public void chuJumpCollectsCoinsBetweenPipesAndEndsOnTheGround() throws Exception {
+        float coins = begin("Chu Jump");
+        final BaseScreen screen = GameHarness.screen();
+        final Player player = (Player) field(screen, "player");
+        final PipeSpawner pipes = (PipeSpawner) field(screen, "pipes");
+        // The tutorial: the world waits behind the tap hint until the first flap.
+        assertTrue((Boolean) field(screen, "dialogOpen"));
+        GameHarness.tap(300, 500);
+        assertFalse((Boolean) field(screen, "dialogOpen"));
+        // Flap whenever the chu sinks below the coin in the next gap.
+        long end = System.currentTimeMillis() + 40000;
+        while (((Integer) field(screen, "score") < 2) && System.currentTimeMillis() < end) {
+            boolean flap = GameHarness.call(new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    PipeSpawner.Pipe next = pipes.pipes[0];
+                    for (PipeSpawner.Pipe pipe : pipes.pipes) {
+                        if (pipe.getX() + pipe.getWidth() > player.getX() && (next.getX() + next.getWidth() <= player.getX() || pipe.getX() < next.getX())) {
+                            next = pipe;
+                        }
+                    }
+                    float rising = (Float) field(player, "velocityY") - 1100;
+                    return player.getY() < 500 + next.getOffsetY() && rising < 200;
+                }
+            });
+            if (flap) {
+                GameHarness.tap(300, 500);
+            }
+        }
+        int score = (Integer) field(screen, "score");
+        assertTrue(score >= 2);
+        // Without flaps the chu falls to the ground.
+        assertResult(screen, "endPanel", score, (Float) field(screen, "coinTotal"), coins);
+        assertEquals(score, prefs.highScoreChuJump);
+        continueAfterVideo(screen, "score", "coinTotal");
+    }
+
+    @Test
+    public void chuPianoScoresOnTheChuKeysEndsOnAWrongKeyAndCloseFreesItsSounds() throws Exception {
+        float coins = begin("Chu Piano");
+        final BaseScreen screen = GameHarness.screen();
+        final Object board = field(screen, "board");
+        Actor help = (Actor) field(screen, "helpPanel");
+        assertTrue(help.isVisible());
+        assertTrue((Boolean) field(screen, "paused"));
+        GameHarness.tapActor((Actor) field(help, "okButton"));
+        assertFalse(help.isVisible());
+        assertFalse((Boolean) field(screen, "paused"));
+        // Tap the column of the chu key in the row over the tap zone until a coin row is hit.
+        long end = System.currentTimeMillis() + 40000;
+        while (((Integer) field(screen, "scoreCount") < 10 || (Float) field(screen, "bonusScore") == 0) && System.currentTimeMillis() < end) {
+            GameHarness.tap(activeKey(board) * 150 + 75, 400);
+        }
+        int score = (Integer) field(screen, "scoreCount");
+        assertTrue(score >= 10);
+        GameHarness.tap((activeKey(board) + 1) % 4 * 150 + 75, 400);
+        assertResult(screen, "resultPanel", score, (Float) field(screen, "bonusScore"), coins);
+        assertEquals(score, prefs.highScoreChuPiano);
+        // Close leads back to the list and releases the piano's atlas and notes.
+        GameHarness.waitSeconds(1.6f);
+        GameHarness.tapActor((Actor) field(field(screen, "resultPanel"), "closeButton"));
+        assertTrue(GameHarness.screen() instanceof MiniGamesScreen);
+        assertNull(GameAssets.getInstance().pianoAtlas);
+    }
+
+    /** Column (0..3) of the chu key in the row that is in the tap zone. */
+    private static int activeKey(final Object board) throws Exception {
+        return GameHarness.call(new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                for (Object row : (Object[]) field(board, "rows")) {
+                    float y = ((Actor) row).getY();
+                    if (y >= 256 && y < 512) {
+                        return (Integer) field(row, "chosen");
+                    }
+                }
+                throw new AssertionError("no row in the tap zone");
+            }
+        });
+    }
+
+    @Test
+    public void chuAdventureScoresPerNewRowAndEndsOnAHazard() throws Exception {
+        float coins = begin("Chu Adventure");
+        BaseScreen screen = GameHarness.screen();
+        Actor tutorial = (Actor) field(screen, "tutorial");
+        assertTrue(tutorial.isVisible());
+        assertTrue(GameData.getInstance().popupOpen);
+        GameHarness.tapActor((Actor) field(tutorial, "okButton"));
+        assertFalse(GameData.getInstance().popupOpen);
+        // Step up (a tap), sideways first (a swipe) when the lane above holds a coin in another
+        // column, until a hazard or the scrolling edge ends the round; replay until a round
+        // has a coin.
+        for (int round = 0; round < 4; round++) {
+            if (round > 0) {
+                GameHarness.waitSeconds(2.1f);
+                GameHarness.tapActor((Actor) field(field(screen, "resultPanel"), "replayButton"));
+                screen = GameHarness.screen();
+                assertTrue(screen instanceof ChuAdventureScreen);
+            }
+            final ChuActor player = (ChuActor) field(field(screen, "controller"), "player");
+            long end = System.currentTimeMillis() + 30000;
+            while (!GameData.getInstance().popupOpen && System.currentTimeMillis() < end) {
+                float dx = GameHarness.call(new Callable<Float>() {
+                    @Override
+                    public Float call() throws Exception {
+                        Actor coin = (Actor) field(player.rightLane, "coin");
+                        if (player.getActions().size > 0 || !coin.isVisible() || (Boolean) field(coin, "collected")) {
+                            return 0f;
+                        }
+                        return coin.getX() - 15 - player.getX();
+                    }
+                });
+                if (Math.abs(dx) > 40) {
+                    GameHarness.press(300, 500);
+                    GameHarness.drag(dx > 0 ? 400 : 200, 500);
+                    GameHarness.release(dx > 0 ? 400 : 200, 500);
+                } else {
+                    GameHarness.tap(300, 500);
+                }
+                GameHarness.waitSeconds(0.15f);
+            }
+            if ((Float) field(screen, "totalScore") > 0) {
+                break;
+            }
+        }
+        int score = (Integer) field(screen, "score");
+        assertTrue(score > 0);
+        assertResult(screen, "resultPanel", score, (Float) field(screen, "totalScore"), coins);
+        assertEquals(score, prefs.highScoreChuAdventure);
+    }
+
+    @Test
+    public void chuSlashScoresOnSlicedFruitAndEndsWhenThreeFallUncut() throws Exception {
+        float coins = begin("Chu Slash");
+        final BaseScreen screen = GameHarness.screen();
+        Actor tutorial = (Actor) field(screen, "tutorial");
+        assertTrue(tutorial.isVisible());
+        assertTrue((Boolean) field(screen, "paused"));
+        GameHarness.tapActor((Actor) field(tutorial, "okButton"));
+        assertFalse((Boolean) field(screen, "paused"));
+        // Drag across each fruit that is up (never a brick) until the round has points and a coin.
+        final Object[] fruits = (Object[]) field(field(screen, "fruitField"), "fruits");
+        long end = System.currentTimeMillis() + 60000;
+        while (((Integer) field(screen, "score") < 4 || (Float) field(screen, "totalPoints") == 0) && System.currentTimeMillis() < end) {
+            Vector2 target = GameHarness.call(new Callable<Vector2>() {
+                @Override
+                public Vector2 call() throws Exception {
+                    for (Object fruit : fruits) {
+                        Group f = (Group) fruit;
+                        if ((Integer) field(f, "type") != 5 && !(Boolean) field(f, "sliced") && f.getY() > 150 && f.getY() < 800) {
+                            return f.localToStageCoordinates(new Vector2(50, 50));
+                        }
+                    }
+                    return null;
+                }
+            });
+            if (target == null) {
+                GameHarness.waitSeconds(0.1f);
+                continue;
+            }
+            GameHarness.press(target.x - 80, target.y);
+            for (int step = 1; step <= 4; step++) {
+                GameHarness.drag(target.x - 80 + step * 40, target.y);
+            }
+            GameHarness.release(target.x + 80, target.y);
+        }
+        int score = (Integer) field(screen, "score");
+        assertTrue(score >= 4);
+        // Left alone, three fruits fall uncut and take the three hearts.
+        assertResult(screen, "resultPanel", score, (Float) field(screen, "totalPoints"), coins, 30);
+        assertEquals(0, ((com.brimero.mychu2.games.chuslash.HeartRow) field(screen, "lives")).getLives());
+        assertEquals(score, prefs.highScoreChuSlash);
+        // Replay starts a fresh round.
+        GameHarness.waitSeconds(2.1f);
+        GameHarness.tapActor((Actor) field(field(screen, "resultPanel"), "replayButton"));
+        assertTrue(GameHarness.screen() instanceof ChuSlashScreen);
+        assertEquals(0, (int) (Integer) field(GameHarness.screen(), "score"));
+    }
+
+    @Test
+    public void superJumpClimbsOnPlatformsTakesCoinsAndEndsOnAFall() throws Exception {
+        float coins = begin("Super Jump");
+        final BaseScreen screen = GameHarness.screen();
+        Actor tutorial = (Actor) field(screen, "tutorial");
+        assertTrue(tutorial.isVisible());
+        assertTrue((Boolean) field(screen, "inputEnabled"));
+        GameHarness.tapActor((Actor) field(tutorial, "okButton"));
+        assertFalse((Boolean) field(screen, "inputEnabled"));
+        final Object world = field(screen, "gameWorld");
+        final Actor player = (Actor) field(world, "player");
+        final BeeSpawner bees = (BeeSpawner) field(world, "beeSpawner");
+        // Tilt toward the nearest platform with a coin above the chu until one is taken.
+        long end = System.currentTimeMillis() + 60000;
+        while ((Float) field(screen, "score") == 0 && System.currentTimeMillis() < end) {
+            GameHarness.run(new Runnable() {
+                @Override
+                public void run() {
+                    Vector2 p = player.localToStageCoordinates(new Vector2(55, 0));
+                    float best = Float.MAX_VALUE;
+                    float tilt = 0;
+                    for (BeeSpawner.Bee bee : bees.bees) {
+                        Vector2 b = bee.localToStageCoordinates(new Vector2(50, 0));
+                        if (bee.isCoinVisible() && !bee.isCoinTaken() && b.y > p.y - 50 && b.y - p.y < best) {
+                            best = b.y - p.y;
+                            tilt = Math.max(-3, Math.min(3, (p.x - b.x) / 20));
+                        }
+                    }
+                    setStatic(SuperJumpScreen.class, "tilt", tilt);
+                }
+            });
+        }
+        assertTrue((Float) field(screen, "score") > 0);
+        // Steered off the platforms, the chu falls out of the world.
+        GameHarness.run(new Runnable() {
+            @Override
+            public void run() {
+                setStatic(SuperJumpScreen.class, "tilt", 0f);
+            }
+        });
+        end = System.currentTimeMillis() + 60000;
+        while (!(Boolean) field(screen, "inputEnabled") && System.currentTimeMillis() < end) {
+            GameHarness.run(new Runnable() {
+                @Override
+                public void run() {
+                    Vector2 p = player.localToStageCoordinates(new Vector2(55, 0));
+                    float tilt = 0;
+                    for (BeeSpawner.Bee bee : bees.bees) {
+                        Vector2 b = bee.localToStageCoordinates(new Vector2(50, 0));
+                        if (b.y < p.y && p.y - b.y < 400 && Math.abs(b.x - p.x) < 200) {
+                            tilt = p.x < b.x ? 3 : -3;
+                        }
+                    }
+                    setStatic(SuperJumpScreen.class, "tilt", tilt);
+                }
+            });
+        }
+        int score = (Integer) field(screen, "currentScore");
+        assertTrue(score > 0);
+        assertResult(screen, "superJumpPanel", score, (Float) field(screen, "score"), coins);
+        assertEquals(score, prefs.highScoreSuperJump);
+        setStatic(SuperJumpScreen.class, "tilt", 0f);
+    }
+
+    /** Sets the energy and a low high score, and starts the game from the list; returns the purse. */
+    private static float begin(String title) throws Exception {
+        GameHarness.run(new Runnable() {
+            @Override
+            public void run() {
+                prefs.setEnergy(100);
+                prefs.highScoreBubbleBlast = 1;
+                prefs.highScoreChuJump = 1;
+                prefs.highScoreChuPiano = 1;
+                prefs.highScoreChuAdventure = 0;
+                prefs.highScoreChuSlash = 1;
+                prefs.highScoreSuperJump = 1;
+            }
+        });
+        float coins = prefs.getMoney();
+        GameHarness.startFromList(title);
+        return coins;
+    }
+
+    /**
+     * The reward of the video offered after a round (the launcher sets isNetworkChecked) shows the
+     * game again with 3, which goes on from the round's score and coins.
+     */
+    private static void continueAfterVideo(BaseScreen screen, String scoreField, String coinField) throws Exception {
+        Object score = field(screen, scoreField);
+        Object roundCoins = field(screen, coinField);
+        ChuGame.isNetworkChecked = true;
+        GameHarness.waitSeconds(0.2f);
+        BaseScreen next = GameHarness.screen();
+        assertTrue(next != screen);
+        assertEquals(screen.getClass(), next.getClass());
+        assertEquals(score, field(next, scoreField));
+        assertEquals(roundCoins, field(next, coinField));
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) {
+        try {
+            Field f = owner.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void assertResult(BaseScreen screen, String panel, int score, float roundCoins, float coinsBefore) throws Exception {
+        assertResult(screen, panel, score, roundCoins, coinsBefore, 10);
+    }
+
+    /**
+     * Waits for the result screen and checks that it shows the round's score as the new high score
+     * and the coins that the round added to the purse.
+     */
+    private static void assertResult(BaseScreen screen, String panel, int score, float roundCoins, float coinsBefore, float wait) throws Exception {
+        assertTrue(roundCoins > 0);
+        final GameResultScreen result = (GameResultScreen) field(screen, panel);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.isVisible();
+            }
+        }, wait);
+        assertEquals(String.valueOf(score), ((TextLabel) field(result, "scoreValue")).getText());
+        assertEquals(String.valueOf(score), ((TextLabel) field(result, "highScoreValue")).getText());
+        assertTrue(((TextLabel) field(result, "newHighScoreLabel")).isVisible());
+        assertEquals(coinsBefore + roundCoins, prefs.getMoney(), 0.01f);
+        assertEquals(String.format("%.0f", roundCoins), ((TextLabel) field(result, "coinCountLabel")).getText());
+    }
+}

@@ -1,0 +1,384 @@
+package com.brimero.mychu2;
+
+import static com.brimero.mychu2.GameHarness.field;
+import static com.brimero.mychu2.GameHarness.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.brimero.mychu2.bathroom.RoomScene;
+import com.brimero.mychu2.dialogs.GameResultScreen;
+import com.brimero.mychu2.games.chusstick.StickTower;
+import com.brimero.mychu2.games.tower.BlockTower;
+import com.brimero.mychu2.games.tower.GameScreen;
+import com.brimero.mychu2.screens.MiniGamesScreen;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * One round of each list game from Chu Tower to Stick Chu: started from the mini-game list with
+ * its tutorial, played through the screen's own input, ended in the result screen.
+ */
+public class MiniGamesTowerToStickTest {
+
+    private static final GamePreferences prefs = GamePreferences.getInstance();
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        GameHarness.start();
+        // The splash loads the shared assets and leads to the rooms, where the list is opened.
+        long end = System.currentTimeMillis() + 30000;
+        while (!(GameHarness.screen() instanceof RoomScene) && System.currentTimeMillis() < end) {
+            GameHarness.waitSeconds(0.5f);
+        }
+    }
+
+    @Test
+    public void towerStacksBlocksUntilOneMisses() throws Exception {
+        GameHarness.run(new Runnable() {
+            @Override
+            public void run() {
+                prefs.setEnergy(100);
+                prefs.highScoreTowerGame = 1;
+            }
+        });
+        float coins = prefs.getMoney();
+        GameHarness.startFromList("Chu Tower");
+        final BaseScreen screen = GameHarness.screen();
+        final BlockTower tower = (BlockTower) field(screen, "tower");
+        // The tutorial: the second block waits over the base while the tap hint fades in.
+        final Object tutorial = field(screen, "tutorial");
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return ((Actor) field(tutorial, "tapIcon")).getColor().a > 0.5f;
+            }
+        }, 5);
+        // Tap while the top block is over the one below: each placement scores, and the ninth
+        // block reaches the coin.
+        for (int placed = 0; placed < 7; placed++) {
+            waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return Math.abs(top(tower).getX() - below(tower).getX()) < 12;
+                }
+            }, 10);
+            GameHarness.tap(300, 500);
+        }
+        assertFalse(((Actor) field(tutorial, "hand")).isVisible());
+        assertTrue((Integer) field(screen, "score") >= 7);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return (Float) field(screen, "totalCoins") > 0;
+            }
+        }, 10);
+        // Tap while the top block is far off: the overhang is cut until a block misses the
+        // tower, falls and ends the round.
+        long end = System.currentTimeMillis() + 20000;
+        while (!(Boolean) field(screen, "ended") && System.currentTimeMillis() < end) {
+            waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return Math.abs(top(tower).getX() - below(tower).getX()) > Math.min(below(tower).getWidth() + 5, 140);
+                }
+            }, 10);
+            GameHarness.tap(300, 500);
+        }
+        int score = (Integer) field(screen, "score");
+        assertResult(screen, "gameOver", score, (Float) field(screen, "totalCoins"), coins);
+        assertEquals(score, prefs.highScoreTowerGame);
+        // Replay starts a new round once the button has slid in.
+        GameHarness.waitSeconds(2.1f);
+        GameHarness.tapActor((Actor) field(field(screen, "gameOver"), "replayButton"));
+        assertTrue(GameHarness.screen() instanceof GameScreen);
+        assertTrue(GameHarness.screen() != screen);
+    }
+
+    @Test
+    public void catchChuScoresOnTappedChusUntilTheTimeRunsOut() throws Exception {
+        GameHarness.run(new Runnable() {
+            @Override
+            public void run() {
+                prefs.setEnergy(100);
+                prefs.highScoreCatchChu = 1;
+            }
+        });
+        float coins = prefs.getMoney();
+        GameHarness.startFromList("Catch Chu");
+        BaseScreen screen = GameHarness.screen();
+        Actor tutorial = (Actor) field(screen, "tutorial");
+        assertTrue(tutorial.isVisible());
+        assertTrue((Boolean) field(screen, "inputActive"));
+        GameHarness.tapActor((Actor) field(tutorial, "okButton"));
+        assertFalse(tutorial.isVisible());
+        assertFalse((Boolean) field(screen, "inputActive"));
+        // Tap each chu that is up until the round has points and a coin.
+        long end = System.currentTimeMillis() + 40000;
+        while (((Integer) field(screen, "score") < 15 || (Float) field(screen, "totalBonus") == 0) && System.currentTimeMillis() < end) {
+            for (RegionButton item : GameHarness.findAll(RegionButton.class)) {
+                if ("chu".equals(item.getRegionName()) && item.getScaleY() == 1 && item.getY() == 230) {
+                    GameHarness.tapActor(item);
+                }
+            }
+            GameHarness.waitSeconds(0.05f);
+        }
+        int score = (Integer) field(screen, "score");
+        assertTrue(score >= 15);
+        // The time bar is shortened so it runs out now.
+        final TimeBar timer = (TimeBar) field(field(screen, "hud"), "timerBar");
+        GameHarness.run(new Runnable() {
+            @Override
+            public void run() {
+                timer.barWidth = 1;
+            }
+        });
+        assertResult(screen, "gameOverDialog", score, (Float) field(screen, "totalBonus"), coins);
+        assertEquals(score, prefs.highScoreCatchChu);
+        // Close leads back to the list.
+        GameHarness.waitSeconds(1.6f);
+        GameHarness.tapActor((Actor) field(field(screen, "gameOverDialog"), "closeButton"));
+        assertTrue(GameHarness.screen() instanceof MiniGamesScreen);
+    }
+
+    @Test
+    public void treeJumpScoresOnTheBranchSideAndEndsOnAFall() throws Exception {
+        GameHarness.run(new Runnable() {
+            @Override
+            public void run() {
+                prefs.setEnergy(100);
+                prefs.highScoreTreeJump = 1;
+            }
+        });
+        float coins = prefs.getMoney();
+        GameHarness.startFromList("Tree Jump");
+        BaseScreen screen = GameHarness.screen();
+        Actor tutorial = (Actor) field(screen, "tutorial");
+        assertTrue(tutorial.isVisible());
+        assertTrue((Boolean) field(screen, "paused"));
+        GameHarness.tapActor((Actor) field(tutorial, "okButton"));
+        assertFalse((Boolean) field(screen, "paused"));
+        // Jump to the side of the branch over the player until the round has points and a coin.
+        long end = System.currentTimeMillis() + 40000;
+        while (((Integer) field(screen, "score") < 10 || (Float) field(screen, "distance") == 0) && System.currentTimeMillis() < end) {
+            GameHarness.tap(nextBranchX() < 300 ? 150 : 450, 500);
+        }
+        int score = (Integer) field(screen, "score");
+        assertTrue(score >= 10);
+        // Jumping to the side without the branch makes the player fall.
+        GameHarness.tap(nextBranchX() < 300 ? 450 : 150, 500);
+        assertResult(screen, "gameOverPanel", score, (Float) field(screen, "distance"), coins);
+        assertEquals(score, prefs.highScoreTreeJump);
+    }
+
+    /** Stage x of the branch over the player, once the tree has finished scrolling. */
+    private static float nextBranchX() throws Exception {
+        final float[] x = new float[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (NamedRegionButton sprite : findAllNow(NamedRegionButton.class)) {
+                    String name = sprite.getRegionName();
+                    Vector2 p = sprite.getParent().localToStageCoordinates(new Vector2());
+                    if (name != null && name.startsWith("branch_") && !name.endsWith("cracked") && Math.abs(p.y - 315) < 1) {
+                        x[0] = p.x;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, 5);
+        return x[0];
+    }
+
+    @Test
+    public void chuSorterScoresOnMatchesAndEndsWhenWrongTapsDrainTheTime() throws Exception {
+        GameHarness.run(new Runnable() {
+            @Override
+            public void run() {
+                prefs.setEnergy(100);
+                prefs.highScoreChuSorter = 1;
+            }
+        });
+        float coins = prefs.getMoney();
+        GameHarness.startFromList("Chu Sorter");
+        BaseScreen screen = GameHarness.screen();
+        Actor tutorial = (Actor) field(screen, "tutorial");
+        assertTrue(tutorial.isVisible());
+        assertTrue((Boolean) field(screen, "paused"));
+        GameHarness.tapActor((Actor) field(tutorial, "okButton"));
+        assertFalse((Boolean) field(screen, "paused"));
+        // Tap the button of the lowest chu's colour until the round has points and a coin.
+        long end = System.currentTimeMillis() + 30000;
+        while (((Integer) field(screen, "score") < 10 || (Float) field(screen, "bonusTotal") == 0) && System.currentTimeMillis() < end) {
+            tapSorterButton(SORTER_COLOURS.indexOf(lowestChu()));
+        }
+        int score = (Integer) field(screen, "score");
+        assertTrue(score >= 10);
+        // Each wrong colour drains the time bar until it runs out.
+        end = System.currentTimeMillis() + 20000;
+        while (!(Boolean) field(screen, "paused") && System.currentTimeMillis() < end) {
+            tapSorterButton((SORTER_COLOURS.indexOf(lowestChu()) + 1) % 4);
+        }
+        assertEquals(score, (int) (Integer) field(screen, "score"));
+        assertResult(screen, "resultPanel", score, (Float) field(screen, "bonusTotal"), coins);
+        assertEquals(score, prefs.highScoreChuSorter);
+    }
+
+    private static final List<String> SORTER_COLOURS = java.util.Arrays.asList("chu_purple", "chu_green", "chu_blue", "chu_yellow");
+
+    /** Taps the sorter's colour button: purple top left, green bottom left, blue bottom right, yellow top right. */
+    private static void tapSorterButton(int colour) throws Exception {
+        GameHarness.tap(colour == 0 || colour == 1 ? 112 : 487, colour == 0 || colour == 3 ? 375 : 190);
+    }
+
+    /** Colour of the chu in the frame, once the queue has finished scrolling. */
+    private static String lowestChu() throws Exception {
+        final String[] colour = new String[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (NamedRegionButton chu : findAllNow(NamedRegionButton.class)) {
+                    if (chu.getRegionName().startsWith("chu_") && Math.abs(chu.getParent().localToStageCoordinates(new Vector2()).y - 187) < 1) {
+                        colour[0] = chu.getRegionName();
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, 5);
+        return colour[0];
+    }
+
+    @Test
+    public void game2048ScoresOnMergesAndEndsThroughTheQuitPopup() throws Exception {
+        GameHarness.run(new Runnable() {
+            @Override
+            public void run() {
+                prefs.setEnergy(100);
+                prefs.highScore2048 = 1;
+            }
+        });
+        float coins = prefs.getMoney();
+        GameHarness.startFromList("2048");
+        BaseScreen screen = GameHarness.screen();
+        // Swipe left and down, now and then right and up, until a merge past 8 pays a coin.
+        long end = System.currentTimeMillis() + 60000;
+        for (int move = 0; (Integer) field(screen, "moveCount") == 0 && System.currentTimeMillis() < end; move++) {
+            int turn = move % 20 == 18 ? 2 : move % 20 == 19 ? 3 : move % 2;
+            swipe(turn == 0 ? -150 : turn == 2 ? 150 : 0, turn == 1 ? -150 : turn == 3 ? 150 : 0);
+            GameHarness.waitSeconds(0.3f);
+        }
+        int score = (Integer) field(screen, "score");
+        assertTrue(score >= 16);
+        GameHarness.tapActor(((TopBar) field(screen, "scoreLabel")).closeButton);
+        GameHarness.tapActor((Actor) field(field(screen, "pausePanel"), "yesButton"));
+        assertResult(screen, "scorePanel", score, (Integer) field(screen, "moveCount"), coins);
+        assertEquals(score, prefs.highScore2048);
+    }
+
+    /** Drags across the middle of the board by (dx, dy). */
+    private static void swipe(float dx, float dy) throws Exception {
+        GameHarness.press(300, 300);
+        GameHarness.drag(300 + dx, 300 + dy);
+        GameHarness.release(300 + dx, 300 + dy);
+    }
+
+    @Test
+    public void stickScoresOnLandedSticksAndEndsOnAShortOne() throws Exception {
+        GameHarness.run(new Runnable() {
+            @Override
+            public void run() {
+                prefs.setEnergy(100);
+                prefs.highScoreChuStick = 1;
+            }
+        });
+        float coins = prefs.getMoney();
+        GameHarness.startFromList("Stick Chu");
+        final BaseScreen screen = GameHarness.screen();
+        assertTrue(ScreenManager.getInstance().isLandscape());
+        Actor tutorial = (Actor) field(screen, "stickBoard");
+        assertTrue(tutorial.isVisible());
+        assertTrue((Boolean) field(screen, "paused"));
+        GameHarness.tapActor((Actor) field(tutorial, "okButton"));
+        assertFalse((Boolean) field(screen, "paused"));
+        final StickTower tower = GameHarness.find(StickTower.class);
+        // Hold until the stick reaches the middle of the next rock, until the round has points
+        // and a coin; the next stick can grow once the view has moved on.
+        Callable<Boolean> ready = new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return (Boolean) field(screen, "active");
+            }
+        };
+        long end = System.currentTimeMillis() + 40000;
+        while (((Integer) field(screen, "score") < 3 || (Float) field(screen, "bonusTotal") == 0) && System.currentTimeMillis() < end) {
+            GameHarness.press(500, 300);
+            waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    StickTower.Pillar from = tower.getPillar(tower.leftmostIndex());
+                    StickTower.Pillar to = tower.getPillar(tower.nextPillarIndex());
+                    float gap = to.getX() - (from.getX() + from.getRockWidth() / 2f + 5);
+                    return from.getStickHeight() >= gap + to.getRockWidth() / 2;
+                }
+            }, 5);
+            GameHarness.release(500, 300);
+            waitUntil(ready, 5);
+        }
+        int score = (Integer) field(screen, "score");
+        assertTrue(score >= 3);
+        // A stick released at once is too short: the chu falls and the round ends.
+        GameHarness.tap(500, 300);
+        assertResult(screen, "resultPanel", score, (Float) field(screen, "bonusTotal"), coins);
+        assertEquals(score, prefs.highScoreChuStick);
+        // Close goes back to the list in portrait.
+        GameHarness.waitSeconds(1.6f);
+        GameHarness.tapActor((Actor) field(field(screen, "resultPanel"), "closeButton"));
+        assertTrue(GameHarness.screen() instanceof MiniGamesScreen);
+        assertFalse(ScreenManager.getInstance().isLandscape());
+    }
+
+    private static Image top(BlockTower tower) {
+        return tower.blocks.get(tower.blocks.size() - 1);
+    }
+
+    private static Image below(BlockTower tower) {
+        return tower.blocks.get(tower.blocks.size() - 2);
+    }
+
+    /**
+     * Waits for the result screen and checks that it shows the round's score as the new high score
+     * and the coins (some) that the round added to the purse.
+     */
+    private static void assertResult(BaseScreen screen, String panel, int score, float roundCoins, float coinsBefore) throws Exception {
+        assertTrue(roundCoins > 0);
+        final GameResultScreen result = (GameResultScreen) field(screen, panel);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.isVisible();
+            }
+        }, 10);
+        assertEquals(String.valueOf(score), ((TextLabel) field(result, "scoreValue")).getText());
+        assertEquals(String.valueOf(score), ((TextLabel) field(result, "highScoreValue")).getText());
+        assertTrue(((TextLabel) field(result, "newHighScoreLabel")).isVisible());
+        assertEquals(coinsBefore + roundCoins, prefs.getMoney(), 0.01f);
+        assertEquals(String.format("%.0f", roundCoins), ((TextLabel) field(result, "coinCountLabel")).getText());
+    }
+
+    private static <T> List<T> findAllNow(Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        GameHarness.collect(((BaseScreen) ScreenManager.getInstance().game.getScreen()).getRoot(), type, found);
+        return found;
+    }
+}
