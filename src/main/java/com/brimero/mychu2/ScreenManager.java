@@ -442,7 +442,7 @@ public class ScreenManager {
         MUSICROOM {
             @Override
             public BaseScreen create(int... param) {
-                screenId = 33;
+                screenId = 36;
                 return new PianoScreen();
             }
         },

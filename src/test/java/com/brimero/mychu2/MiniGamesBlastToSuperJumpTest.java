@@ -241,20 +241,23 @@ public class MiniGamesBlastToSuperJumpTest {
         assertTrue((Boolean) field(screen, "paused"));
         GameHarness.tapActor((Actor) field(tutorial, "okButton"));
         assertFalse((Boolean) field(screen, "paused"));
-        // Drag across each fruit that is up (never a brick) until the round has points and a coin.
+        // Drag across the fruits that are up, those with a coin first and never a brick, until the
+        // round has points and a coin.
         final Object[] fruits = (Object[]) field(field(screen, "fruitField"), "fruits");
         long end = System.currentTimeMillis() + 60000;
         while (((Integer) field(screen, "score") < 4 || (Float) field(screen, "totalPoints") == 0) && System.currentTimeMillis() < end) {
             Vector2 target = GameHarness.call(new Callable<Vector2>() {
                 @Override
                 public Vector2 call() throws Exception {
+                    Vector2 target = null;
                     for (Object fruit : fruits) {
                         Group f = (Group) fruit;
-                        if ((Integer) field(f, "type") != 5 && !(Boolean) field(f, "sliced") && f.getY() > 150 && f.getY() < 800) {
-                            return f.localToStageCoordinates(new Vector2(50, 50));
+                        if ((Integer) field(f, "type") != 5 && !(Boolean) field(f, "sliced") && f.getY() > 200 && f.getY() < 800
+                                && (target == null || (Boolean) field(f, "hasCoin"))) {
+                            target = f.localToStageCoordinates(new Vector2(50, 50));
                         }
                     }
-                    return null;
+                    return target;
                 }
             });
             if (target == null) {
@@ -281,7 +284,7 @@ public class MiniGamesBlastToSuperJumpTest {
     }
 
     @Test
-    public void superJumpClimbsOnPlatformsTakesCoinsAndEndsOnAFall() throws Exception {
+    public void superJumpClimbsOnPlatformsTakesCoinsAndEndsThroughTheQuitPopup() throws Exception {
         float coins = begin("Super Jump");
         final BaseScreen screen = GameHarness.screen();
         Actor tutorial = (Actor) field(screen, "tutorial");
@@ -292,56 +295,47 @@ public class MiniGamesBlastToSuperJumpTest {
         final Object world = field(screen, "gameWorld");
         final Actor player = (Actor) field(world, "player");
         final BeeSpawner bees = (BeeSpawner) field(world, "beeSpawner");
-        // Tilt toward the nearest platform with a coin above the chu until one is taken.
-        long end = System.currentTimeMillis() + 60000;
-        while ((Float) field(screen, "score") == 0 && System.currentTimeMillis() < end) {
-            GameHarness.run(new Runnable() {
-                @Override
-                public void run() {
-                    Vector2 p = player.localToStageCoordinates(new Vector2(55, 0));
-                    float best = Float.MAX_VALUE;
-                    float tilt = 0;
-                    for (BeeSpawner.Bee bee : bees.bees) {
-                        Vector2 b = bee.localToStageCoordinates(new Vector2(50, 0));
-                        if (bee.isCoinVisible() && !bee.isCoinTaken() && b.y > p.y - 50 && b.y - p.y < best) {
-                            best = b.y - p.y;
-                            tilt = Math.max(-3, Math.min(3, (p.x - b.x) / 20));
-                        }
-                    }
-                    setStatic(SuperJumpScreen.class, "tilt", tilt);
-                }
-            });
+        // Tilt toward a platform with a coin in reach, else toward the highest platform in reach,
+        // until the chu has climbed and taken a coin.
+        long end = System.currentTimeMillis() + 45000;
+        while (((Float) field(screen, "score") == 0 || (Integer) field(screen, "currentScore") < 300) && System.currentTimeMillis() < end) {
+            steer(player, bees);
         }
-        assertTrue((Float) field(screen, "score") > 0);
-        // Steered off the platforms, the chu falls out of the world.
-        GameHarness.run(new Runnable() {
-            @Override
-            public void run() {
-                setStatic(SuperJumpScreen.class, "tilt", 0f);
-            }
-        });
-        end = System.currentTimeMillis() + 60000;
-        while (!(Boolean) field(screen, "inputEnabled") && System.currentTimeMillis() < end) {
-            GameHarness.run(new Runnable() {
-                @Override
-                public void run() {
-                    Vector2 p = player.localToStageCoordinates(new Vector2(55, 0));
-                    float tilt = 0;
-                    for (BeeSpawner.Bee bee : bees.bees) {
-                        Vector2 b = bee.localToStageCoordinates(new Vector2(50, 0));
-                        if (b.y < p.y && p.y - b.y < 400 && Math.abs(b.x - p.x) < 200) {
-                            tilt = p.x < b.x ? 3 : -3;
-                        }
-                    }
-                    setStatic(SuperJumpScreen.class, "tilt", tilt);
-                }
-            });
-        }
+        setStatic(SuperJumpScreen.class, "tilt", 0f);
+        // The close button halts the climb behind the quit popup; Yes ends the round.
+        GameHarness.tapActor(((TopBar) field(screen, "scorePanel")).closeButton);
+        assertTrue((Boolean) field(screen, "inputEnabled"));
+        GameHarness.tapActor((Actor) field(field(screen, "gameOverPanel"), "yesButton"));
         int score = (Integer) field(screen, "currentScore");
-        assertTrue(score > 0);
+        assertTrue(score >= 300);
         assertResult(screen, "superJumpPanel", score, (Float) field(screen, "score"), coins);
         assertEquals(score, prefs.highScoreSuperJump);
         setStatic(SuperJumpScreen.class, "tilt", 0f);
+    }
+
+    /** Sets the tilt that the accelerometer gives on Android, from the platforms above the chu. */
+    private static void steer(final Actor player, final BeeSpawner bees) throws Exception {
+        GameHarness.run(new Runnable() {
+            @Override
+            public void run() {
+                Vector2 feet = player.localToStageCoordinates(new Vector2(55, 0));
+                Vector2 target = null;
+                for (BeeSpawner.Bee bee : bees.bees) {
+                    Vector2 b = bee.localToStageCoordinates(new Vector2(50, 0));
+                    if (bee.isCoinVisible() && !bee.isCoinTaken() && b.y - feet.y < 250 && b.y - feet.y > -100) {
+                        target = b;
+                        break;
+                    } else if (b.y - feet.y > -60 && b.y - feet.y < 200 && (target == null || b.y > target.y)) {
+                        target = b;
+                    }
+                }
+                float tilt = 0;
+                if (target != null) {
+                    tilt = Math.max(-3, Math.min(3, (feet.x - target.x) / 20));
+                }
+                setStatic(SuperJumpScreen.class, "tilt", tilt);
+            }
+        });
     }
 
     /** Sets the energy and a low high score, and starts the game from the list; returns the purse. */

@@ -49,6 +49,8 @@ public class BubbleField extends Group {
             }
         }
         if (prefs.scrubToolActive) {
+            // Set again each frame: true while the touch is growing any bubble.
+            prefs.overBody = false;
             for (int i = 0; i < bubbles.length; i++) {
                 bubbles[i].checkTouch(gameData.touchX, gameData.touchY);
             }
@@ -97,8 +99,6 @@ public class BubbleField extends Group {
                     image.addAction(Actions.scaleTo(1.5f, 1.5f, 0.25f));
                     prefs.overBody = true;
                 }
-            } else {
-                prefs.overBody = false;
             }
         }
         

@@ -212,8 +212,8 @@ public class StickerSellScreen extends BaseScreen {
             if(prefs.unpackedStickers[entries.get(index).index]>0) {
                 entries.get(index).view.setVisible(true);
                 stickerNameLabel.setVisible(true);
-                // The name label shows the sticker slot number, for example "#12".
-                stickerNameLabel.setWrappedText("#" +entries.get(index).index, 600, Align.center);
+                // The name label shows the sticker number as the album shows it, 1-based: index 11 reads "#12".
+                stickerNameLabel.setWrappedText("#" + (entries.get(index).index + 1), 600, Align.center);
                 priceLabel.setText(""+entries.get(index).count);
             } else {
                 emptyIcon.setVisible(true);

@@ -361,7 +361,8 @@ public class BathroomScene extends Group {
         if (gameState.isStatusStarted(53)) {
             backLayer.addActor(smallRack);
             smallRack.setTouchable(Touchable.disabled);
-            backLayer.removeActor(sponge);
+            // false keeps the touch on a sponge that is being held.
+            backLayer.removeActor(sponge, false);
             backLayer.addActor(sponge);
             backLayer.removeActor(shampooBottle);
             backLayer.addActor(shampooBottle);

@@ -63,7 +63,7 @@ public class PantryScreen extends BaseScreen {
         // args[0] selects the starting category; with no args, initialCategory stays -1 and
         // category 0 is shown.
         if (args.length > 0) {
-            this.initialCategory = args[0];
+            this.initialCategory = this.categoryIndex = args[0];
         }
 
     }
