@@ -2,6 +2,7 @@ package com.brimero.mychu2;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputEventQueue;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
@@ -256,6 +257,33 @@ public final class GameHarness {
                 collect((Group) child, type, found);
             }
         }
+    }
+
+    /**
+     * Drags from (x0, y0) to (x1, y1) in stage coordinates through the backend's own input queue,
+     * with the event times of a real quick drag, so that gestures such as a fling see its speed.
+     */
+    public static void fling(final float x0, final float y0, final float x1, final float y1) throws Exception {
+        InputEventQueue queue = (InputEventQueue) field(Gdx.input, "eventQueue");
+        for (int step = 0; step <= 6; step++) {
+            final float part = Math.min(step, 5) / 5f;
+            Vector2 p = call(new Callable<Vector2>() {
+                @Override
+                public Vector2 call() {
+                    BaseScreen screen = (BaseScreen) ScreenManager.getInstance().game.getScreen();
+                    return screen.stageToScreenCoordinates(new Vector2(x0 + (x1 - x0) * part, y0 + (y1 - y0) * part));
+                }
+            });
+            if (step == 0) {
+                queue.touchDown((int) p.x, (int) p.y, 0, 0, System.nanoTime());
+            } else if (step == 6) {
+                queue.touchUp((int) p.x, (int) p.y, 0, 0, System.nanoTime());
+            } else {
+                queue.touchDragged((int) p.x, (int) p.y, 0, System.nanoTime());
+            }
+            Thread.sleep(16);
+        }
+        waitSeconds(0.05f);
     }
 
     private static void deleteAll(File file) {

@@ -20,6 +20,8 @@ import com.brimero.mychu2.games.chuslash.ChuSlashScreen;
 import com.brimero.mychu2.games.superjump.BeeSpawner;
 import com.brimero.mychu2.games.superjump.SuperJumpScreen;
 import com.brimero.mychu2.screens.MiniGamesScreen;
+import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -138,7 +140,7 @@ public class MiniGamesBlastToSuperJumpTest {
     }
 
     @Test
-    public void chuPianoScoresOnTheChuKeysEndsOnAWrongKeyAndCloseFreesItsSounds() throws Exception {
+    public void chuPianoScoresOnTheChuKeysEndsOnAWrongKeyGoesOnAfterTheVideoAndCloseFreesItsSounds() throws Exception {
         float coins = begin("Chu Piano");
         final BaseScreen screen = GameHarness.screen();
         final Object board = field(screen, "board");
@@ -158,9 +160,16 @@ public class MiniGamesBlastToSuperJumpTest {
         GameHarness.tap((activeKey(board) + 1) % 4 * 150 + 75, 400);
         assertResult(screen, "resultPanel", score, (Float) field(screen, "bonusScore"), coins);
         assertEquals(score, prefs.highScoreChuPiano);
-        // Close leads back to the list and releases the piano's atlas and notes.
+        continueAfterVideo(screen, "scoreCount", "bonusScore");
+        // The continued round ends through the quit popup; the result's close leads back to the
+        // list and releases the piano's atlas and notes.
+        BaseScreen next = GameHarness.screen();
+        GameHarness.tapActor(((TopBar) field(next, "scorePanel")).closeButton);
+        assertTrue((Boolean) field(next, "paused"));
+        GameHarness.tapActor((Actor) field(field(next, "pauseMenu"), "yesButton"));
+        assertTrue(((Actor) field(next, "resultPanel")).isVisible());
         GameHarness.waitSeconds(1.6f);
-        GameHarness.tapActor((Actor) field(field(screen, "resultPanel"), "closeButton"));
+        GameHarness.tapActor((Actor) field(field(next, "resultPanel"), "closeButton"));
         assertTrue(GameHarness.screen() instanceof MiniGamesScreen);
         assertNull(GameAssets.getInstance().pianoAtlas);
     }
@@ -226,8 +235,18 @@ public class MiniGamesBlastToSuperJumpTest {
                 break;
             }
         }
-        int score = (Integer) field(screen, "score");
+        // The result holds the score of the moment of the hit; a step under way may still add
+        // its row to the bar's count.
+        final Actor result = (Actor) field(screen, "resultPanel");
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.isVisible();
+            }
+        }, 10);
+        int score = Integer.parseInt(((TextLabel) field(result, "scoreValue")).getText());
         assertTrue(score > 0);
+        assertTrue((Integer) field(screen, "score") - score <= 1);
         assertResult(screen, "resultPanel", score, (Float) field(screen, "totalScore"), coins);
         assertEquals(score, prefs.highScoreChuAdventure);
     }
@@ -243,37 +262,22 @@ public class MiniGamesBlastToSuperJumpTest {
         assertFalse((Boolean) field(screen, "paused"));
         // Drag across the fruits that are up, those with a coin first and never a brick, until the
         // round has points and a coin.
-        final Object[] fruits = (Object[]) field(field(screen, "fruitField"), "fruits");
+        Object[] fruits = (Object[]) field(field(screen, "fruitField"), "fruits");
         long end = System.currentTimeMillis() + 60000;
         while (((Integer) field(screen, "score") < 4 || (Float) field(screen, "totalPoints") == 0) && System.currentTimeMillis() < end) {
-            Vector2 target = GameHarness.call(new Callable<Vector2>() {
-                @Override
-                public Vector2 call() throws Exception {
-                    Vector2 target = null;
-                    for (Object fruit : fruits) {
-                        Group f = (Group) fruit;
-                        if ((Integer) field(f, "type") != 5 && !(Boolean) field(f, "sliced") && f.getY() > 200 && f.getY() < 800
-                                && (target == null || (Boolean) field(f, "hasCoin"))) {
-                            target = f.localToStageCoordinates(new Vector2(50, 50));
-                        }
-                    }
-                    return target;
-                }
-            });
-            if (target == null) {
-                GameHarness.waitSeconds(0.1f);
-                continue;
-            }
-            GameHarness.press(target.x - 80, target.y);
-            for (int step = 1; step <= 4; step++) {
-                GameHarness.drag(target.x - 80 + step * 40, target.y);
-            }
-            GameHarness.release(target.x + 80, target.y);
+            cut(fruits, false);
         }
+        // Left alone, three fruits fall uncut and take the three hearts.
+        final Actor result = (Actor) field(screen, "resultPanel");
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.isVisible();
+            }
+        }, 30);
         int score = (Integer) field(screen, "score");
         assertTrue(score >= 4);
-        // Left alone, three fruits fall uncut and take the three hearts.
-        assertResult(screen, "resultPanel", score, (Float) field(screen, "totalPoints"), coins, 30);
+        assertResult(screen, "resultPanel", score, (Float) field(screen, "totalPoints"), coins);
         assertEquals(0, ((com.brimero.mychu2.games.chuslash.HeartRow) field(screen, "lives")).getLives());
         assertEquals(score, prefs.highScoreChuSlash);
         // Replay starts a fresh round.
@@ -281,6 +285,56 @@ public class MiniGamesBlastToSuperJumpTest {
         GameHarness.tapActor((Actor) field(field(screen, "resultPanel"), "replayButton"));
         assertTrue(GameHarness.screen() instanceof ChuSlashScreen);
         assertEquals(0, (int) (Integer) field(GameHarness.screen(), "score"));
+    }
+
+    /**
+     * Drags across a fruit that is up, one with a coin first, by a path that passes no brick; or,
+     * with brick, across a brick. Waits a little when there is none.
+     */
+    static void cut(final Object[] fruits, final boolean brick) throws Exception {
+        float[] cut = GameHarness.call(new Callable<float[]>() {
+            @Override
+            public float[] call() throws Exception {
+                float[] cut = null;
+                for (Object fruit : fruits) {
+                    Group f = (Group) fruit;
+                    if (((Integer) field(f, "type") == 5) != brick || (Boolean) field(f, "sliced") || f.getY() < 200 || f.getY() > 800
+                            || (cut != null && !(Boolean) field(f, "hasCoin"))) {
+                        continue;
+                    }
+                    Vector2 c = f.localToStageCoordinates(new Vector2(50, 50));
+                    // Across the fruit, or else along it.
+                    for (float[] path : new float[][] {{c.x - 80, c.y, c.x + 80, c.y}, {c.x, c.y - 80, c.x, c.y + 80}}) {
+                        boolean clear = true;
+                        for (Object other : fruits) {
+                            Group o = (Group) other;
+                            // Room for the brick's turn about its corner and its rise.
+                            Rectangle box = new Rectangle(o.getX() - 110, o.getY() - 80, 250, 300);
+                            if (o != f && (Integer) field(o, "type") == 5 && Intersector.intersectSegmentRectangle(path[0], path[1], path[2], path[3], box)) {
+                                clear = false;
+                            }
+                        }
+                        if (clear) {
+                            cut = path;
+                            break;
+                        }
+                    }
+                }
+                return cut;
+            }
+        });
+        if (cut == null) {
+            GameHarness.waitSeconds(0.05f);
+            return;
+        }
+        GameHarness.press(cut[0], cut[1]);
+        for (int step = 1; step <= 4; step++) {
+            GameHarness.drag(cut[0] + (cut[2] - cut[0]) * step / 4, cut[1] + (cut[3] - cut[1]) * step / 4);
+        }
+        // A still drag at the end leaves no drag speed, so the idle desktop mouse pointer, which
+        // slices what passes under it, cuts nothing.
+        GameHarness.drag(cut[2], cut[3]);
+        GameHarness.release(cut[2], cut[3]);
     }
 
     @Test
@@ -314,7 +368,7 @@ public class MiniGamesBlastToSuperJumpTest {
     }
 
     /** Sets the tilt that the accelerometer gives on Android, from the platforms above the chu. */
-    private static void steer(final Actor player, final BeeSpawner bees) throws Exception {
+    static void steer(final Actor player, final BeeSpawner bees) throws Exception {
         GameHarness.run(new Runnable() {
             @Override
             public void run() {
@@ -373,7 +427,7 @@ public class MiniGamesBlastToSuperJumpTest {
         assertEquals(roundCoins, field(next, coinField));
     }
 
-    private static void setStatic(Class<?> owner, String name, Object value) {
+    static void setStatic(Class<?> owner, String name, Object value) {
         try {
             Field f = owner.getDeclaredField(name);
             f.setAccessible(true);
@@ -383,15 +437,11 @@ public class MiniGamesBlastToSuperJumpTest {
         }
     }
 
-    private static void assertResult(BaseScreen screen, String panel, int score, float roundCoins, float coinsBefore) throws Exception {
-        assertResult(screen, panel, score, roundCoins, coinsBefore, 10);
-    }
-
     /**
      * Waits for the result screen and checks that it shows the round's score as the new high score
      * and the coins that the round added to the purse.
      */
-    private static void assertResult(BaseScreen screen, String panel, int score, float roundCoins, float coinsBefore, float wait) throws Exception {
+    private static void assertResult(BaseScreen screen, String panel, int score, float roundCoins, float coinsBefore) throws Exception {
         assertTrue(roundCoins > 0);
         final GameResultScreen result = (GameResultScreen) field(screen, panel);
         waitUntil(new Callable<Boolean>() {
@@ -399,7 +449,7 @@ public class MiniGamesBlastToSuperJumpTest {
             public Boolean call() {
                 return result.isVisible();
             }
-        }, wait);
+        }, 10);
         assertEquals(String.valueOf(score), ((TextLabel) field(result, "scoreValue")).getText());
         assertEquals(String.valueOf(score), ((TextLabel) field(result, "highScoreValue")).getText());
         assertTrue(((TextLabel) field(result, "newHighScoreLabel")).isVisible());

@@ -115,8 +115,9 @@ public class GameResultScreen extends Group {
 			public void onTouchUp() {
 				// Portrait size is restored before returning to the game list.
 				navigator.setPortraitSize();
-				navigator.show(ScreenType.GAMELIST);
+				// onClose runs before show disposes the game, whose dispose reads what it sets.
 				onClose();
+				navigator.show(ScreenType.GAMELIST);
 			}
 		});
 		

@@ -316,15 +316,15 @@ public class ObstacleField extends Group
 				}
 
 				if (spawnType == 1) {
-					laneX = lanePositions[utils.randomSign() == 0 ? 1 : 2];
+					laneX = lanePositions[utils.randomSign() == 1 ? 1 : 2];
 				}
 
 				if (spawnType == 2) {
-					laneX = lanePositions[utils.randomSign() == 0 ?  0 : 2];
+					laneX = lanePositions[utils.randomSign() == 1 ?  0 : 2];
 				}
 
 				if (spawnType == 3) {
-					laneX = lanePositions[utils.randomSign() == 0 ? 0 : 1];
+					laneX = lanePositions[utils.randomSign() == 1 ? 0 : 1];
 				}
 
 				if (spawnType == 4) {
