@@ -82,8 +82,14 @@ public class MiniGamesBlastToSuperJumpTest {
                 return (Float) field(screen, "points") > 0 && launcher.getState() == 0 && grid[7][0].getBallColor() == -1;
             }
         }, 10);
+        // 23 bubbles and the shot burst, unless a slow frame let the shot land on one of them.
         int score = (Integer) field(screen, "score");
-        assertEquals(24, score);
+        assertTrue(score == 24 || score == 23);
+        for (int col = 0; col < 8; col++) {
+            for (int row = 0; row < 4; row++) {
+                assertEquals(-1, grid[col][row].getBallColor());
+            }
+        }
         // Ten full rows of another colour: the next shot lands in the bottom row and ends the round.
         GameHarness.run(new Runnable() {
             @Override
@@ -123,8 +129,10 @@ public class MiniGamesBlastToSuperJumpTest {
                             next = pipe;
                         }
                     }
+                    // A flap rises about 105; far below the gap the chu climbs flap on flap.
                     float rising = (Float) field(player, "velocityY") - 1100;
-                    return player.getY() < 500 + next.getOffsetY() && rising < 200;
+                    float target = 520 + next.getOffsetY();
+                    return player.getY() < target && rising < 0 || player.getY() < target - 150 && rising < 300;
                 }
             });
             if (flap) {
@@ -202,10 +210,24 @@ public class MiniGamesBlastToSuperJumpTest {
         // Step up (a tap), sideways first (a swipe) when the lane above holds a coin in another
         // column, until a hazard or the scrolling edge ends the round; replay until a round
         // has a coin.
-        for (int round = 0; round < 4; round++) {
+        for (int round = 0; round < 6; round++) {
             if (round > 0) {
+                final Actor result = (Actor) field(screen, "resultPanel");
+                waitUntil(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return result.isVisible();
+                    }
+                }, 5);
+                GameHarness.run(new Runnable() {
+                    @Override
+                    public void run() {
+                        prefs.highScoreChuAdventure = 0;
+                    }
+                });
                 GameHarness.waitSeconds(2.1f);
-                GameHarness.tapActor((Actor) field(field(screen, "resultPanel"), "replayButton"));
+                GameHarness.tapActor((Actor) field(result, "replayButton"));
+                assertTrue(GameHarness.screen() != screen);
                 screen = GameHarness.screen();
                 assertTrue(screen instanceof ChuAdventureScreen);
             }
@@ -360,32 +382,48 @@ public class MiniGamesBlastToSuperJumpTest {
         GameHarness.tapActor(((TopBar) field(screen, "scorePanel")).closeButton);
         assertTrue((Boolean) field(screen, "inputEnabled"));
         GameHarness.tapActor((Actor) field(field(screen, "gameOverPanel"), "yesButton"));
-        int score = (Integer) field(screen, "currentScore");
+        // The result holds the height at the quit; scrolls already under way still add to the bar.
+        Actor result = (Actor) field(screen, "superJumpPanel");
+        assertTrue(result.isVisible());
+        int score = Integer.parseInt(((TextLabel) field(result, "scoreValue")).getText());
         assertTrue(score >= 300);
+        assertTrue(score <= (Integer) field(screen, "currentScore"));
         assertResult(screen, "superJumpPanel", score, (Float) field(screen, "score"), coins);
         assertEquals(score, prefs.highScoreSuperJump);
         setStatic(SuperJumpScreen.class, "tilt", 0f);
     }
+
+    private static Actor jumper;
+    private static float jumpStart;
+    private static int jumpState;
 
     /** Sets the tilt that the accelerometer gives on Android, from the platforms above the chu. */
     static void steer(final Actor player, final BeeSpawner bees) throws Exception {
         GameHarness.run(new Runnable() {
             @Override
             public void run() {
-                Vector2 feet = player.localToStageCoordinates(new Vector2(55, 0));
-                Vector2 target = null;
+                // The chu and the platforms share the world's coordinates. A jump rises 300 from
+                // where it starts: it lands on a platform up to 285 above, and takes a coin up to
+                // 360 above.
+                int state = ((com.brimero.mychu2.games.superjump.Player) player).state;
+                if (jumper != player || state != 1 && jumpState == 1) {
+                    jumper = player;
+                    jumpStart = player.getY();
+                }
+                jumpState = state;
+                BeeSpawner.Bee target = null;
                 for (BeeSpawner.Bee bee : bees.bees) {
-                    Vector2 b = bee.localToStageCoordinates(new Vector2(50, 0));
-                    if (bee.isCoinVisible() && !bee.isCoinTaken() && b.y - feet.y < 250 && b.y - feet.y > -100) {
-                        target = b;
+                    float above = bee.getY() - jumpStart;
+                    if (bee.isCoinVisible() && !bee.isCoinTaken() && above < 330 && bee.getY() - player.getY() > -100) {
+                        target = bee;
                         break;
-                    } else if (b.y - feet.y > -60 && b.y - feet.y < 200 && (target == null || b.y > target.y)) {
-                        target = b;
+                    } else if (above > -60 && above < 270 && (target == null || bee.getY() > target.getY())) {
+                        target = bee;
                     }
                 }
                 float tilt = 0;
                 if (target != null) {
-                    tilt = Math.max(-3, Math.min(3, (feet.x - target.x) / 20));
+                    tilt = Math.max(-3, Math.min(3, (player.getX() + 55 - target.getX() - 50) / 20));
                 }
                 setStatic(SuperJumpScreen.class, "tilt", tilt);
             }

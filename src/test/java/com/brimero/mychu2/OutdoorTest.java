@@ -11,6 +11,7 @@ import com.brimero.mychu2.outdoor.Cloud;
 import com.brimero.mychu2.outdoor.OutdoorScreen;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +20,7 @@ import java.util.concurrent.Callable;
 
 /**
  * The outdoor room's jobs, each entered from the extra-rooms menu: the trampoline's high jump,
- * the soccer goal's kicks, and watering the cactus up a level.
+ * the soccer goal's kicks, watering the cactus up a level, and the village's houses.
  */
 public class OutdoorTest {
 
@@ -58,7 +59,7 @@ public class OutdoorTest {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return (Boolean) field(screen, "landed") && world.getY() > -300 && world.getY() < -150;
+                return (Boolean) field(screen, "landed") && world.getY() > -240 && world.getY() < -190;
             }
         }, 5);
         float plain = prefs.highScoreOutdoorJumpHeight;
@@ -76,7 +77,7 @@ public class OutdoorTest {
                 return !(Boolean) field(screen, "rising");
             }
         }, 5);
-        assertTrue(prefs.highScoreOutdoorJumpHeight > plain + 0.1f);
+        assertTrue(prefs.highScoreOutdoorJumpHeight > plain + 0.25f);
         // Walking off the trampoline ends the bounces: back on the ground the record stays, on
         // the board and on the line.
         walk("rightButton", new Callable<Boolean>() {
@@ -211,6 +212,59 @@ public class OutdoorTest {
         Actor dialog = (Actor) field(screen, "hud");
         assertTrue(dialog.isVisible());
         assertEquals("2", ((TextLabel) field(dialog, "levelLabel")).getText());
+    }
+
+    @Test
+    public void theVillageSellsAHouseWhenTheCoinsReachAndKeepsItOnClose() throws Exception {
+        GameHarness.run(new Runnable() {
+            @Override
+            public void run() {
+                prefs.setMoney(1500);
+                prefs.curOutdoorHouse = 0;
+            }
+        });
+        OutdoorScreen screen = enter();
+        Object house = field(field(field(screen, "backgroundLeft"), "sprite"), "texture");
+        Group village = (Group) field(screen, "menuPanel");
+        GameHarness.tap(96 + 30, 500 + 30);
+        assertTrue(village.isVisible());
+        // HOUSE opens the catalogue on the house outside; the right arrow previews the next one.
+        GameHarness.tapActor((Actor) field(village, "houseButton"));
+        Group catalogue = (Group) field(village, "upgradePanel");
+        GameHarness.tapActor(button(catalogue, 477));
+        assertEquals("House 2", ((TextLabel) field(village, "priceLabel")).getText());
+        Actor upgrade = (Actor) field(village, "upgradeButton");
+        Group dialog = (Group) field(village, "buyDialog");
+        GameHarness.tapActor(upgrade);
+        GameHarness.tapActor(button((Group) field(dialog, "panel"), 222));
+        assertTrue(prefs.outdoorItemsOwned[1]);
+        assertEquals(500, prefs.getMoney(), 0);
+        assertFalse(upgrade.isVisible());
+        // House 3 costs 2000: the out-of-coins popup opens and nothing is bought.
+        GameHarness.tapActor(button(catalogue, 477));
+        GameHarness.tapActor(upgrade);
+        GameHarness.tapActor(button((Group) field(dialog, "panel"), 222));
+        Group popup = (Group) field(village, "insufficientDialog");
+        assertTrue(popup.isVisible());
+        assertFalse(prefs.outdoorItemsOwned[2]);
+        assertEquals(500, prefs.getMoney(), 0);
+        // Back on the house bought, closing puts it outside.
+        GameHarness.tapActor(button((Group) field(popup, "dimmer"), 458));
+        GameHarness.tapActor(button(catalogue, 66));
+        GameHarness.tapActor(button(village, 950));
+        assertFalse(village.isVisible());
+        assertEquals(1, prefs.curOutdoorHouse);
+        assertTrue(house != field(field(field(screen, "backgroundLeft"), "sprite"), "texture"));
+    }
+
+    /** The button that the group places at x. */
+    private static Actor button(Group group, float x) {
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof PressableGroup && actor.getX() == x) {
+                return actor;
+            }
+        }
+        throw new AssertionError("no button at " + x);
     }
 
     /** The extra-rooms menu's outdoor icon turns the view to landscape and opens the room. */

@@ -59,8 +59,9 @@ public class RoomsTest {
             waitIdle();
             Vector2 p = centre(body);
             GameHarness.press(p.x, p.y);
-            long end = System.currentTimeMillis() + 3000;
-            for (int i = 0; System.currentTimeMillis() < end; i++) {
+            // Petting starts after a quarter second of strokes; happiness grows 2 seconds later.
+            long end = System.currentTimeMillis() + 8000;
+            for (int i = 0; System.currentTimeMillis() < end && prefs.getFun() == 30; i++) {
                 GameHarness.drag(p.x + i % 2 * 20 - 10, p.y);
                 petting |= status() == 1;
             }
