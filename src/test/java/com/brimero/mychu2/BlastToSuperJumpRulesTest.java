@@ -5,7 +5,6 @@ import static com.brimero.mychu2.GameHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.brimero.mychu2.bathroom.RoomScene;
 import com.brimero.mychu2.games.bubbleblast.Bubble;
 import com.brimero.mychu2.games.bubbleblast.BubbleFinder;
 import com.brimero.mychu2.games.chuslash.HeartRow;
@@ -30,11 +29,7 @@ public class BlastToSuperJumpRulesTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        GameHarness.start();
-        long end = System.currentTimeMillis() + 30000;
-        while (!(GameHarness.screen() instanceof RoomScene) && System.currentTimeMillis() < end) {
-            GameHarness.waitSeconds(0.5f);
-        }
+        GameHarness.startInRooms();
     }
 
     @Test

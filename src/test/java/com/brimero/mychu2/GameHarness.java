@@ -1,5 +1,10 @@
 package com.brimero.mychu2;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brimero.mychu2.bathroom.RoomScene;
+import com.brimero.mychu2.dialogs.GameResultScreen;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputEventQueue;
@@ -58,6 +63,17 @@ public final class GameHarness {
             throw new IllegalStateException("the game did not start");
         }
         started = true;
+    }
+
+    /** Starts the game and waits until the splash has led to the rooms. */
+    public static void startInRooms() throws Exception {
+        start();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ScreenManager.getInstance().game.getScreen() instanceof RoomScene;
+            }
+        }, 30);
     }
 
     /** Runs the call on the render thread and returns its result. */
@@ -231,6 +247,26 @@ public final class GameHarness {
                 throw new AssertionError("timed out after " + seconds + " s");
             }
         }
+    }
+
+    /**
+     * Waits for a mini game's result screen and checks that it shows the round's score as the new
+     * high score and the coins that the round added to the purse.
+     */
+    public static void assertResult(BaseScreen screen, String panel, int score, float roundCoins, float coinsBefore, float seconds) throws Exception {
+        assertTrue(roundCoins > 0);
+        final GameResultScreen result = (GameResultScreen) field(screen, panel);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.isVisible();
+            }
+        }, seconds);
+        assertEquals(String.valueOf(score), ((TextLabel) field(result, "scoreValue")).getText());
+        assertEquals(String.valueOf(score), ((TextLabel) field(result, "highScoreValue")).getText());
+        assertTrue(((TextLabel) field(result, "newHighScoreLabel")).isVisible());
+        assertEquals(coinsBefore + roundCoins, GamePreferences.getInstance().getMoney(), 0.01f);
+        assertEquals(String.format("%.0f", roundCoins), ((TextLabel) field(result, "coinCountLabel")).getText());
     }
 
     /** Reads a field (static or not, private or not) of the game's own objects. */

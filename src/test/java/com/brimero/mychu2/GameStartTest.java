@@ -10,11 +10,7 @@ public class GameStartTest {
 
     @Test
     public void splashLeadsToTheRooms() throws Exception {
-        GameHarness.start();
-        long end = System.currentTimeMillis() + 30000;
-        while (!(GameHarness.screen() instanceof RoomScene) && System.currentTimeMillis() < end) {
-            GameHarness.waitSeconds(0.5f);
-        }
+        GameHarness.startInRooms();
         assertTrue(GameHarness.screen() instanceof RoomScene);
     }
 }

@@ -4,7 +4,6 @@ import static com.brimero.mychu2.GameHarness.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.brimero.mychu2.bathroom.RoomScene;
 import com.brimero.mychu2.screens.DressUpScreen;
 import com.brimero.mychu2.screens.StickerRewardScreen;
 import com.brimero.mychu2.screens.UnlockedItemsScreen;
@@ -27,8 +26,7 @@ public class LevelUpTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        GameHarness.start();
-        waitFor(RoomScene.class, 30);
+        GameHarness.startInRooms();
     }
 
     @Test

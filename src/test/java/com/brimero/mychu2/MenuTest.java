@@ -22,13 +22,7 @@ public class MenuTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        GameHarness.start();
-        GameHarness.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ScreenManager.getInstance().game.getScreen() instanceof RoomScene;
-            }
-        }, 30);
+        GameHarness.startInRooms();
     }
 
     @Test

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.brimero.mychu2.bathroom.RoomScene;
-import com.brimero.mychu2.dialogs.GameResultScreen;
 import com.brimero.mychu2.games.bubbleblast.Bubble;
 import com.brimero.mychu2.games.bubbleblast.GameBoard;
 import com.brimero.mychu2.games.bubbleblast.Launcher;
@@ -43,11 +41,7 @@ public class MiniGamesBlastToSuperJumpTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        GameHarness.start();
-        long end = System.currentTimeMillis() + 30000;
-        while (!(GameHarness.screen() instanceof RoomScene) && System.currentTimeMillis() < end) {
-            GameHarness.waitSeconds(0.5f);
-        }
+        GameHarness.startInRooms();
     }
 
     @Test
@@ -102,7 +96,7 @@ public class MiniGamesBlastToSuperJumpTest {
             }
         });
         GameHarness.tap(288, 600);
-        assertResult(screen, "resultPanel", score, (Float) field(screen, "points"), coins);
+        GameHarness.assertResult(screen, "resultPanel", score, (Float) field(screen, "points"), coins, 10);
         assertEquals(score, prefs.highScoreBubbleBlast);
         continueAfterVideo(screen, "score", "points");
     }
@@ -142,7 +136,7 @@ public class MiniGamesBlastToSuperJumpTest {
         int score = (Integer) field(screen, "score");
         assertTrue(score >= 2);
         // Without flaps the chu falls to the ground.
-        assertResult(screen, "endPanel", score, (Float) field(screen, "coinTotal"), coins);
+        GameHarness.assertResult(screen, "endPanel", score, (Float) field(screen, "coinTotal"), coins, 10);
         assertEquals(score, prefs.highScoreChuJump);
         continueAfterVideo(screen, "score", "coinTotal");
     }
@@ -166,7 +160,7 @@ public class MiniGamesBlastToSuperJumpTest {
         int score = (Integer) field(screen, "scoreCount");
         assertTrue(score >= 10);
         GameHarness.tap((activeKey(board) + 1) % 4 * 150 + 75, 400);
-        assertResult(screen, "resultPanel", score, (Float) field(screen, "bonusScore"), coins);
+        GameHarness.assertResult(screen, "resultPanel", score, (Float) field(screen, "bonusScore"), coins, 10);
         assertEquals(score, prefs.highScoreChuPiano);
         continueAfterVideo(screen, "scoreCount", "bonusScore");
         // The continued round ends through the quit popup; the result's close leads back to the
@@ -269,7 +263,7 @@ public class MiniGamesBlastToSuperJumpTest {
         int score = Integer.parseInt(((TextLabel) field(result, "scoreValue")).getText());
         assertTrue(score > 0);
         assertTrue((Integer) field(screen, "score") - score <= 1);
-        assertResult(screen, "resultPanel", score, (Float) field(screen, "totalScore"), coins);
+        GameHarness.assertResult(screen, "resultPanel", score, (Float) field(screen, "totalScore"), coins, 10);
         assertEquals(score, prefs.highScoreChuAdventure);
     }
 
@@ -299,7 +293,7 @@ public class MiniGamesBlastToSuperJumpTest {
         }, 30);
         int score = (Integer) field(screen, "score");
         assertTrue(score >= 4);
-        assertResult(screen, "resultPanel", score, (Float) field(screen, "totalPoints"), coins);
+        GameHarness.assertResult(screen, "resultPanel", score, (Float) field(screen, "totalPoints"), coins, 10);
         assertEquals(0, ((com.brimero.mychu2.games.chuslash.HeartRow) field(screen, "lives")).getLives());
         assertEquals(score, prefs.highScoreChuSlash);
         // Replay starts a fresh round.
@@ -388,7 +382,7 @@ public class MiniGamesBlastToSuperJumpTest {
         int score = Integer.parseInt(((TextLabel) field(result, "scoreValue")).getText());
         assertTrue(score >= 300);
         assertTrue(score <= (Integer) field(screen, "currentScore"));
-        assertResult(screen, "superJumpPanel", score, (Float) field(screen, "score"), coins);
+        GameHarness.assertResult(screen, "superJumpPanel", score, (Float) field(screen, "score"), coins, 10);
         assertEquals(score, prefs.highScoreSuperJump);
         setStatic(SuperJumpScreen.class, "tilt", 0f);
     }
@@ -473,25 +467,5 @@ public class MiniGamesBlastToSuperJumpTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /**
-     * Waits for the result screen and checks that it shows the round's score as the new high score
-     * and the coins that the round added to the purse.
-     */
-    private static void assertResult(BaseScreen screen, String panel, int score, float roundCoins, float coinsBefore) throws Exception {
-        assertTrue(roundCoins > 0);
-        final GameResultScreen result = (GameResultScreen) field(screen, panel);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return result.isVisible();
-            }
-        }, 10);
-        assertEquals(String.valueOf(score), ((TextLabel) field(result, "scoreValue")).getText());
-        assertEquals(String.valueOf(score), ((TextLabel) field(result, "highScoreValue")).getText());
-        assertTrue(((TextLabel) field(result, "newHighScoreLabel")).isVisible());
-        assertEquals(coinsBefore + roundCoins, prefs.getMoney(), 0.01f);
-        assertEquals(String.format("%.0f", roundCoins), ((TextLabel) field(result, "coinCountLabel")).getText());
     }
 }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.brimero.mychu2.bathroom.RoomScene;
-import com.brimero.mychu2.dialogs.GameResultScreen;
 import com.brimero.mychu2.games.chudrive.ChuDriveScreen;
 import com.brimero.mychu2.games.chuhop.ChuHopScreen;
 import com.brimero.mychu2.games.holidayrush.HolidayRushScreen;
@@ -39,11 +37,7 @@ public class MiniGamesSmashToHolidayRushTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        GameHarness.start();
-        long end = System.currentTimeMillis() + 30000;
-        while (!(GameHarness.screen() instanceof RoomScene) && System.currentTimeMillis() < end) {
-            GameHarness.waitSeconds(0.5f);
-        }
+        GameHarness.startInRooms();
     }
 
     @Test
@@ -342,14 +336,7 @@ public class MiniGamesSmashToHolidayRushTest {
     /** Waits for the result screen and checks its score, high score and coins. */
     private static void finish(BaseScreen screen, String panel, int score, float roundCoins, float coinsBefore, float seconds) throws Exception {
         assertTrue(score >= 2);
-        assertTrue(roundCoins > 0);
-        final GameResultScreen result = (GameResultScreen) field(screen, panel);
-        waitUntil(result::isVisible, seconds);
-        assertEquals(String.valueOf(score), ((TextLabel) field(result, "scoreValue")).getText());
-        assertEquals(String.valueOf(score), ((TextLabel) field(result, "highScoreValue")).getText());
-        assertTrue(((Actor) field(result, "newHighScoreLabel")).isVisible());
-        assertEquals(coinsBefore + roundCoins, prefs.getMoney(), 0.01f);
-        assertEquals(String.format("%.0f", roundCoins), ((TextLabel) field(result, "coinCountLabel")).getText());
+        GameHarness.assertResult(screen, panel, score, roundCoins, coinsBefore, seconds);
     }
 
     /** Replay, once it has slid in, starts a new round of the same game, now without the tutorial. */

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.brimero.mychu2.bathroom.RoomScene;
-import com.brimero.mychu2.dialogs.GameResultScreen;
 import com.brimero.mychu2.games.chusstick.StickTower;
 import com.brimero.mychu2.games.tower.BlockTower;
 import com.brimero.mychu2.games.tower.GameScreen;
 import com.brimero.mychu2.screens.MiniGamesScreen;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import org.junit.BeforeClass;
@@ -34,12 +31,7 @@ public class MiniGamesTowerToStickTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        GameHarness.start();
-        // The splash loads the shared assets and leads to the rooms, where the list is opened.
-        long end = System.currentTimeMillis() + 30000;
-        while (!(GameHarness.screen() instanceof RoomScene) && System.currentTimeMillis() < end) {
-            GameHarness.waitSeconds(0.5f);
-        }
+        GameHarness.startInRooms();
     }
 
     @Test
@@ -95,7 +87,7 @@ public class MiniGamesTowerToStickTest {
             GameHarness.tap(300, 500);
         }
         int score = (Integer) field(screen, "score");
-        assertResult(screen, "gameOver", score, (Float) field(screen, "totalCoins"), coins);
+        GameHarness.assertResult(screen, "gameOver", score, (Float) field(screen, "totalCoins"), coins, 10);
         assertEquals(score, prefs.highScoreTowerGame);
         // Replay starts a new round once the button has slid in.
         GameHarness.waitSeconds(2.1f);
@@ -142,7 +134,7 @@ public class MiniGamesTowerToStickTest {
                 timer.barWidth = 1;
             }
         });
-        assertResult(screen, "gameOverDialog", score, (Float) field(screen, "totalBonus"), coins);
+        GameHarness.assertResult(screen, "gameOverDialog", score, (Float) field(screen, "totalBonus"), coins, 10);
         assertEquals(score, prefs.highScoreCatchChu);
         // Close leads back to the list.
         GameHarness.waitSeconds(1.6f);
@@ -176,7 +168,7 @@ public class MiniGamesTowerToStickTest {
         assertTrue(score >= 10);
         // Jumping to the side without the branch makes the player fall.
         GameHarness.tap(nextBranchX() < 300 ? 450 : 150, 500);
-        assertResult(screen, "gameOverPanel", score, (Float) field(screen, "distance"), coins);
+        GameHarness.assertResult(screen, "gameOverPanel", score, (Float) field(screen, "distance"), coins, 10);
         assertEquals(score, prefs.highScoreTreeJump);
     }
 
@@ -230,7 +222,7 @@ public class MiniGamesTowerToStickTest {
             tapSorterButton((SORTER_COLOURS.indexOf(lowestChu()) + 1) % 4);
         }
         assertEquals(score, (int) (Integer) field(screen, "score"));
-        assertResult(screen, "resultPanel", score, (Float) field(screen, "bonusTotal"), coins);
+        GameHarness.assertResult(screen, "resultPanel", score, (Float) field(screen, "bonusTotal"), coins, 10);
         assertEquals(score, prefs.highScoreChuSorter);
     }
 
@@ -282,7 +274,7 @@ public class MiniGamesTowerToStickTest {
         assertTrue(score >= 16);
         GameHarness.tapActor(((TopBar) field(screen, "scoreLabel")).closeButton);
         GameHarness.tapActor((Actor) field(field(screen, "pausePanel"), "yesButton"));
-        assertResult(screen, "scorePanel", score, (Integer) field(screen, "moveCount"), coins);
+        GameHarness.assertResult(screen, "scorePanel", score, (Integer) field(screen, "moveCount"), coins, 10);
         assertEquals(score, prefs.highScore2048);
     }
 
@@ -339,7 +331,7 @@ public class MiniGamesTowerToStickTest {
         assertTrue(score >= 3);
         // A stick released at once is too short: the chu falls and the round ends.
         GameHarness.tap(500, 300);
-        assertResult(screen, "resultPanel", score, (Float) field(screen, "bonusTotal"), coins);
+        GameHarness.assertResult(screen, "resultPanel", score, (Float) field(screen, "bonusTotal"), coins, 10);
         assertEquals(score, prefs.highScoreChuStick);
         // Close goes back to the list in portrait.
         GameHarness.waitSeconds(1.6f);
@@ -354,26 +346,6 @@ public class MiniGamesTowerToStickTest {
 
     private static Image below(BlockTower tower) {
         return tower.blocks.get(tower.blocks.size() - 2);
-    }
-
-    /**
-     * Waits for the result screen and checks that it shows the round's score as the new high score
-     * and the coins (some) that the round added to the purse.
-     */
-    private static void assertResult(BaseScreen screen, String panel, int score, float roundCoins, float coinsBefore) throws Exception {
-        assertTrue(roundCoins > 0);
-        final GameResultScreen result = (GameResultScreen) field(screen, panel);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return result.isVisible();
-            }
-        }, 10);
-        assertEquals(String.valueOf(score), ((TextLabel) field(result, "scoreValue")).getText());
-        assertEquals(String.valueOf(score), ((TextLabel) field(result, "highScoreValue")).getText());
-        assertTrue(((TextLabel) field(result, "newHighScoreLabel")).isVisible());
-        assertEquals(coinsBefore + roundCoins, prefs.getMoney(), 0.01f);
-        assertEquals(String.format("%.0f", roundCoins), ((TextLabel) field(result, "coinCountLabel")).getText());
     }
 
     private static <T> List<T> findAllNow(Class<T> type) {

@@ -1,6 +1,5 @@
 package com.brimero.mychu2;
 
-import static com.brimero.mychu2.GameHarness.call;
 import static com.brimero.mychu2.GameHarness.field;
 import static com.brimero.mychu2.GameHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -30,11 +29,7 @@ public class MusicTrophyMedalsRoomsTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        GameHarness.start();
-        long end = System.currentTimeMillis() + 30000;
-        while (!(GameHarness.screen() instanceof RoomScene) && System.currentTimeMillis() < end) {
-            GameHarness.waitSeconds(0.5f);
-        }
+        GameHarness.startInRooms();
     }
 
     @Test

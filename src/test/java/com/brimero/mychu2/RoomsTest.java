@@ -41,13 +41,7 @@ public class RoomsTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        GameHarness.start();
-        GameHarness.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ScreenManager.getInstance().game.getScreen() instanceof RoomScene;
-            }
-        }, 30);
+        GameHarness.startInRooms();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.brimero.mychu2.bathroom.RoomScene;
 import com.brimero.mychu2.screens.BoosterScreen;
 import com.brimero.mychu2.screens.CoinShopScreen;
 import com.brimero.mychu2.screens.CustomizeRoomsScreen;
@@ -16,7 +15,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
 
 /** The shops, entered from the shop menu: coins or bunnies buy, level and price lock. */
 public class ShopTest {
@@ -25,13 +23,7 @@ public class ShopTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        GameHarness.start();
-        GameHarness.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ScreenManager.getInstance().game.getScreen() instanceof RoomScene;
-            }
-        }, 30);
+        GameHarness.startInRooms();
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.brimero.mychu2.album.AlbumScreen;
 import com.brimero.mychu2.album.StickerSellScreen;
 import com.brimero.mychu2.album.StickerShopScreen;
 import com.brimero.mychu2.album.UnpackStickersScreen;
-import com.brimero.mychu2.bathroom.RoomScene;
 import com.brimero.mychu2.screens.PantryScreen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -17,7 +16,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /** The sticker album: sticking, the sets' rewards, buying, unpacking and selling stickers. */
 public class StickersTest {
@@ -26,13 +24,7 @@ public class StickersTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        GameHarness.start();
-        GameHarness.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ScreenManager.getInstance().game.getScreen() instanceof RoomScene;
-            }
-        }, 30);
+        GameHarness.startInRooms();
     }
 
     @Test
