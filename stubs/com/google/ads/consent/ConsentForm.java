@@ -1,5 +1,5 @@
 // Stand-in for the Consent SDK's ConsentForm: loads at once (reporting it to the listener) and
-// opens nothing when shown.
+// opens nothing when shown; it only notes the context of the form last shown.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -8,9 +8,14 @@ import java.net.URL;
 
 public class ConsentForm {
 
+    /** For tests only (nothing in the app reads it): the context of the form last shown. */
+    public static volatile Context shownIn = null;
+
+    private final Context context;
     private final ConsentFormListener listener;
 
-    private ConsentForm(ConsentFormListener listener) {
+    private ConsentForm(Context context, ConsentFormListener listener) {
+        this.context = context;
         this.listener = listener;
     }
 
@@ -21,13 +26,16 @@ public class ConsentForm {
     }
 
     public void show() {
+        shownIn = context;
     }
 
     public static class Builder {
 
+        private final Context context;
         private ConsentFormListener listener;
 
         public Builder(Context context, URL privacyPolicyUrl) {
+            this.context = context;
         }
 
         public Builder withListener(ConsentFormListener listener) {
@@ -44,7 +52,7 @@ public class ConsentForm {
         }
 
         public ConsentForm build() {
-            return new ConsentForm(listener);
+            return new ConsentForm(context, listener);
         }
     }
 }

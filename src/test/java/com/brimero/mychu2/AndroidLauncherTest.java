@@ -3,6 +3,7 @@ package com.brimero.mychu2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brimero.mychu2.l.IabHelper;
+import com.google.ads.consent.ConsentForm;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.After;
@@ -91,6 +93,8 @@ public class AndroidLauncherTest {
 
     @Test
     public void onCreateSetsUpAdsBillingAndPlayGames() {
+        // Consent: the status comes back UNKNOWN, so the form loads and its listener shows it.
+        assertSame(launcher, ConsentForm.shownIn);
         // Ads: the banner sits in the layout, hidden until shown; a rewarded video is loaded.
         assertTrue(banner() instanceof AdView);
         assertEquals(View.INVISIBLE, banner().getVisibility());
