@@ -84,6 +84,45 @@ public class RoomsTest {
         }
         assertTrue(feed(rooms, 11));
         assertEquals(2, prefs.foodQuantity[0]);
+        // Letting go of the food ends the refusal, and the pet takes strokes again.
+        GameHarness.waitUntil(statusIsNot(11), 5);
+        waitIdle();
+        Vector2 p = centre(petBody(rooms));
+        GameHarness.press(p.x, p.y);
+        boolean petting = false;
+        long end = System.currentTimeMillis() + 10000;
+        for (int i = 0; !petting && System.currentTimeMillis() < end; i++) {
+            GameHarness.drag(p.x + i % 2 * 20 - 10, p.y);
+            petting = status() == 1;
+        }
+        GameHarness.release(p.x, p.y);
+        assertTrue(petting);
+    }
+
+    @Test
+    public void elixirsAndTheDietPotionDrunkInTheKitchenTakeEffect() throws Exception {
+        RoomScene rooms = enterRoom(1, false, new Runnable() {
+            @Override
+            public void run() {
+                Arrays.fill(prefs.foodQuantity, 0);
+                prefs.foodQuantity[31] = 5;
+                prefs.foodQuantity[34] = 5;
+                prefs.foodQuantity[35] = 5;
+                data.selectedItem = 34;
+            }
+        });
+        Actor next = (Actor) field(field(rooms, "roomOne"), "nextButton");
+        assertTrue(feed(rooms, 7));
+        assertEquals(1, prefs.getChuSize());
+        assertEquals(4, prefs.foodQuantity[34]);
+        GameHarness.tapActor(next);
+        assertTrue(feed(rooms, 7));
+        assertEquals(0, prefs.getChuSize());
+        assertEquals(4, prefs.foodQuantity[35]);
+        GameHarness.tapActor(next);
+        setNeeds(30, 90, 50, 50);
+        assertTrue(feed(rooms, 7));
+        assertEquals(40, prefs.getHunger());
     }
 
     @Test
@@ -322,6 +361,15 @@ public class RoomsTest {
         GameHarness.tapActor(bunny);
         assertEquals(collected + 1, prefs.bunniesCollected);
         assertFalse(bunny.isVisible());
+        // Once shown, no other bunny comes in the same room visit.
+        GameHarness.run(new Runnable() {
+            @Override
+            public void run() {
+                data.bunnyTimer = 61;
+            }
+        });
+        GameHarness.waitSeconds(0.5f);
+        assertFalse(bunny.isVisible());
     }
 
     @Test
@@ -423,8 +471,9 @@ public class RoomsTest {
     }
 
     /**
-     * Drags the food on the table to the pet's mouth until the pet answers with the status
-     * (7 eats, 11 refuses); the pet's own idle plays can take the first tries.
+     * Drags the food on the table to the pet's mouth and lets it go there until the pet answers
+     * with the status (11 refuses while the food is held, 7 eats it once let go); the pet's own
+     * idle plays can take the first tries.
      */
     private static boolean feed(RoomScene rooms, int answer) throws Exception {
         Actor food = (Actor) field(field(rooms, "roomOne"), "food");
@@ -441,6 +490,7 @@ public class RoomsTest {
                 answered |= status() == answer;
             }
             GameHarness.release(to.x, to.y);
+            answered |= status() == answer;
             if (answered) {
                 return true;
             }

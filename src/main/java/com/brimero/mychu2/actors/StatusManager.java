@@ -944,6 +944,7 @@ public void clearEvents()
 	tutorialStep = 0;
 	dragStarted = false;
 	dragEnded = false;
+	moving = false;
 	doubleTapped = false;
 	showerOff = false;
 	tutorialNext = false;

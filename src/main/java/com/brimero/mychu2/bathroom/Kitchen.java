@@ -23,10 +23,11 @@ import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
  * Builds the kitchen across the three groups passed in: floor, wall, window, shelf and fridge go to
  * BGP, the table with the food on it to FGP, in front of the pet, and the food the player drags to
  * OGP, above everything. Those actors are not children of this Group.
- * The player feeds the pet by dragging the food from the table to its mouth. The drag only tells
- * StatusManager where the food is: StatusManager opens the mouth, starts the eating with its
- * sounds and raises hunger by the food's gain, and applyFoodEffect then takes the food from stock.
- * A food dropped on the puff is answered by BubbleStatus, and the puff eats it the same way.
+ * The player feeds the pet by dragging the food from the table to its mouth and letting it go
+ * there. The drag and the release only tell StatusManager where the food is: StatusManager opens
+ * the mouth, starts the eating with its sounds and raises hunger by the food's gain, and
+ * applyFoodEffect then takes the food from stock and applies a potion's effect. A food dropped on
+ * the puff is answered by BubbleStatus, and the puff eats it the same way.
  */
 public class Kitchen extends Group {
 
@@ -55,10 +56,16 @@ public class Kitchen extends Group {
 	private TextLabel countLabel;
 	private boolean holding;
 	/**
-	 * Set for the frame after a food is let go off the mouth, when BubbleStatus may feed it to the
+	 * Set for the frame a food is let go, when the pet eats it or BubbleStatus may feed it to the
 	 * puff.
 	 */
 	private boolean dropped;
+	/** Where the held food was at the last drag: on the pet's body. */
+	private boolean onPet;
+	/** A food was taken: the table moves on after the next update, which reacts to this food. */
+	private boolean taken;
+	/** An ordinary food was eaten: the comment after eating waits until the pet is idle again. */
+	private boolean fed;
 
 	public Kitchen(Group BGP, Group FGP, Group OGP) {
 		// The rooms load no food icons otherwise. A kitchen built by the customize screen leaves
@@ -214,7 +221,7 @@ public class Kitchen extends Group {
 
 	/**
 	 * Moves the held food with the finger and tells StatusManager where it is: near the mouth, with
-	 * the finger on the pet, the mouth opens, and on the mouth the pet eats it. The food being
+	 * the finger on the pet, the mouth opens, and let go there the pet eats it. The food being
 	 * dragged also lets the puff open its mouth when the finger is near it.
 	 */
 	public void onDrag(float x, float y) {
@@ -225,26 +232,56 @@ public class Kitchen extends Group {
 			// size scale pulls it toward the feet at the group position NestView publishes.
 			float distance = random.distance(x, y, data.nestX + 134, data.nestY + 60 * settings.getChuSizeScale());
 			player.overMouth = distance < 120;
-			player.droppedOnMouth = distance < 40;
+			// The body is hit within half its 270 px width of its centre, as ChuActor.updateTouch
+			// tests it.
+			onPet = random.distance(x, y, data.nestX + 134, data.nestY + 135 * settings.getChuSizeScale()) < 135 * settings.getChuSizeScale();
 			player.dragStarted = true;
 		}
 	}
 
 	/**
 	 * Runs every frame after StatusManager.update and BubbleStatus.update. Once the pet starts
-	 * eating (status 7, where StatusManager has played the eating sounds and raised hunger by the
-	 * food's gain), or the puff takes a dropped food (its status 5), the food is gone: one is taken
-	 * from stock and the next food in stock goes on the table.
+	 * eating a food let go on its mouth (status 7, where StatusManager has played the eating sounds
+	 * and raised hunger by the food's gain), or the puff takes it (its status 5), the food is gone:
+	 * one is taken from stock, a potion does what it does, and after the next update the next food
+	 * in stock goes on the table.
 	 */
 	public void applyFoodEffect() {
-		if (holding && player.isStatusStarted(7)) {
-			letGo();
+		if (taken) {
+			taken = false;
+			showFood(0);
+		}
+		if (dropped && player.isStatusStarted(7)) {
+			RoomItem item = data.foodItems[data.selectedItem];
+			eat();
+			if (item.type < 5) {
+				fed = true;
+			} else {
+				drink(item.id);
+			}
+		} else if (dropped && BubbleStatus.getInstance().isStatusActive(5)) {
 			eat();
 		}
-		if (dropped && BubbleStatus.getInstance().isStatusActive(5)) {
-			eat();
+		if (dropped) {
+			letGo();
+			// itemDropped is cleared at the end of StatusManager.update, so set here it is read by
+			// the next update: the pet reacts to the food after this update has let it eat it.
+			player.itemDropped = onPet;
 		}
 		dropped = false;
+	}
+
+	/**
+	 * The comment after eating waits until the pet is idle again. act runs just before
+	 * StatusManager.update, and clearEvents drops the trigger after that update.
+	 */
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+		if (fed && player.getCurrentStatus() == 0) {
+			fed = false;
+			player.status38Trigger = true;
+		}
 	}
 
 	/**
@@ -345,12 +382,14 @@ public class Kitchen extends Group {
 	}
 
 	/**
-	 * A food lifted off anywhere but the mouth flies back onto the table, unless the puff takes it.
-	 * After the pet has eaten it, holding is already clear and nothing happens.
+	 * Runs on the touch-up, before StatusManager.update. Let go over the mouth, the pet eats the
+	 * food in that update, which still reads pointerDown; applyFoodEffect lets go of the rest after
+	 * it. Anywhere else the food flies back onto the table, unless the puff takes it.
 	 */
 	private void release() {
 		if (holding) {
-			letGo();
+			holding = false;
+			player.droppedOnMouth = player.overMouth;
 			player.dragEnded = true;
 			dropped = true;
 			heldFood.addAction(Actions.sequence(Actions.moveTo(food.getX(), food.getY(), 0.3f, Interpolation.swingOut), Actions.run(new Runnable() {
@@ -367,7 +406,24 @@ public class Kitchen extends Group {
 		heldFood.clearActions();
 		heldFood.setVisible(false);
 		settings.foodQuantity[data.selectedItem]--;
-		showFood(0);
+		taken = true;
+	}
+
+	/**
+	 * What a potion or elixir does once the pet drinks it. StatusManager lets the pet drink one
+	 * only while it has an effect.
+	 */
+	private void drink(int id) {
+		if (id == 30) player.energyGain = settings.increaseEnergy(100);
+		if (id == 31) player.foodGain = settings.decreaseHunger(50);
+		if (id == 32) {
+			player.happinessGain = settings.increaseFun(100);
+			player.foodGain = settings.increaseHunger(100);
+			player.hygieneGain = settings.increaseClean(100);
+			player.energyGain = settings.increaseEnergy(100);
+		}
+		if (id == 34) settings.growChu();
+		if (id == 35) settings.decreaseChuSize();
 	}
 
 	private void letGo() {
