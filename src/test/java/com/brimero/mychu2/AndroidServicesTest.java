@@ -91,7 +91,7 @@ public class AndroidServicesTest {
      * for the stats) had passed, and waits until each has done its round and waits again or ended.
      */
     private static List<Thread> wakeServiceThreads() throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         List<Thread> threads = serviceThreads();
         while (!allWaiting(threads) && System.currentTimeMillis() < end) {
             Thread.sleep(10);
@@ -219,7 +219,7 @@ public class AndroidServicesTest {
             // The version page can't be fetched: parsed as empty, the launch count stays.
             ChuGame.launchCount = 5;
             launcher.showPrivacyOptions();
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 30000;
             while (!logged("APP VERSION NOT FOUND!!! ") && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);

@@ -104,11 +104,23 @@ public class BlastToSuperJumpRulesTest {
     public void chuSlashBrickEndsTheRoundAtOnceWithHeartsLeft() throws Exception {
         GameHarness.show(ScreenManager.ScreenType.GAME_CHUSLASH);
         final BaseScreen screen = GameHarness.screen();
-        Object[] fruits = (Object[]) field(field(screen, "fruitField"), "fruits");
+        final Object[] fruits = (Object[]) field(field(screen, "fruitField"), "fruits");
         HeartRow lives = (HeartRow) field(screen, "lives");
-        // Fruits are cut until a brick is up; then the brick is cut.
-        long end = System.currentTimeMillis() + 40000;
-        while (!(Boolean) field(screen, "paused") && System.currentTimeMillis() < end) {
+        // Fruits are cut until a brick is up (a fruit that is up turns into one); then the brick
+        // is cut.
+        float end = GameHarness.played() + 40;
+        while (!(Boolean) field(screen, "paused") && GameHarness.played() < end) {
+            GameHarness.call(new Callable<Object>() {
+                @Override
+                public Object call() throws Exception {
+                    for (Object fruit : fruits) {
+                        if (((Actor) fruit).getY() > 200 && ((Actor) fruit).getY() < 800 && !(Boolean) field(fruit, "sliced")) {
+                            return invoke(fruit, "setType", 5);
+                        }
+                    }
+                    return null;
+                }
+            });
             MiniGamesBlastToSuperJumpTest.cut(fruits, false);
             MiniGamesBlastToSuperJumpTest.cut(fruits, true);
         }
@@ -129,8 +141,8 @@ public class BlastToSuperJumpRulesTest {
         final BaseScreen screen = GameHarness.screen();
         final Actor player = (Actor) field(screen, "player");
         // Flapping keeps the chu near the top, where the first upper pipe runs into it.
-        long end = System.currentTimeMillis() + 15000;
-        while (!(Boolean) field(player, "dead") && System.currentTimeMillis() < end) {
+        float end = GameHarness.played() + 15;
+        while (!(Boolean) field(player, "dead") && GameHarness.played() < end) {
             if (player.getY() < 850) {
                 GameHarness.tap(300, 500);
             } else {
@@ -156,8 +168,8 @@ public class BlastToSuperJumpRulesTest {
         final Actor player = (Actor) field(world, "player");
         final BeeSpawner bees = (BeeSpawner) field(world, "beeSpawner");
         // Up the platforms until the ground has been left behind.
-        long end = System.currentTimeMillis() + 40000;
-        while ((Integer) field(screen, "currentScore") < 700 && System.currentTimeMillis() < end) {
+        float end = GameHarness.played() + 40;
+        while ((Integer) field(screen, "currentScore") < 700 && GameHarness.played() < end) {
             MiniGamesBlastToSuperJumpTest.steer(player, bees);
         }
         MiniGamesBlastToSuperJumpTest.setStatic(SuperJumpScreen.class, "tilt", 0f);

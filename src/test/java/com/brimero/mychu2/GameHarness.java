@@ -31,6 +31,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class GameHarness {
 
     private static boolean started;
+    private static Thread loop;
 
     private GameHarness() {
     }
@@ -42,7 +43,7 @@ public final class GameHarness {
         final CountDownLatch created = new CountDownLatch(1);
         final File prefs = new File(System.getProperty("basedir", "../../.."), "target/test-prefs");
         deleteAll(prefs);
-        Thread loop = new Thread(new Runnable() {
+        loop = new Thread(new Runnable() {
             @Override
             public void run() {
                 Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
@@ -76,14 +77,30 @@ public final class GameHarness {
         }, 30);
     }
 
-    /** Runs the call on the render thread and returns its result. */
+    /**
+     * The game's own time that the calls have seen: each call adds the frame drawn before it, as
+     * Stage.act() counts it (at most 1/30 s), so a slow or stalled frame counts no more than a
+     * quick one. Bounds and waits on this clock give a slow, busy machine as many frames as a
+     * quick one.
+     */
+    public static float played() {
+        return played;
+    }
+
+    private static volatile float played;
+
+    /** Runs the call on the render thread (at once when already there) and returns its result. */
     public static <T> T call(final Callable<T> call) throws Exception {
+        if (Thread.currentThread() == loop) {
+            return call.call();
+        }
         final AtomicReference<T> result = new AtomicReference<T>();
         final AtomicReference<Exception> failure = new AtomicReference<Exception>();
         final CountDownLatch done = new CountDownLatch(1);
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
+                played += Math.min(Gdx.graphics.getDeltaTime(), 1 / 30f);
                 try {
                     result.set(call.call());
                 } catch (Exception e) {
@@ -112,14 +129,14 @@ public final class GameHarness {
         });
     }
 
-    /** Lets the game render for the given seconds. */
+    /** Lets the game play the given seconds of its own time (see played). */
     public static void waitSeconds(float seconds) throws Exception {
-        Thread.sleep((long) (seconds * 1000));
-        run(new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
+        // The frame under way when called does not count.
+        screen();
+        float end = played + seconds;
+        while (played < end) {
+            screen();
+        }
     }
 
     public static BaseScreen screen() throws Exception {
@@ -136,6 +153,16 @@ public final class GameHarness {
             @Override
             public void run() {
                 ScreenManager.getInstance().show(type, param);
+            }
+        });
+    }
+
+    /** Makes the actor (a coin, say) visible, on the render thread. */
+    public static void reveal(final Actor actor) throws Exception {
+        run(new Runnable() {
+            @Override
+            public void run() {
+                actor.setVisible(true);
             }
         });
     }
@@ -239,11 +266,14 @@ public final class GameHarness {
         tapActor(tile.getChild(0));
     }
 
-    /** Waits (bounded) until the condition, checked on the render thread, holds. */
+    /**
+     * Waits until the condition, checked on the render thread once a frame, holds; bounded by the
+     * given seconds of the game's own time (see played).
+     */
     public static void waitUntil(Callable<Boolean> condition, float seconds) throws Exception {
-        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        float end = played + seconds;
         while (!call(condition)) {
-            if (System.currentTimeMillis() > end) {
+            if (played > end) {
                 throw new AssertionError("timed out after " + seconds + " s");
             }
         }
@@ -271,11 +301,26 @@ public final class GameHarness {
 
     /** Reads a field (static or not, private or not) of the game's own objects. */
     public static Object field(Object owner, String name) throws Exception {
+        return declared(owner, name).get(owner);
+    }
+
+    /** Sets a field of the game's own objects, as field reads it, on the render thread. */
+    public static void setField(final Object owner, final String name, final Object value) throws Exception {
+        call(new Callable<Object>() {
+            @Override
+            public Object call() throws Exception {
+                declared(owner, name).set(owner, value);
+                return null;
+            }
+        });
+    }
+
+    private static Field declared(Object owner, String name) throws NoSuchFieldException {
         for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
-                return f.get(owner);
+                return f;
             } catch (NoSuchFieldException e) {
                 // declared higher up
             }

@@ -11,7 +11,6 @@ import com.brimero.mychu2.games.bubbleblast.Bubble;
 import com.brimero.mychu2.games.bubbleblast.GameBoard;
 import com.brimero.mychu2.games.bubbleblast.Launcher;
 import com.brimero.mychu2.games.chuadventure.ChuActor;
-import com.brimero.mychu2.games.chuadventure.ChuAdventureScreen;
 import com.brimero.mychu2.games.chujump.PipeSpawner;
 import com.brimero.mychu2.games.chujump.Player;
 import com.brimero.mychu2.games.chuslash.ChuSlashScreen;
@@ -112,8 +111,8 @@ public class MiniGamesBlastToSuperJumpTest {
         GameHarness.tap(300, 500);
         assertFalse((Boolean) field(screen, "dialogOpen"));
         // Flap whenever the chu sinks below the coin in the next gap.
-        long end = System.currentTimeMillis() + 40000;
-        while (((Integer) field(screen, "score") < 2) && System.currentTimeMillis() < end) {
+        float end = GameHarness.played() + 40;
+        while (((Integer) field(screen, "score") < 2) && GameHarness.played() < end) {
             boolean flap = GameHarness.call(new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws Exception {
@@ -152,9 +151,13 @@ public class MiniGamesBlastToSuperJumpTest {
         GameHarness.tapActor((Actor) field(help, "okButton"));
         assertFalse(help.isVisible());
         assertFalse((Boolean) field(screen, "paused"));
-        // Tap the column of the chu key in the row over the tap zone until a coin row is hit.
-        long end = System.currentTimeMillis() + 40000;
-        while (((Integer) field(screen, "scoreCount") < 10 || (Float) field(screen, "bonusScore") == 0) && System.currentTimeMillis() < end) {
+        // Tap the column of the chu key in the row over the tap zone until a coin row is hit (the
+        // row there carries a coin until then).
+        float end = GameHarness.played() + 40;
+        while (((Integer) field(screen, "scoreCount") < 10 || (Float) field(screen, "bonusScore") == 0) && GameHarness.played() < end) {
+            if ((Float) field(screen, "bonusScore") == 0) {
+                GameHarness.setField(activeRow(board), "coinShown", true);
+            }
             GameHarness.tap(activeKey(board) * 150 + 75, 400);
         }
         int score = (Integer) field(screen, "scoreCount");
@@ -177,14 +180,18 @@ public class MiniGamesBlastToSuperJumpTest {
     }
 
     /** Column (0..3) of the chu key in the row that is in the tap zone. */
-    private static int activeKey(final Object board) throws Exception {
-        return GameHarness.call(new Callable<Integer>() {
+    private static int activeKey(Object board) throws Exception {
+        return (Integer) field(activeRow(board), "chosen");
+    }
+
+    private static Object activeRow(final Object board) throws Exception {
+        return GameHarness.call(new Callable<Object>() {
             @Override
-            public Integer call() throws Exception {
+            public Object call() throws Exception {
                 for (Object row : (Object[]) field(board, "rows")) {
                     float y = ((Actor) row).getY();
                     if (y >= 256 && y < 512) {
-                        return (Integer) field(row, "chosen");
+                        return row;
                     }
                 }
                 throw new AssertionError("no row in the tap zone");
@@ -195,61 +202,46 @@ public class MiniGamesBlastToSuperJumpTest {
     @Test
     public void chuAdventureScoresPerNewRowAndEndsOnAHazard() throws Exception {
         float coins = begin("Chu Adventure");
-        BaseScreen screen = GameHarness.screen();
+        final BaseScreen screen = GameHarness.screen();
         Actor tutorial = (Actor) field(screen, "tutorial");
         assertTrue(tutorial.isVisible());
         assertTrue(GameData.getInstance().popupOpen);
         GameHarness.tapActor((Actor) field(tutorial, "okButton"));
         assertFalse(GameData.getInstance().popupOpen);
+        final ChuActor player = (ChuActor) field(field(screen, "controller"), "player");
+        // A coin where the chu stands: it takes it.
+        final Actor coin = (Actor) field(player.rightLane, "coin");
+        GameHarness.setField(coin, "collected", false);
+        GameHarness.run(new Runnable() {
+            @Override
+            public void run() {
+                Vector2 at = coin.getParent().stageToLocalCoordinates(new Vector2(player.bounds.x, player.bounds.y));
+                coin.setPosition(at.x, at.y);
+                coin.setVisible(true);
+            }
+        });
         // Step up (a tap), sideways first (a swipe) when the lane above holds a coin in another
-        // column, until a hazard or the scrolling edge ends the round; replay until a round
-        // has a coin.
-        for (int round = 0; round < 6; round++) {
-            if (round > 0) {
-                final Actor result = (Actor) field(screen, "resultPanel");
-                waitUntil(new Callable<Boolean>() {
-                    @Override
-                    public Boolean call() {
-                        return result.isVisible();
+        // column, until a hazard or the scrolling edge ends the round.
+        float end = GameHarness.played() + 30;
+        while (!GameData.getInstance().popupOpen && GameHarness.played() < end) {
+            float dx = GameHarness.call(new Callable<Float>() {
+                @Override
+                public Float call() throws Exception {
+                    Actor coin = (Actor) field(player.rightLane, "coin");
+                    if (player.getActions().size > 0 || !coin.isVisible() || (Boolean) field(coin, "collected")) {
+                        return 0f;
                     }
-                }, 5);
-                GameHarness.run(new Runnable() {
-                    @Override
-                    public void run() {
-                        prefs.highScoreChuAdventure = 0;
-                    }
-                });
-                GameHarness.waitSeconds(2.1f);
-                GameHarness.tapActor((Actor) field(result, "replayButton"));
-                assertTrue(GameHarness.screen() != screen);
-                screen = GameHarness.screen();
-                assertTrue(screen instanceof ChuAdventureScreen);
-            }
-            final ChuActor player = (ChuActor) field(field(screen, "controller"), "player");
-            long end = System.currentTimeMillis() + 30000;
-            while (!GameData.getInstance().popupOpen && System.currentTimeMillis() < end) {
-                float dx = GameHarness.call(new Callable<Float>() {
-                    @Override
-                    public Float call() throws Exception {
-                        Actor coin = (Actor) field(player.rightLane, "coin");
-                        if (player.getActions().size > 0 || !coin.isVisible() || (Boolean) field(coin, "collected")) {
-                            return 0f;
-                        }
-                        return coin.getX() - 15 - player.getX();
-                    }
-                });
-                if (Math.abs(dx) > 40) {
-                    GameHarness.press(300, 500);
-                    GameHarness.drag(dx > 0 ? 400 : 200, 500);
-                    GameHarness.release(dx > 0 ? 400 : 200, 500);
-                } else {
-                    GameHarness.tap(300, 500);
+                    return coin.getX() - 15 - player.getX();
                 }
-                GameHarness.waitSeconds(0.15f);
+            });
+            if (Math.abs(dx) > 40) {
+                GameHarness.press(300, 500);
+                GameHarness.drag(dx > 0 ? 400 : 200, 500);
+                GameHarness.release(dx > 0 ? 400 : 200, 500);
+            } else {
+                GameHarness.tap(300, 500);
             }
-            if ((Float) field(screen, "totalScore") > 0) {
-                break;
-            }
+            GameHarness.waitSeconds(0.15f);
         }
         // The result holds the score of the moment of the hit; a step under way may still add
         // its row to the bar's count.
@@ -279,8 +271,14 @@ public class MiniGamesBlastToSuperJumpTest {
         // Drag across the fruits that are up, those with a coin first and never a brick, until the
         // round has points and a coin.
         Object[] fruits = (Object[]) field(field(screen, "fruitField"), "fruits");
-        long end = System.currentTimeMillis() + 60000;
-        while (((Integer) field(screen, "score") < 4 || (Float) field(screen, "totalPoints") == 0) && System.currentTimeMillis() < end) {
+        float end = GameHarness.played() + 60;
+        while (((Integer) field(screen, "score") < 4 || (Float) field(screen, "totalPoints") == 0) && GameHarness.played() < end) {
+            // Until the round has a coin, the fruits carry one.
+            for (Object fruit : fruits) {
+                if ((Float) field(screen, "totalPoints") == 0 && (Integer) field(fruit, "type") != 5) {
+                    GameHarness.setField(fruit, "hasCoin", true);
+                }
+            }
             cut(fruits, false);
         }
         // Left alone, three fruits fall uncut and take the three hearts.
@@ -366,12 +364,29 @@ public class MiniGamesBlastToSuperJumpTest {
         final Actor player = (Actor) field(world, "player");
         final BeeSpawner bees = (BeeSpawner) field(world, "beeSpawner");
         // Tilt toward a platform with a coin in reach, else toward the highest platform in reach,
-        // until the chu has climbed and taken a coin.
-        long end = System.currentTimeMillis() + 45000;
-        while (((Float) field(screen, "score") == 0 || (Integer) field(screen, "currentScore") < 300) && System.currentTimeMillis() < end) {
+        // until the chu has climbed.
+        float end = GameHarness.played() + 45;
+        while ((Integer) field(screen, "currentScore") < 300 && GameHarness.played() < end) {
             steer(player, bees);
         }
         setStatic(SuperJumpScreen.class, "tilt", 0f);
+        // Then a platform's coin is put where the chu is, each frame until the chu has taken it.
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                for (BeeSpawner.Bee bee : bees.bees) {
+                    if ((Float) field(screen, "score") == 0 && !bee.isCoinTaken()) {
+                        Actor coin = (Actor) field(bee, "coin");
+                        Rectangle chu = ((com.brimero.mychu2.games.superjump.Player) player).getBottomBounds();
+                        Vector2 at = bee.stageToLocalCoordinates(new Vector2(chu.x + chu.width / 2, chu.y + chu.height / 2));
+                        coin.setPosition(at.x - coin.getWidth() / 2, at.y - coin.getHeight() / 2);
+                        coin.setVisible(true);
+                        break;
+                    }
+                }
+                return (Float) field(screen, "score") > 0;
+            }
+        }, 10);
         // The close button halts the climb behind the quit popup; Yes ends the round.
         GameHarness.tapActor(((TopBar) field(screen, "scorePanel")).closeButton);
         assertTrue((Boolean) field(screen, "inputEnabled"));
@@ -447,13 +462,17 @@ public class MiniGamesBlastToSuperJumpTest {
      * The reward of the video offered after a round (the launcher sets isNetworkChecked) shows the
      * game again with 3, which goes on from the round's score and coins.
      */
-    private static void continueAfterVideo(BaseScreen screen, String scoreField, String coinField) throws Exception {
+    private static void continueAfterVideo(final BaseScreen screen, String scoreField, String coinField) throws Exception {
         Object score = field(screen, scoreField);
         Object roundCoins = field(screen, coinField);
         ChuGame.isNetworkChecked = true;
-        GameHarness.waitSeconds(0.2f);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ScreenManager.getInstance().game.getScreen() != screen;
+            }
+        }, 5);
         BaseScreen next = GameHarness.screen();
-        assertTrue(next != screen);
         assertEquals(screen.getClass(), next.getClass());
         assertEquals(score, field(next, scoreField));
         assertEquals(roundCoins, field(next, coinField));

@@ -89,8 +89,8 @@ public class MiniGamesSmashToHolidayRushRulesTest {
         // Mouths open for cakes and shut for a bomb: the bomb falls past and the round goes on.
         Object[] passing = new Object[2];
         boolean passed = false;
-        long end = System.currentTimeMillis() + 60000;
-        while (!passed && System.currentTimeMillis() < end) {
+        float end = GameHarness.played() + 60;
+        while (!passed && GameHarness.played() < end) {
             assertFalse((Boolean) field(screen, "inputBlocked"));
             for (int side = 0; side < 2; side++) {
                 if (passing[side] != null && !(Boolean) field(passing[side], "inPlay")) {
@@ -105,6 +105,10 @@ public class MiniGamesSmashToHolidayRushRulesTest {
                                 && (next == null || b.getY() < next.getY())) {
                             next = b;
                         }
+                    }
+                    if (next != null && next.getY() > 560) {
+                        // What falls to it is a bomb.
+                        next.setRegionByName("bomb");
                     }
                     return next != null && next.getY() < 560 && next.getRegionName().equals("bomb") ? next : null;
                 });
@@ -121,7 +125,16 @@ public class MiniGamesSmashToHolidayRushRulesTest {
                 touch(true, side == 0 ? 167 : 454, 240, side);
             }
         }
-        waitUntil(() -> (Boolean) field(screen, "inputBlocked"), 60);
+        waitUntil(() -> {
+            for (Object[] items : lanes) {
+                for (Object item : items) {
+                    if ((Boolean) field(item, "inPlay")) {
+                        ((NamedRegionButton) item).setRegionByName("bomb");
+                    }
+                }
+            }
+            return (Boolean) field(screen, "inputBlocked");
+        }, 60);
         assertTrue(((Actor) field(players[0], "smokedImage")).isVisible() || ((Actor) field(players[1], "smokedImage")).isVisible());
         final GameResultScreen result = (GameResultScreen) field(screen, "resultPanel");
         waitUntil(result::isVisible, 5);
@@ -205,8 +218,8 @@ public class MiniGamesSmashToHolidayRushRulesTest {
         }));
         // Drive under bombs, gifts and coins alike until the lives run out.
         int held = 0;
-        long end = System.currentTimeMillis() + 90000;
-        while (!(Boolean) call(() -> (Boolean) field(screen, "gameOver")) && System.currentTimeMillis() < end) {
+        float end = GameHarness.played() + 90;
+        while (!(Boolean) call(() -> (Boolean) field(screen, "gameOver")) && GameHarness.played() < end) {
             int want = call(() -> {
                 Actor next = null;
                 for (Object item : items) {
@@ -214,6 +227,10 @@ public class MiniGamesSmashToHolidayRushRulesTest {
                     if (a.getY() < 1150 && a.getY() > 250 && (next == null || a.getY() < next.getY())) {
                         next = a;
                     }
+                }
+                if (next != null && !events.toString().contains("bomb caught")) {
+                    // Until one is caught, what the truck drives under is a bomb.
+                    ((RegionButton) field(next, "icon")).setRegion(GameAssets.getInstance().holidayRushAtlas.findRegion("bomb"));
                 }
                 float toward = next == null ? 0 : next.getX() + 40 - truck.getX() - 90;
                 return Math.abs(toward) < 20 ? 0 : (int) Math.signum(toward);

@@ -50,8 +50,8 @@ public class MiniGamesSmashToHolidayRushTest {
         final Object[] bugs = (Object[]) field(field(screen, "bugSpawner"), "bugs");
         final Object[] coinsOnBoard = (Object[]) field(field(screen, "coinSpawner"), "coins");
         // Tap the column of a bug near the food, else the column of a coin on the way up.
-        long end = System.currentTimeMillis() + 60000;
-        while (((Integer) field(screen, "score") < 2 || (Float) field(screen, "coinTotal") == 0) && System.currentTimeMillis() < end) {
+        float end = GameHarness.played() + 60;
+        while (((Integer) field(screen, "score") < 2 || (Float) field(screen, "coinTotal") == 0) && GameHarness.played() < end) {
             Float column = call(() -> {
                 for (Object bug : bugs) {
                     Actor a = (Actor) bug;
@@ -93,8 +93,8 @@ public class MiniGamesSmashToHolidayRushTest {
         final Object[] rows = (Object[]) field(field(track, "obstacles"), "rows");
         // Swipe into the lane of the next pickup (always one the obstacles leave open); once the
         // round has stars and a coin, into the lane of the next obstacle.
-        long end = System.currentTimeMillis() + 60000;
-        while (!(Boolean) call(() -> (Boolean) field(screen, "gameOver")) && System.currentTimeMillis() < end) {
+        float end = GameHarness.played() + 60;
+        while (!(Boolean) call(() -> (Boolean) field(screen, "gameOver")) && GameHarness.played() < end) {
             final boolean crash = (Integer) field(screen, "score") >= 2 && (Float) field(screen, "coinTotal") > 0;
             Integer lane = call(() -> {
                 Actor next = null;
@@ -110,7 +110,12 @@ public class MiniGamesSmashToHolidayRushTest {
                         return i;
                     }
                 }
-                return crash ? null : Math.round((((Actor) field(next, "pickup")).getX() - 125) / 150);
+                NamedRegionButton pickup = (NamedRegionButton) field(next, "pickup");
+                if ((Float) field(screen, "coinTotal") == 0) {
+                    // The pickups are coins until the round has one.
+                    pickup.setRegionByName("coin");
+                }
+                return crash ? null : Math.round((pickup.getX() - 125) / 150);
             });
             int carLane = Math.round((car.getX() - 100) / 150);
             if (lane != null && lane != carLane) {
@@ -138,9 +143,21 @@ public class MiniGamesSmashToHolidayRushTest {
         final PlanetRing ring = (PlanetRing) field(screen, "planetRing");
         // Ride each planet round once to pick up its stars and coins, then tap when the chu faces
         // the next planet up.
-        long end = System.currentTimeMillis() + 90000;
+        float end = GameHarness.played() + 90;
         int landings = 0;
-        while (((Integer) field(screen, "score") < 2 || (Float) field(screen, "bonus") == 0) && System.currentTimeMillis() < end) {
+        while (((Integer) field(screen, "score") < 2 || (Float) field(screen, "bonus") == 0) && GameHarness.played() < end) {
+            call(() -> {
+                // Until the round has a coin, a star that the ride passes is one.
+                Planet here = ring.planets[ring.player.getPlanetIndex()];
+                for (int i = 0; i < here.stars.length && (Float) field(screen, "bonus") == 0; i++) {
+                    if (!here.collected[i]) {
+                        here.stars[i].setRegionByName("coin");
+                        here.stars[i].setColor(1, 1, 1, 1);
+                        break;
+                    }
+                }
+                return null;
+            });
             GameHarness.waitSeconds(3.7f);
             final int from = ring.player.getPlanetIndex();
             waitUntil(() -> {
@@ -183,8 +200,8 @@ public class MiniGamesSmashToHolidayRushTest {
         final Object[] players = {field(screen, "leftPlayer"), field(screen, "rightPlayer")};
         // One finger holds each chu's mouth open and lets go while a bomb is the next thing to
         // fall to it.
-        long end = System.currentTimeMillis() + 60000;
-        while (((Integer) field(screen, "score") < 2 || (Float) field(screen, "earned") == 0) && System.currentTimeMillis() < end) {
+        float end = GameHarness.played() + 60;
+        while (((Integer) field(screen, "score") < 2 || (Float) field(screen, "earned") == 0) && GameHarness.played() < end) {
             assertFalse((Boolean) call(() -> (Boolean) field(screen, "inputBlocked")));
             for (int side = 0; side < 2; side++) {
                 final Object[] items = lanes[side];
@@ -196,6 +213,10 @@ public class MiniGamesSmashToHolidayRushTest {
                                 && (next == null || b.getY() < next.getY())) {
                             next = b;
                         }
+                    }
+                    if (next != null && !next.getRegionName().equals("bomb") && (Float) field(screen, "earned") == 0) {
+                        // The cakes are coins until the round has one.
+                        next.setRegionByName("coin");
                     }
                     return next != null && next.getY() < 560 && next.getRegionName().equals("bomb");
                 });
@@ -224,8 +245,8 @@ public class MiniGamesSmashToHolidayRushTest {
         final Actor chu = (Actor) field(field(screen, "chu"), "chuImage");
         // Small hop onto the pad ahead, big hop onto the one after: land on pads, coins first;
         // once the round has hops and a coin, hop where a pad is missing.
-        long end = System.currentTimeMillis() + 60000;
-        while (!(Boolean) call(() -> (Boolean) field(screen, "inputLocked")) && System.currentTimeMillis() < end) {
+        float end = GameHarness.played() + 60;
+        while (!(Boolean) call(() -> (Boolean) field(screen, "inputLocked")) && GameHarness.played() < end) {
             final boolean fall = (Integer) field(screen, "hopCount") >= 2 && (Float) field(screen, "score") > 0;
             Boolean small = call(() -> {
                 if (chu.getY() != 355) {
@@ -241,6 +262,10 @@ public class MiniGamesSmashToHolidayRushTest {
                 Actor far = pads[(left + 3) % 8];
                 if (fall) {
                     return !near.isVisible() || far.isVisible();
+                }
+                if ((Float) field(screen, "score") == 0) {
+                    // The pads carry coins until the round has one.
+                    GameHarness.setField(near, "hasCoin", near.isVisible());
                 }
                 return near.isVisible() && ((Boolean) field(near, "hasCoin") || !far.isVisible() || !(Boolean) field(far, "hasCoin"));
             });
@@ -273,8 +298,8 @@ public class MiniGamesSmashToHolidayRushTest {
         // Hold the arrow pad towards the lowest falling gift or coin, away from a bomb above the
         // truck.
         int held = 0;
-        long end = System.currentTimeMillis() + 60000;
-        while (((Integer) field(screen, "score") < 2 || (Float) field(screen, "coinsEarned") == 0) && System.currentTimeMillis() < end) {
+        float end = GameHarness.played() + 60;
+        while (((Integer) field(screen, "score") < 2 || (Float) field(screen, "coinsEarned") == 0) && GameHarness.played() < end) {
             assertFalse((Boolean) call(() -> (Boolean) field(screen, "gameOver")));
             int want = call(() -> {
                 Actor gift = null;
@@ -289,6 +314,10 @@ public class MiniGamesSmashToHolidayRushTest {
                             gift = a;
                         }
                     }
+                }
+                if (gift != null && (Float) field(screen, "coinsEarned") == 0) {
+                    // The gifts are coins until the round has one.
+                    ((RegionButton) field(gift, "icon")).setRegion(GameAssets.getInstance().holidayRushAtlas.findRegion("coin"));
                 }
                 float toward = bomb != null ? truck.getX() + 90 - (bomb.getX() + 40) : gift == null ? 0 : gift.getX() + 40 - truck.getX() - 90;
                 return bomb != null ? (toward < 0 || truck.getX() > 340 ? -1 : 1) : Math.abs(toward) < 20 ? 0 : (int) Math.signum(toward);

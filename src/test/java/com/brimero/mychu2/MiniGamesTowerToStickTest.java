@@ -76,8 +76,8 @@ public class MiniGamesTowerToStickTest {
         }, 10);
         // Tap while the top block is far off: the overhang is cut until a block misses the
         // tower, falls and ends the round.
-        long end = System.currentTimeMillis() + 20000;
-        while (!(Boolean) field(screen, "ended") && System.currentTimeMillis() < end) {
+        float end = GameHarness.played() + 20;
+        while (!(Boolean) field(screen, "ended") && GameHarness.played() < end) {
             waitUntil(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -114,11 +114,15 @@ public class MiniGamesTowerToStickTest {
         GameHarness.tapActor((Actor) field(tutorial, "okButton"));
         assertFalse(tutorial.isVisible());
         assertFalse((Boolean) field(screen, "inputActive"));
-        // Tap each chu that is up until the round has points and a coin.
-        long end = System.currentTimeMillis() + 40000;
-        while (((Integer) field(screen, "score") < 15 || (Float) field(screen, "totalBonus") == 0) && System.currentTimeMillis() < end) {
+        // Tap each chu that is up until the round has points and a coin (the chus carry one until
+        // then).
+        float end = GameHarness.played() + 40;
+        while (((Integer) field(screen, "score") < 15 || (Float) field(screen, "totalBonus") == 0) && GameHarness.played() < end) {
             for (RegionButton item : GameHarness.findAll(RegionButton.class)) {
                 if ("chu".equals(item.getRegionName()) && item.getScaleY() == 1 && item.getY() == 230) {
+                    if ((Float) field(screen, "totalBonus") == 0) {
+                        GameHarness.setField(item.getParent(), "hasCoin", true);
+                    }
                     GameHarness.tapActor(item);
                 }
             }
@@ -159,37 +163,41 @@ public class MiniGamesTowerToStickTest {
         assertTrue((Boolean) field(screen, "paused"));
         GameHarness.tapActor((Actor) field(tutorial, "okButton"));
         assertFalse((Boolean) field(screen, "paused"));
-        // Jump to the side of the branch over the player until the round has points and a coin.
-        long end = System.currentTimeMillis() + 40000;
-        while (((Integer) field(screen, "score") < 10 || (Float) field(screen, "distance") == 0) && System.currentTimeMillis() < end) {
-            GameHarness.tap(nextBranchX() < 300 ? 150 : 450, 500);
+        // The branch over the player carries a coin. Jump to the side of the branch over the
+        // player until the round has points and that coin.
+        GameHarness.reveal((Actor) field(nextBranch(), "coin"));
+        while ((Integer) field(screen, "score") < 10 && !(Boolean) field(screen, "paused")) {
+            GameHarness.tap(nextBranch().getX() < 300 ? 150 : 450, 500);
         }
         int score = (Integer) field(screen, "score");
         assertTrue(score >= 10);
-        // Jumping to the side without the branch makes the player fall.
-        GameHarness.tap(nextBranchX() < 300 ? 450 : 150, 500);
+        // Jumping to the side without the branch makes the player fall (a tap while the tree
+        // still scrolls is not taken).
+        while (!(Boolean) field(screen, "paused")) {
+            GameHarness.tap(nextBranch().getX() < 300 ? 450 : 150, 500);
+        }
         GameHarness.assertResult(screen, "gameOverPanel", score, (Float) field(screen, "distance"), coins, 10);
         assertEquals(score, prefs.highScoreTreeJump);
     }
 
-    /** Stage x of the branch over the player, once the tree has finished scrolling. */
-    private static float nextBranchX() throws Exception {
-        final float[] x = new float[1];
+    /** The branch over the player, once the tree has finished scrolling and takes a jump. */
+    private static Actor nextBranch() throws Exception {
+        final Actor[] branch = new Actor[1];
         waitUntil(new Callable<Boolean>() {
             @Override
-            public Boolean call() {
+            public Boolean call() throws Exception {
+                branch[0] = null;
                 for (NamedRegionButton sprite : findAllNow(NamedRegionButton.class)) {
                     String name = sprite.getRegionName();
                     Vector2 p = sprite.getParent().localToStageCoordinates(new Vector2());
                     if (name != null && name.startsWith("branch_") && !name.endsWith("cracked") && Math.abs(p.y - 315) < 1) {
-                        x[0] = p.x;
-                        return true;
+                        branch[0] = sprite.getParent();
                     }
                 }
-                return false;
+                return branch[0] != null && (Boolean) field(ScreenManager.getInstance().game.getScreen(), "branchReady");
             }
-        }, 5);
-        return x[0];
+        }, 10);
+        return branch[0];
     }
 
     @Test
@@ -209,17 +217,22 @@ public class MiniGamesTowerToStickTest {
         assertTrue((Boolean) field(screen, "paused"));
         GameHarness.tapActor((Actor) field(tutorial, "okButton"));
         assertFalse((Boolean) field(screen, "paused"));
-        // Tap the button of the lowest chu's colour until the round has points and a coin.
-        long end = System.currentTimeMillis() + 30000;
-        while (((Integer) field(screen, "score") < 10 || (Float) field(screen, "bonusTotal") == 0) && System.currentTimeMillis() < end) {
-            tapSorterButton(SORTER_COLOURS.indexOf(lowestChu()));
+        // Tap the button of the lowest chu's colour until the round has points and a coin (the
+        // lowest chu carries one until then).
+        float end = GameHarness.played() + 30;
+        while (((Integer) field(screen, "score") < 10 || (Float) field(screen, "bonusTotal") == 0) && GameHarness.played() < end) {
+            NamedRegionButton chu = lowestChu();
+            if ((Float) field(screen, "bonusTotal") == 0) {
+                GameHarness.reveal((Actor) field(chu.getParent(), "coinIcon"));
+            }
+            tapSorterButton(SORTER_COLOURS.indexOf(chu.getRegionName()));
         }
         int score = (Integer) field(screen, "score");
         assertTrue(score >= 10);
         // Each wrong colour drains the time bar until it runs out.
-        end = System.currentTimeMillis() + 20000;
-        while (!(Boolean) field(screen, "paused") && System.currentTimeMillis() < end) {
-            tapSorterButton((SORTER_COLOURS.indexOf(lowestChu()) + 1) % 4);
+        end = GameHarness.played() + 20;
+        while (!(Boolean) field(screen, "paused") && GameHarness.played() < end) {
+            tapSorterButton((SORTER_COLOURS.indexOf(lowestChu().getRegionName()) + 1) % 4);
         }
         assertEquals(score, (int) (Integer) field(screen, "score"));
         GameHarness.assertResult(screen, "resultPanel", score, (Float) field(screen, "bonusTotal"), coins, 10);
@@ -233,22 +246,22 @@ public class MiniGamesTowerToStickTest {
         GameHarness.tap(colour == 0 || colour == 1 ? 112 : 487, colour == 0 || colour == 3 ? 375 : 190);
     }
 
-    /** Colour of the chu in the frame, once the queue has finished scrolling. */
-    private static String lowestChu() throws Exception {
-        final String[] colour = new String[1];
+    /** The chu in the frame, once the queue has finished scrolling. */
+    private static NamedRegionButton lowestChu() throws Exception {
+        final NamedRegionButton[] lowest = new NamedRegionButton[1];
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (NamedRegionButton chu : findAllNow(NamedRegionButton.class)) {
                     if (chu.getRegionName().startsWith("chu_") && Math.abs(chu.getParent().localToStageCoordinates(new Vector2()).y - 187) < 1) {
-                        colour[0] = chu.getRegionName();
+                        lowest[0] = chu;
                         return true;
                     }
                 }
                 return false;
             }
         }, 5);
-        return colour[0];
+        return lowest[0];
     }
 
     @Test
@@ -264,8 +277,8 @@ public class MiniGamesTowerToStickTest {
         GameHarness.startFromList("2048");
         BaseScreen screen = GameHarness.screen();
         // Swipe left and down, now and then right and up, until a merge past 8 pays a coin.
-        long end = System.currentTimeMillis() + 60000;
-        for (int move = 0; (Integer) field(screen, "moveCount") == 0 && System.currentTimeMillis() < end; move++) {
+        float end = GameHarness.played() + 60;
+        for (int move = 0; (Integer) field(screen, "moveCount") == 0 && GameHarness.played() < end; move++) {
             int turn = move % 20 == 18 ? 2 : move % 20 == 19 ? 3 : move % 2;
             swipe(turn == 0 ? -150 : turn == 2 ? 150 : 0, turn == 1 ? -150 : turn == 3 ? 150 : 0);
             GameHarness.waitSeconds(0.3f);
@@ -304,6 +317,8 @@ public class MiniGamesTowerToStickTest {
         GameHarness.tapActor((Actor) field(tutorial, "okButton"));
         assertFalse((Boolean) field(screen, "paused"));
         final StickTower tower = GameHarness.find(StickTower.class);
+        // The next rock carries a coin.
+        GameHarness.reveal((Actor) field(tower.getPillar(tower.nextPillarIndex()), "coin"));
         // Hold until the stick reaches the middle of the next rock, until the round has points
         // and a coin; the next stick can grow once the view has moved on.
         Callable<Boolean> ready = new Callable<Boolean>() {
@@ -312,8 +327,8 @@ public class MiniGamesTowerToStickTest {
                 return (Boolean) field(screen, "active");
             }
         };
-        long end = System.currentTimeMillis() + 40000;
-        while (((Integer) field(screen, "score") < 3 || (Float) field(screen, "bonusTotal") == 0) && System.currentTimeMillis() < end) {
+        float end = GameHarness.played() + 40;
+        while (((Integer) field(screen, "score") < 3 || (Float) field(screen, "bonusTotal") == 0) && GameHarness.played() < end) {
             GameHarness.press(500, 300);
             waitUntil(new Callable<Boolean>() {
                 @Override

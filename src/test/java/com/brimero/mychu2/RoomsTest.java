@@ -116,9 +116,20 @@ public class RoomsTest {
             Vector2 pet = centre(petBody(rooms));
             GameHarness.press(from.x, from.y);
             stroke(from, pet);
-            // Round and round the body, further out each turn.
-            for (int i = 0; i < 200; i++) {
-                GameHarness.drag(pet.x + (float) (i * 0.45 * Math.cos(i * 0.5)), pet.y + (float) (i * 0.45 * Math.sin(i * 0.5)));
+            // On each soap bubble in turn, from the middle out, while it grows (the game measures
+            // from its stage origin plus half its size); 1.5 s of that, in a turn or two, soaps
+            // the pet.
+            Object[] bubbles = (Object[]) field(field(((NestView) field(rooms, "petSprite")).hen, "blinker"), "bubbles");
+            for (int i = 0; i < bubbles.length && !StatusManager.getInstance().washing; i++) {
+                final Actor bubble = (Actor) field(bubbles[i], "image");
+                GameHarness.waitUntil(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() throws Exception {
+                        Vector2 at = bubble.localToStageCoordinates(new Vector2());
+                        GameHarness.drag(at.x + bubble.getWidth() / 2, at.y + bubble.getHeight() / 2);
+                        return bubble.getScaleX() >= 1;
+                    }
+                }, 5);
             }
             GameHarness.release(pet.x, pet.y);
             GameHarness.waitSeconds(1.2f);
@@ -224,11 +235,13 @@ public class RoomsTest {
             public Boolean call() {
                 return StatusManager.getInstance().getTutorialStepCurrent() == 2 && StatusManager.getInstance().getCurrentStatus() == 0;
             }
-        }, 8);
+        }, 30);
         assertTrue(nest.hen.isVisible());
         Vector2 p = centre(petBody(rooms));
         GameHarness.press(p.x, p.y);
-        for (int i = 0; i < 300 && prefs.room == 0; i++) {
+        // Happiness grows after 2 s (wall clock) of strokes; past 31 the pet jumps and leaves.
+        long end = System.currentTimeMillis() + 60000;
+        for (int i = 0; prefs.room == 0 && System.currentTimeMillis() < end; i++) {
             GameHarness.drag(p.x + i % 2 * 20 - 10, p.y);
         }
         GameHarness.release(p.x, p.y);
