@@ -49,8 +49,9 @@ public class LevelUpTest {
 
     @Test
     public void levelWhereChuGrowsShowsTheGrowUpFirst() throws Exception {
-        fillLevelBar(5, 0);
+        // Read before the full bar is shown: the grow-up may follow in the very next frame.
         int size = prefs.getChuSize();
+        fillLevelBar(5, 0);
         waitFor(WardrobeScreen.class, 10);
         assertEquals(6, prefs.level);
         assertEquals(size + 1, prefs.getChuSize());
