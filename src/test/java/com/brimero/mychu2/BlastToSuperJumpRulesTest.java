@@ -202,6 +202,9 @@ public class BlastToSuperJumpRulesTest {
     public void chuAdventureCountsEachRowOnlyTheFirstTimeItIsReached() throws Exception {
         GameHarness.show(ScreenManager.ScreenType.GAME_CHUADVENTURE);
         BaseScreen screen = GameHarness.screen();
+        // The edge scrolls a fixed step a frame, so on a quick machine it would soon catch the
+        // chu: here it stands still.
+        GameHarness.setField(field(screen, "controller"), "scrollSpeed", 0f);
         // The first rows are clear grass: up, down and up again scores once, a new row again.
         step(0);
         assertEquals(1, (int) (Integer) field(screen, "score"));
