@@ -90,8 +90,8 @@ public class RoomsTest {
         Vector2 p = centre(petBody(rooms));
         GameHarness.press(p.x, p.y);
         boolean petting = false;
-        long end = System.currentTimeMillis() + 10000;
-        for (int i = 0; !petting && System.currentTimeMillis() < end; i++) {
+        float end = GameHarness.played() + 10;
+        for (int i = 0; !petting && GameHarness.played() < end; i++) {
             GameHarness.drag(p.x + i % 2 * 20 - 10, p.y);
             petting = status() == 1;
         }
