@@ -119,6 +119,15 @@ public class RoomsTest {
         assertTrue(feed(rooms, 7));
         assertEquals(0, prefs.getChuSize());
         assertEquals(4, prefs.foodQuantity[35]);
+        // At size 0 the Shrink Elixir is refused; let go on the mouth, it brings no shrink pulse.
+        assertTrue(feed(rooms, 11));
+        boolean pulsed = false;
+        for (float end = GameHarness.played() + 1; GameHarness.played() < end; ) {
+            pulsed |= status() == 63;
+        }
+        assertFalse(pulsed);
+        assertEquals(0, prefs.getChuSize());
+        assertEquals(4, prefs.foodQuantity[35]);
         GameHarness.tapActor(next);
         setNeeds(30, 90, 50, 50);
         assertTrue(feed(rooms, 7));

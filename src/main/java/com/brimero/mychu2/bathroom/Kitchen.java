@@ -60,8 +60,6 @@ public class Kitchen extends Group {
 	 * puff.
 	 */
 	private boolean dropped;
-	/** Where the held food was at the last drag: on the pet's body. */
-	private boolean onPet;
 	/** A food was taken: the table moves on after the next update, which reacts to this food. */
 	private boolean taken;
 	/** An ordinary food was eaten: the comment after eating waits until the pet is idle again. */
@@ -232,9 +230,6 @@ public class Kitchen extends Group {
 			// size scale pulls it toward the feet at the group position NestView publishes.
 			float distance = random.distance(x, y, data.nestX + 134, data.nestY + 60 * settings.getChuSizeScale());
 			player.overMouth = distance < 120;
-			// The body is hit within half its 270 px width of its centre, as ChuActor.updateTouch
-			// tests it.
-			onPet = random.distance(x, y, data.nestX + 134, data.nestY + 135 * settings.getChuSizeScale()) < 135 * settings.getChuSizeScale();
 			player.dragStarted = true;
 		}
 	}
@@ -254,6 +249,9 @@ public class Kitchen extends Group {
 		if (dropped && player.isStatusStarted(7)) {
 			RoomItem item = data.foodItems[data.selectedItem];
 			eat();
+			// itemDropped is cleared at the end of StatusManager.update, so set here it is read by
+			// the next update: the pet reacts to the food after this update has let it eat it.
+			player.itemDropped = true;
 			if (item.type < 5) {
 				fed = true;
 			} else {
@@ -264,9 +262,6 @@ public class Kitchen extends Group {
 		}
 		if (dropped) {
 			letGo();
-			// itemDropped is cleared at the end of StatusManager.update, so set here it is read by
-			// the next update: the pet reacts to the food after this update has let it eat it.
-			player.itemDropped = onPet;
 		}
 		dropped = false;
 	}
