@@ -122,8 +122,9 @@ public class RoomsTest {
         // At size 0 the Shrink Elixir is refused; let go on the mouth, it brings no shrink pulse.
         assertTrue(feed(rooms, 11));
         boolean pulsed = false;
-        for (float end = GameHarness.played() + 1; GameHarness.played() < end; ) {
-            pulsed |= status() == 63;
+        float end = GameHarness.played() + 1;
+        while (!pulsed && GameHarness.played() < end) {
+            pulsed = status() == 63;
         }
         assertFalse(pulsed);
         assertEquals(0, prefs.getChuSize());
