@@ -303,6 +303,9 @@ public class AdManager {
 			   			if (rewardedReady) {
 			   				hideBannerAd();
 			   				rewardedAd.show();			   			
+						} else {
+							// No video is ready, so a new one is requested for a later call.
+							loadRewarded();
 						}
 			    	}
 			    }
