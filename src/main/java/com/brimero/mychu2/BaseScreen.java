@@ -28,17 +28,17 @@ public abstract class BaseScreen extends Stage implements InputProcessor, Screen
     public BubbleStatus soundPlayer;
     public GameUtils utils;
     /**
-     * Static, so each constructor replaces it. resize therefore acts on the viewport of the most
-     * recently constructed screen.
+     * This screen's own viewport, the one given to its Stage. resize acts on it.
      */
-    private static StretchViewport viewport;
+    private StretchViewport viewport;
     private int tapCount = 0;
     private long lastTapTime;
     private Texture loadingTexture;
     private RegionActor loadingIndicator;
 
     protected BaseScreen() {
-        super(viewport = new StretchViewport(GameData.screenWidth, GameData.screenHeight, new OrthographicCamera()));
+        super(new StretchViewport(GameData.screenWidth, GameData.screenHeight, new OrthographicCamera()));
+        viewport = (StretchViewport) getViewport();
 
         screenManager = ScreenManager.getInstance();
         stats = GamePreferences.getInstance();
