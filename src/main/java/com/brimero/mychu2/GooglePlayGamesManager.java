@@ -284,6 +284,10 @@ public class GooglePlayGamesManager {
                                 openSnapshot().a(new b<h.a<Snapshot>>() {
                                     @Override
                                     public void a(f<h.a<Snapshot>> task) {
+                                        if (!task.a()) {
+                                            showToast("Snapshot save ERROR!", Toast.LENGTH_SHORT);
+                                            return;
+                                        }
                                         h.a<Snapshot> result = task.b();
                                         Snapshot snapshot = result.b();
                                         if (snapshot != null) {
