@@ -46,31 +46,31 @@ public class ShaderSprite {
         // White with the given alpha
         float c = NumberUtils.intToFloatColor(((int) (255f * a) << 24) | 0xff0000 | 0xff00 | 0xff);
 
-        // Corners run counter-clockwise from bottom-left: (x,y), (x+w,y), (x+w,y+h), (x,y+h). V is
-        // used at y and V2 at y+h.
+        // Corners run counter-clockwise from bottom-left: (x,y), (x+w,y), (x+w,y+h), (x,y+h). V2 is
+        // used at y and V at y+h.
         vertices[0] = x;
         vertices[1] = y;
         vertices[2] = c;
         vertices[3] = region.getU();
-        vertices[4] = region.getV();
+        vertices[4] = region.getV2();
 
         vertices[5] = x + w;
         vertices[6] = y;
         vertices[7] = c;
         vertices[8] = region.getU2();
-        vertices[9] = region.getV();
+        vertices[9] = region.getV2();
 
         vertices[10] = x + w;
         vertices[11] = y + h;
         vertices[12] = c;
         vertices[13] = region.getU2();
-        vertices[14] = region.getV2();
+        vertices[14] = region.getV();
 
         vertices[15] = x;
         vertices[16] = y + h;
         vertices[17] = c;
         vertices[18] = region.getU();
-        vertices[19] = region.getV2();
+        vertices[19] = region.getV();
 
 
         // Static mesh with 4 vertices and 6 indices. The attribute names must match those in the
@@ -97,6 +97,11 @@ public class ShaderSprite {
         shader.setUniformMatrix("u_projectionViewMatrix", transform);
         shader.setUniformi("u_texture", 0);
         region.getTexture().bind();
+
+        // White with the given alpha
+        float c = NumberUtils.intToFloatColor(((int) (255f * a) << 24) | 0xff0000 | 0xff00 | 0xff);
+        vertices[2] = vertices[7] = vertices[12] = vertices[17] = c;
+        mesh.setVertices(vertices);
 
         Gdx.gl20.glEnable(GL20.GL_BLEND);
         // Colour keeps the destination (ZERO, ONE). Alpha becomes source alpha squared and the old
