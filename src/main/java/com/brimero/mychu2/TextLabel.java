@@ -23,6 +23,9 @@ public class TextLabel extends Actor
 	private BitmapFontCache fontCache;
 	private GlyphLayout layout = new GlyphLayout();
 	private boolean manualDraw;
+	private boolean wrapped;
+	private float wrapWidth;
+	private int wrapAlign;
     GameAssets assets = GameAssets.getInstance();
     GameData gameState = GameData.getInstance();
 
@@ -159,12 +162,13 @@ public class TextLabel extends Actor
 		if(getActions().size > 0)
 		{
 			fontCache.setColor(getColor());
-			fontCache.setText(text, 0, 0);
+			rebuildText();
 		}
 	}
 
 	public void setText(String text) {
 		this.text = text;
+		wrapped = false;
 		fontCache.clear();
 		fontCache.setText(this.text, 0, 0);
 	}
@@ -175,6 +179,9 @@ public class TextLabel extends Actor
 	 */
 	public void setWrappedText(String text, float width, int align) {
 		this.text = text;
+		wrapped = true;
+		wrapWidth = width;
+		wrapAlign = align;
 		fontCache.clear();
 		fontCache.addText(text, 0, 0, width, align, true);
 	}
@@ -188,14 +195,14 @@ public class TextLabel extends Actor
 	{
 		super.setColor(color);
 		fontCache.setColor(getColor());
-		fontCache.setText(text, 0, 0);
+		rebuildText();
 	}
 	
 	@Override
 	public void setColor(float r, float g, float b, float a) {
 		super.setColor(r, g, b, a);
 		fontCache.setColor(getColor());
-		fontCache.setText(text, 0, 0);
+		rebuildText();
 	}
 	
 	public String getText()
@@ -210,6 +217,14 @@ public class TextLabel extends Actor
 	public void clearCache() {
 		if (fontCache != null)
 			fontCache.clear();
+	}
+	
+	private void rebuildText()
+	{
+		if (wrapped)
+			fontCache.setText(text, 0, 0, wrapWidth, wrapAlign, true);
+		else
+			fontCache.setText(text, 0, 0);
 	}
 	
 	private Vector2 localToStage(Actor actor)
