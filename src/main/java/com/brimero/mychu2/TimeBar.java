@@ -29,6 +29,7 @@ public class TimeBar extends Group {
 	
 	public TimeBar(float speed, float boost,float drainAmount, float warningThreshold) {
 		baseSpeed = speed;
+		currentSpeed = speed;
 		regen = boost;
 		drain = drainAmount;
 		threshold = warningThreshold;
