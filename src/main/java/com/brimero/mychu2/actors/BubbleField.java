@@ -44,9 +44,12 @@ public class BubbleField extends Group {
      */
     public void update() {
         if (prefs.showerOn) {
+            boolean shrinking = false;
             for (int i = 0; i < bubbles.length; i++) {
                 bubbles[i].drift(gameData.touchX, gameData.touchY);
+                shrinking |= prefs.bubbleShrinking;
             }
+            prefs.bubbleShrinking = shrinking;
         }
         if (prefs.scrubToolActive) {
             // Set again each frame: true while the touch is growing any bubble.
