@@ -941,6 +941,7 @@ public class MouthAnimation extends Group {
 		if (story.isStatusChanged()) {
 			queueStartTime = System.currentTimeMillis();
 			queued = true;
+			animating = false;
 			frameIndex = 0;
 		}
 		
