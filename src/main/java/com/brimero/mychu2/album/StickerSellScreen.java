@@ -53,6 +53,7 @@ public class StickerSellScreen extends BaseScreen {
         assets.loadStickerAssets();
         // Cleared because loadContent() rebuilds the entries from the current sticker counts.
         entries.clear();
+        selectedIndex = 0;
 
         addActor(new RegionActor(-2, -2, GameData.screenWidth+4, GameData.screenHeight+4,
                 assets.stickers1Atlas.findRegion("background_purple")));
@@ -84,7 +85,8 @@ public class StickerSellScreen extends BaseScreen {
             @Override
             public void onTouchUp() {
                 if (prefs.countUnlockedStickers() > 0) {
-                    if (prefs.unpackedStickers[entries.get(selectedIndex).index] > 0) {
+                    if (prefs.unpackedStickers[entries.get(selectedIndex).index]
+                            > (prefs.stickersSticked[entries.get(selectedIndex).index] ? 0 : 1)) {
                         assets.playTrack(assets.buyTrack);
                         // The coins paid are the entry's count, not a stored price.
                         prefs.addMoney(entries.get(selectedIndex).count);
