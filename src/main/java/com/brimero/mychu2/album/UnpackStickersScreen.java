@@ -103,7 +103,7 @@ public class UnpackStickersScreen extends BaseScreen{
 														public void run() {revealReady = true;}}),
 											Actions.delay(3),
 											Actions.run(new Runnable(){@Override
-														public void run() {assets.playSound(assets.stickerNewPackSound);infoLabel.addAction(Actions.moveBy(800, 0, 0.2f, Interpolation.sineOut));}}),
+														public void run() {revealReady = false;assets.playSound(assets.stickerNewPackSound);infoLabel.addAction(Actions.moveBy(800, 0, 0.2f, Interpolation.sineOut));}}),
 											Actions.moveTo(800, getY(),0.3f, Interpolation.exp10Out),
 											Actions.visible(false),
 											Actions.run(new Runnable(){@Override
