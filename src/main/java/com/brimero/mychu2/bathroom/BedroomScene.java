@@ -238,7 +238,7 @@ public class BedroomScene extends Group {
 	public void setActive(boolean active) {
 		this.active = active;
 		energyGroup.setVisible(this.active);
-		darkness.setVisible(active);
+		darkness.setVisible(active && !settings.bedroomLight);
 		if(!active) bonusPanel.releaseMusic();
 		bonusPanel.setVisible(active);
 	}
@@ -300,9 +300,10 @@ public class BedroomScene extends Group {
 		}
 				
 		RoomItem currentItem = data.getItem(settings.curBedroomItem, 7);
-		// Blooms are shown only for furniture id 284 and glows only for id 285, and both only
-		// while the scene is visible.
+		// Blooms are shown only for furniture id 284 and starlights and glows only for id 285, and
+		// all only while the scene is visible.
 		for (int i = 0; i < lightBlooms.length; i++) lightBlooms[i].setVisible(((visible && currentItem.id == 284) ? true : false));
+		for (int i = 0; i < starlights.length; i++) starlights[i].setVisible(visible && currentItem.id == 285);
 		for (int i = 0; i < starGlows.length; i++) 	starGlows[i].setVisible(((visible && currentItem.id == 285) ? true : false));
 	}
 
