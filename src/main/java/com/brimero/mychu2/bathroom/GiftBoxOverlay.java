@@ -114,6 +114,7 @@ public class GiftBoxOverlay extends Group {
 		Date date = new Date();
 		settings.lastOpenGiftTime = date.getTime() / (1000 * 60);
 		preferences.putLong("lastOpenGiftTime", settings.lastOpenGiftTime); 
+		preferences.flush();
 	}
 
 }
