@@ -128,6 +128,7 @@ public class VideoRewardDialog extends Group {
             watchButton.setColor(1, 1, 1, 1);
         }
         if (visibility && gameData.rewardShowCount <= 2) {
+            progressBar.setSize(298, 18);
             progressBar.addAction(Actions.sequence(
                 Actions.delay(0.5f),
                 Actions.sizeTo(0, 18, 2.5f),
