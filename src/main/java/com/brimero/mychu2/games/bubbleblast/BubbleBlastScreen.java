@@ -45,6 +45,7 @@ public class BubbleBlastScreen extends BaseScreen {
 	public BubbleBlastScreen(int[] params) {
 		// params[0] == 1 selects bonus mode and 3 selects hard mode. rewardReady is cleared unless
 		// exactly three params are given.
+		bonusMode = false;
 		if (params.length > 0) {
 			if (params[0] == 1)
 				bonusMode = true;
