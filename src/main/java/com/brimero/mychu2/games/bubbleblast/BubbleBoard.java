@@ -348,8 +348,8 @@ public class BubbleBoard extends Group {
     }
 
     /**
-     * Every bubble no longer connected to row 0 is cleared one by one. The last one sets ready, or
-     * ready is set at once when nothing floats.
+     * Every bubble no longer connected to row 0 is cleared one by one. The last one to be cleared
+     * sets ready, or ready is set at once when nothing floats.
      */
     private void dropFloatingBubbles() {
 
@@ -362,6 +362,7 @@ public class BubbleBoard extends Group {
         }
 
         if (floatingList.size() > 0) {
+            pending = floatingList.size();
             for (int i = 0; i < floatingList.size(); i++) {
                 final int slot = i;
                 addAction(Actions.sequence(
@@ -374,7 +375,7 @@ public class BubbleBoard extends Group {
                                 assets.playSoundWithVolume(assets.bubblePopSound, util.randomFloat(0.8f, 1.2f));
                                 playSound();
 
-                                if (slot == floatingList.size() - 1) {
+                                if (--pending == 0) {
                                     ready = true;
                                 }
                             }
