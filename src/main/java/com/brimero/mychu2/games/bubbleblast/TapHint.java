@@ -18,6 +18,11 @@ public class TapHint extends Group {
         tapIcon.setOrigin(tapIcon.getWidth() / 2, tapIcon.getHeight() / 2);
 
 
+        startLoop();
+    }
+
+    private void startLoop() {
+        tapIcon.setScale(1.0f);
         // Loops forever: appear at (245, 395), fade in, slide 30 right and 120 up, pulse to 80 %
         // scale, fade out, then jump back.
         tapIcon.addAction(Actions.repeat(-1,
@@ -43,12 +48,15 @@ public class TapHint extends Group {
         super.setVisible(visible);
         // Showing the hint sets BubbleBlastScreen.gameOver. Hiding it clears that flag together with
         // bonusMode.
-        if (visible) BubbleBlastScreen.gameOver = true;
+        if (visible) {
+            BubbleBlastScreen.gameOver = true;
+            if (tapIcon.getActions().size == 0) startLoop();
+        }
         if (!visible) {
             BubbleBlastScreen.gameOver = false;
             BubbleBlastScreen.bonusMode = false;
-            // This removes the looping animation, which only the constructor adds, and leaves the
-            // icon transparent.
+            // This removes the looping animation, which is added again when the hint is shown, and
+            // leaves the icon transparent.
             tapIcon.clearActions();
             tapIcon.setColor(1.0f, 1.0f, 1.0f, 0.0f);
         }
