@@ -65,7 +65,7 @@ public class Board extends Group {
             spawnTimer += Gdx.graphics.getDeltaTime();
             elapsed += Gdx.graphics.getDeltaTime();
 			/* Chu logic */
-            if (spawnTimer > spawnInterval) {
+            if (spawnTimer > spawnInterval && !allHolesUp()) {
 
                 // A batch names that many random holes, and duplicates are allowed. The retry loop
                 // rerolls only while every named hole is up, so at least one can pop. Holes
@@ -349,6 +349,13 @@ public class Board extends Group {
         for (int i = 0; i < holes.length; i++) {
             holes[i].hideItem();
         }
+    }
+
+    private boolean allHolesUp() {
+        for (int i = 0; i < holes.length; i++) {
+            if (!holes[i].isUp()) return false;
+        }
+        return true;
     }
 
     /**
