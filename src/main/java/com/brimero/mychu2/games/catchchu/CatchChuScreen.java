@@ -75,7 +75,7 @@ public class CatchChuScreen extends BaseScreen {
         addActor(scorePopup = new TopBar() {
             @Override
             public void onCloseRelease() {
-                pauseMenu.setVisible(true);
+                if (!gameOverDialog.hasActions()) pauseMenu.setVisible(true);
                 inputActive = true;
             }
         });
@@ -176,7 +176,7 @@ public class CatchChuScreen extends BaseScreen {
         if (keycode == Keys.BACK) {
             inputActive = true;
             if (gameOverDialog.isVisible()) gameOverDialog.goToGameList();
-            else {
+            else if (!gameOverDialog.hasActions()) {
                 pauseMenu.setVisible(true);
             }
         }
