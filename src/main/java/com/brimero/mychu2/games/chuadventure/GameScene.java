@@ -517,6 +517,7 @@ public class GameScene extends Group {
             // Water lanes play the river loop. Any other type stops, by its id, the loop this lane
             // started.
             if(this.type == 2){
+                assets.adventureRiverSound.stop(soundId);
                 soundId = assets.loopSound(assets.adventureRiverSound);;
             }else{
                 assets.adventureRiverSound.stop(soundId);
