@@ -32,6 +32,7 @@ public class ChuSorterScreen extends BaseScreen {
     private float bonusTotal = 0;
     private int score = 0;
     private boolean firstFrame = true;
+    private boolean gameOver = false;
 
 
     public ChuSorterScreen(int[] params) {
@@ -107,12 +108,12 @@ public class ChuSorterScreen extends BaseScreen {
 
             @Override
             public void onClose() {
-                paused = false;
+                paused = gameOver;
             }
 
             @Override
             public void onNo() {
-                paused = false;
+                paused = gameOver;
             }
         });
 
@@ -246,6 +247,7 @@ public class ChuSorterScreen extends BaseScreen {
         petController.status51Trigger = true;
         assets.sorterMusic.setVolume(.2f);
         paused = true;
+        gameOver = true;
         // The high score changes only when strictly beaten.
         if (score > scoreData.highScoreChuSorter) {
             scoreData.highScoreChuSorter = score;
