@@ -158,6 +158,7 @@ public class Branches extends Group {
             // Every recycle rerolls the side, the coin, the clock and the crack.
             this.side = Branches.this.random.randomInt(0, 1);
             this.cracked = false;
+            this.fruit.setVisible(false);
             this.clock.setVisible(false);
             // sinceClock counts advances. The gap between clocks grows as difficulty goes 10, 13,
             // 16, 19, 22, then stays at 22.
@@ -189,6 +190,7 @@ public class Branches extends Group {
                     this.cracked = true;
                     this.fruit.setRotation(0.0F);
                     this.fruit.setRegionByName("branch_right_cracked");
+                    this.fruit.setVisible(true);
                     this.fruit.setPosition(280.0F, 0.0F);
                 }
             } else {
@@ -199,6 +201,7 @@ public class Branches extends Group {
                     this.cracked = true;
                     this.fruit.setRotation(0.0F);
                     this.fruit.setRegionByName("branch_left_cracked");
+                    this.fruit.setVisible(true);
                     this.fruit.setPosition(-280.0F, 0.0F);
                 }
             }
