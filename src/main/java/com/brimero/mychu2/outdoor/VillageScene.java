@@ -301,13 +301,13 @@ public class VillageScene extends Group{
     private void selectOwned(int type) {
         switch (type) {
             case 19:
-                if(saveData.findRoomItemLevel(type) > -1) {
+                if(saveData.findOutdoorItemLevel(type) > -1) {
                     houseLevel = saveData.findOutdoorItemLevel(type);
                     showLevel(houseLevel, type);
                 }
                 break;
             case 20:
-                if(saveData.findRoomItemLevel(type) > -1) {
+                if(saveData.findOutdoorItemLevel(type) > -1) {
                     fenceLevel = saveData.findOutdoorItemLevel(type);
                     showLevel(fenceLevel, type);
                 }
