@@ -94,17 +94,22 @@ public class PantryScreen extends BaseScreen {
         float indexY = 0.0F;
 
         int index;
+        int slot = 0;
         // Grid of 3 columns 200 px apart, rows 280 px lower each time, starting at y = 650. For
         // example, the fourth match goes to x = 0, y = 370.
         for (index = 0; index < 38; ++index) {
             if (this.gameData.foodItems[index].type == this.categoryFilter) {
-                this.shelfGroup.addActor(this.cells[index] = new PantryCell(indexX * 200, 650.0F - indexY, this.gameData.foodItems[index], this.saveData.foodQuantity[this.gameData.foodItems[index].id]));
+                this.shelfGroup.addActor(this.cells[slot++] = new PantryCell(indexX * 200, 650.0F - indexY, this.gameData.foodItems[index], this.saveData.foodQuantity[this.gameData.foodItems[index].id]));
                 ++indexX;
                 if (indexX > 2) {
                     indexX = 0;
                     indexY += 280.0F;
                 }
             }
+        }
+
+        for (; slot < this.cells.length; ++slot) {
+            this.shelfGroup.addActor(this.cells[slot] = new PantryCell(0.0F, 0.0F, this.gameData.foodItems[0], 0));
         }
 
         // The pool is built once and reused; the actors are never re-created per purchase.
@@ -238,6 +243,7 @@ public class PantryScreen extends BaseScreen {
             if (this.gameData.foodItems[i].type == category) {
                 this.cells[index].setItem(this.gameData.foodItems[i]);
                 this.cells[index].setPosition(indexX * 200, 650.0F - indexY);
+                this.cells[index].setVisible(true);
                 ++indexX;
                 if (indexX > 2) {
                     indexY += 280.0F;
@@ -246,6 +252,10 @@ public class PantryScreen extends BaseScreen {
 
                 ++index;
             }
+        }
+
+        for (; index < this.cells.length; ++index) {
+            this.cells[index].setVisible(false);
         }
 
     }
@@ -280,12 +290,10 @@ public class PantryScreen extends BaseScreen {
                     } else if (PantryCell.this.item.unlockLevel == -2 && PantryCell.this.item.id == 25 && !PantryScreen.this.saveData.isStickerSet3Complete()) {
                         PantryScreen.this.screenManager.show(ScreenManager.ScreenType.STICKERS, 2);
                     } else {
-                        // The bunny hint is shown without stopping the checks below.
+                        // The bunny hint is shown instead of the checks below.
                         if (PantryCell.this.item.unlockLevel == -3 && PantryCell.this.item.id == 45 && PantryScreen.this.saveData.bunniesCollected < 50) {
                             PantryScreen.this.lockedHint.setVisible(true);
-                        }
-
-                        if (PantryCell.this.item.unlockLevel > PantryScreen.this.saveData.level) {
+                        } else if (PantryCell.this.item.unlockLevel > PantryScreen.this.saveData.level) {
                             PantryScreen.this.coinHint.setVisible(true);
                         } else if (PantryCell.this.item.unlockLevel > 0 && PantryScreen.this.saveData.getMoney() - (float) PantryCell.this.item.price < 0.0F) {
                             PantryScreen.this.notEnoughCoins.setVisible(true);
