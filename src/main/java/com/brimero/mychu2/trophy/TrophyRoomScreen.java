@@ -579,6 +579,9 @@ public class TrophyRoomScreen extends BaseScreen {
 	}
 	
 	private void switchPage() {
+		if (firstPage.getActions().size > 0 || secondPage.getActions().size > 0) {
+			return;
+		}
 		if (tier == 1 && firstPage.getActions().size < 1 && secondPage.getActions().size < 1) {
 			secondPage.setPosition(600, firstPage.getY());
 			firstPage.addAction(Actions.moveTo(-600, firstPage.getY(), 0.3f, Interpolation.circleOut));
