@@ -103,7 +103,7 @@ public class BubbleBlastScreen extends BaseScreen {
 
 			@Override
 			public void onCloseRelease() {
-				menuPanel.setVisible(true);
+				if (!resultPanel.hasActions()) menuPanel.setVisible(true);
 				// While the quit popup is open, gameOver stops Launcher from aiming or moving. No
 				// and Close clear it.
 				gameOver = true;
@@ -217,7 +217,7 @@ public class BubbleBlastScreen extends BaseScreen {
 			if (resultPanel.isVisible()) {
 				shotFired = true;
 				resultPanel.goToGameList();
-			} else {
+			} else if (!resultPanel.hasActions()) {
 				menuPanel.setVisible(true);
 			}
 		}

@@ -80,7 +80,7 @@ public class ChuAdventureScreen extends BaseScreen {
 			@Override
 			public void onClose() {
 				state.popupOpen = true;
-				instructionsPanel.setVisible(true);
+				if (!resultPanel.hasActions()) instructionsPanel.setVisible(true);
 			}
 		});
 		addActor(tutorial = new TutorialPanel());
@@ -184,7 +184,7 @@ public class ChuAdventureScreen extends BaseScreen {
 			// popup.
 			state.popupOpen = true;
 			if (resultPanel.isVisible()) resultPanel.goToGameList();
-			else {
+			else if (!resultPanel.hasActions()) {
 				instructionsPanel.setVisible(true);
 			}
 		}

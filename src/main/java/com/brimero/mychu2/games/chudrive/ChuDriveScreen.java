@@ -83,7 +83,7 @@ public class ChuDriveScreen extends BaseScreen
 				// Setting gameOver halts road, obstacles, car sound and speed-up while the popup
 				// is open. onNo and onClose clear it again to resume.
 				gameOver = true;
-				pausePanel.setVisible(true);
+				if (!resultPanel.hasActions()) pausePanel.setVisible(true);
 			}
 		});
 
@@ -185,7 +185,7 @@ public class ChuDriveScreen extends BaseScreen
 
 			if (resultPanel.isVisible()) {
 				resultPanel.goToGameList();
-			} else {
+			} else if (!resultPanel.hasActions()) {
 				pausePanel.setVisible(true);
 			}
 		}

@@ -142,7 +142,7 @@ public class ChuHopScreen extends BaseScreen {
 			@Override
 			public void onClose() {
 				inputLocked = true;
-				pauseMenu.setVisible(true);
+				if(!resultDialog.hasActions()) pauseMenu.setVisible(true);
 			};			
 		});
 		// TUTORIAL PANEL
@@ -213,7 +213,7 @@ public class ChuHopScreen extends BaseScreen {
 			if(resultDialog.isVisible()) {
 				// result dialog is visible, return to game list scene
 				resultDialog.goToGameList();
-			} else {
+			} else if(!resultDialog.hasActions()) {
 				// result dialog is invisible, show pause/quit menu
 				pauseMenu.setVisible(true);
 			}

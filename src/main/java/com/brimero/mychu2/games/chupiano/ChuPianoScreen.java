@@ -140,7 +140,7 @@ public class ChuPianoScreen extends BaseScreen{
 			@Override
 			public void onClose() {
 				paused=true;
-				pauseMenu.setVisible(true);
+				if(!resultPanel.hasActions()) pauseMenu.setVisible(true);
 			}
 		});
 		scorePanel.setScoreLabel("Score "+scoreCount);
@@ -245,7 +245,7 @@ public class ChuPianoScreen extends BaseScreen{
 			paused=true;
 			if(resultPanel.isVisible()){
 				resultPanel.goToGameList();
-			}else{
+			}else if(!resultPanel.hasActions()){
 				pauseMenu.setVisible(true);
 			}
 		}

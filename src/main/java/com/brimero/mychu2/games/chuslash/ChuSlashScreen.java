@@ -150,7 +150,7 @@ public class ChuSlashScreen extends BaseScreen {
             @Override
             public void onClose() {
                 paused =true;
-                pauseMenu.setVisible(true);
+                if (!resultPanel.hasActions()) pauseMenu.setVisible(true);
             }
         });
         scoreHud.setScoreLabel("Score "+score);
@@ -235,7 +235,7 @@ public class ChuSlashScreen extends BaseScreen {
             paused =true;
             if (resultPanel.isVisible()) {
                 resultPanel.goToGameList();
-            } else {
+            } else if (!resultPanel.hasActions()) {
                 pauseMenu.setVisible(true);
             }
         }

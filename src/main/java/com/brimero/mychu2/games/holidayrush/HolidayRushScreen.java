@@ -69,7 +69,7 @@ public class HolidayRushScreen extends BaseScreen {
 		addActor( hud  		  = new TopBar(){
 			// gameOver also acts as the pause flag. The popup's No/close clear it; onYes ends the
 			// game.
-			@Override public void onCloseRelease() { pauseMenu.setVisible(true); gameOver = true; }
+			@Override public void onCloseRelease() { if ( !gameOverPanel.hasActions() ) pauseMenu.setVisible(true); gameOver = true; }
 		});
 
 		// =======================================================
@@ -153,7 +153,7 @@ public class HolidayRushScreen extends BaseScreen {
 
 			if ( gameOverPanel.isVisible() )
 				gameOverPanel.goToGameList();
-			else
+			else if ( !gameOverPanel.hasActions() )
 				pauseMenu.setVisible( true );
 		}
 	}

@@ -127,7 +127,7 @@ public class NomChuScreen extends BaseScreen {
 			@Override
 			public void onClose() {
 				inputBlocked = true;
-				introPanel.setVisible(true);
+				if (!resultPanel.hasActions()) introPanel.setVisible(true);
 			}
 		});
 
@@ -193,7 +193,7 @@ public class NomChuScreen extends BaseScreen {
 			inputBlocked = true;
 			if (resultPanel.isVisible()) {
 				resultPanel.goToGameList();
-			} else {
+			} else if (!resultPanel.hasActions()) {
 				introPanel.setVisible(true);
 			}
 		}

@@ -84,7 +84,7 @@ public class PlanetJumpScreen extends BaseScreen {
             @Override
             public void onClose() {
                 inputBlocked = true;
-                menuPanel.setVisible(true);
+                if (!gameOverPanel.hasActions()) menuPanel.setVisible(true);
             }
         };
         addActor(scoreHud);
@@ -169,7 +169,7 @@ public class PlanetJumpScreen extends BaseScreen {
             inputBlocked = true;
             if (gameOverPanel.isVisible()) {
                 gameOverPanel.goToGameList();
-            } else {
+            } else if (!gameOverPanel.hasActions()) {
                 menuPanel.setVisible(true);
             }
         }

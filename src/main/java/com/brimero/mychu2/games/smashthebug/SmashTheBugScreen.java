@@ -115,7 +115,7 @@ public class SmashTheBugScreen extends BaseScreen {
                 // Setting gameOver freezes the spawners while the quit popup is open. onNo and
                 // onClose clear it.
                 gameOver = true;
-                pauseOverlay.setVisible(true);
+                if (!gameOverDialog.hasActions()) pauseOverlay.setVisible(true);
             }
         });
 
@@ -212,7 +212,7 @@ public class SmashTheBugScreen extends BaseScreen {
 			gameOver = true;
 			if (gameOverDialog.isVisible()) {
 				gameOverDialog.goToGameList();
-			} else {
+			} else if (!gameOverDialog.hasActions()) {
 				pauseOverlay.setVisible(true);
 			}
 		}

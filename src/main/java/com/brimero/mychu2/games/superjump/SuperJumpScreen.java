@@ -78,7 +78,7 @@ public class SuperJumpScreen extends BaseScreen{
 			public void onCloseRelease() {
 					// gameOverPanel is read when the button is released, after it has been created
 					// further down.
-					gameOverPanel.setVisible(true);
+					if (!superJumpPanel.hasActions()) gameOverPanel.setVisible(true);
 					inputEnabled = true;
 			}
 		};
@@ -169,7 +169,7 @@ public class SuperJumpScreen extends BaseScreen{
 			inputEnabled = true;
 			if (superJumpPanel.isVisible()) {
 				superJumpPanel.onReplay();
-			} else {
+			} else if (!superJumpPanel.hasActions()) {
 				gameOverPanel.setVisible(true);
 			}
 		}

@@ -97,7 +97,7 @@ public class TreeJumpScreen extends BaseScreen {
         addActor(floatingText = new TopBar() {
             @Override
             public void onCloseRelease() {
-                TreeJumpScreen.this.menuPanel.setVisible(true);
+                if (!gameOverPanel.hasActions()) TreeJumpScreen.this.menuPanel.setVisible(true);
                 TreeJumpScreen.paused = true;
             }
         });
@@ -197,7 +197,7 @@ public class TreeJumpScreen extends BaseScreen {
             paused = true;
             if (gameOverPanel.isVisible()) {
                 gameOverPanel.goToGameList();
-            } else {
+            } else if (!gameOverPanel.hasActions()) {
                 menuPanel.setVisible(true);
             }
         }
