@@ -10,6 +10,7 @@ import com.brimero.mychu2.games.chusstick.StickTower;
 import com.brimero.mychu2.games.tower.BlockTower;
 import com.brimero.mychu2.games.tower.GameScreen;
 import com.brimero.mychu2.screens.MiniGamesScreen;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -235,6 +236,15 @@ public class MiniGamesTowerToStickTest {
             tapSorterButton((SORTER_COLOURS.indexOf(lowestChu().getRegionName()) + 1) % 4);
         }
         assertEquals(score, (int) (Integer) field(screen, "score"));
+        // Back before the results show opens the quit popup; No leaves the finished round paused.
+        GameHarness.run(new Runnable() {
+            @Override
+            public void run() {
+                screen.keyUp(Input.Keys.BACK);
+            }
+        });
+        GameHarness.tapActor((Actor) field(field(screen, "menuPanel"), "noButton"));
+        assertTrue((Boolean) field(screen, "paused"));
         GameHarness.assertResult(screen, "resultPanel", score, (Float) field(screen, "bonusTotal"), coins, 10);
         assertEquals(score, prefs.highScoreChuSorter);
     }

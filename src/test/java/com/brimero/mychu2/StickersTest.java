@@ -108,6 +108,7 @@ public class StickersTest {
             @Override
             public void run() {
                 prefs.unpackedStickers[3] = 2;
+                prefs.unpackedStickers[5] = 2;
             }
         });
         GameHarness.show(ScreenManager.ScreenType.STICKERS);
@@ -117,6 +118,12 @@ public class StickersTest {
         assertEquals(1, prefs.unpackedStickers[3]);
         // A sticker sells for 10 to 25 coins.
         assertTrue(prefs.getMoney() >= 110 && prefs.getMoney() <= 125);
+        // The last copy of a sticker not yet in the album is kept for it, while other duplicates
+        // are still for sale.
+        float money = prefs.getMoney();
+        GameHarness.tapActor((Actor) field(sell, "sellButton"));
+        assertEquals(1, prefs.unpackedStickers[3]);
+        assertEquals(money, prefs.getMoney(), 0);
     }
 
     private static void setUp(final int coins) throws Exception {
