@@ -107,7 +107,7 @@ public class ButtonGroup2 extends Group
 
     public void dispose()
     {
-        button.dispose7();
+        button.disposeTexture();
     }
     public void reload(float x, float y, String texture)
     {

@@ -263,7 +263,7 @@ public class NamedRegionButton extends Group {
     	
 	}
 	
-	public void dispose4(){
+	public void disposeTexture(){
 		// The texture is the atlas page, which every region of that page shares.
 		if (this.sprite.getTexture() != null)
 			this.sprite.getTexture().dispose();

@@ -249,7 +249,7 @@ public class RegionButton extends Group {
     	
 	}
 	
-	public void dispose6(){
+	public void disposeTexture(){
 		if (this.sprite.getTexture() != null)
 			this.sprite.getTexture().dispose();
 	}

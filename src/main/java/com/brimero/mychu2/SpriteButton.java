@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Actor that draws one Sprite from a Texture it loads itself. The texture is owned here and is
- * disposed on every texture swap and in dispose7.
+ * disposed on every texture swap and in disposeTexture.
  */
 public class SpriteButton extends Actor
 {
@@ -170,7 +170,7 @@ public class SpriteButton extends Actor
   /**
    * Frees the texture. The sprite must not be drawn after this.
    */
-  public void dispose7()
+  public void disposeTexture()
   {
     sprite.getTexture().dispose();
   }
@@ -228,7 +228,7 @@ public class SpriteButton extends Actor
     bounds = new Rectangle(getX(), getY(), getWidth(), getHeight());
   }
   /**
-   * Takes ownership of the passed texture. It is disposed on the next swap or by dispose7, so a
+   * Takes ownership of the passed texture. It is disposed on the next swap or by disposeTexture, so a
    * texture used elsewhere must not be passed.
    */
   public void setTexture(Texture texture)

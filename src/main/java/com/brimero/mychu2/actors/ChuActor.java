@@ -1098,7 +1098,7 @@ public class ChuActor extends Group {
     }
 
     public void resetParts() {
-        this.bodyImage.dispose7();
+        this.bodyImage.disposeTexture();
         this.tint.reset();
         this.rig.refresh();
         this.emptyPart.onHide();

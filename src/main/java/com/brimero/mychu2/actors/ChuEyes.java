@@ -131,7 +131,7 @@ public class ChuEyes {
     /**
      * Disposes only the three SpriteButtons. The atlas-region actors are not disposed here.
      */
-    public void reset() { fillEye.dispose7(); leftEye.dispose7(); rightEye.dispose7(); }
+    public void reset() { fillEye.disposeTexture(); leftEye.disposeTexture(); rightEye.disposeTexture(); }
     public void hideOverlays() {
         halfClosed.setVisible(false); closeHalfBottom.setVisible(false);
         angryEye.setVisible(false); closedEye.setVisible(false); happyEye.setVisible(false);

@@ -100,10 +100,10 @@ public class ChuOutfit extends Group {
     }
     
     public void refresh(){
-        hat.dispose7();
-        clothes.dispose7();
-        glassesAlt.dispose7();
-        glasses.dispose7();
-        costume.dispose7();
+        hat.disposeTexture();
+        clothes.disposeTexture();
+        glassesAlt.disposeTexture();
+        glasses.disposeTexture();
+        costume.disposeTexture();
     }
 }

@@ -485,15 +485,15 @@ public class BathroomScene extends Group {
      */
     public void resetAll() {
         for (int i = 0; i < wallTiles.length; i++) {
-            wallTiles[i].dispose7();
+            wallTiles[i].disposeTexture();
         }
         for (int i = 0; i < bathTiles.length; i++) {
-            bathTiles[i].dispose7();
+            bathTiles[i].disposeTexture();
         }
-        background.dispose7();
-        smallRack.dispose7();
-        largeRack.dispose7();
-        windowFrame.dispose7();
+        background.disposeTexture();
+        smallRack.disposeTexture();
+        largeRack.disposeTexture();
+        windowFrame.disposeTexture();
     }
     public void restart() {
         gameState.showerOff = true;

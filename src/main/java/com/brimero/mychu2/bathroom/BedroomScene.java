@@ -313,13 +313,13 @@ public class BedroomScene extends Group {
 	public void resetSprites() {
 		
 		for(int i = 0; i < wallTiles.length; i++) {
-			wallTiles[i].dispose7();
+			wallTiles[i].disposeTexture();
 		}
 		
-		floorLeft.dispose7();
-		floorRight.dispose7();
-		bedBase.dispose7();
-		bedroomEmpty.dispose7();
+		floorLeft.disposeTexture();
+		floorRight.disposeTexture();
+		bedBase.disposeTexture();
+		bedroomEmpty.disposeTexture();
 		bedroomItem.dispose();
 		bonusPanel.disposeMusic();
 	}

@@ -296,14 +296,14 @@ public class Kitchen extends Group {
 	 */
 	public void disposeImages() {
 		for (int i = 0; i < wallTiles.length; i++) {
-			wallTiles[i].dispose7();
+			wallTiles[i].disposeTexture();
 		}
-		floorLeft.dispose7();
-		floorRight.dispose7();
-		window.dispose7();
-		shelf.dispose7();
-		fridge.dispose7();
-		table.dispose7();
+		floorLeft.disposeTexture();
+		floorRight.disposeTexture();
+		window.disposeTexture();
+		shelf.disposeTexture();
+		fridge.disposeTexture();
+		table.disposeTexture();
 		countLabel.clearCache();
 		resources.disposeFoodAssets();
 	}

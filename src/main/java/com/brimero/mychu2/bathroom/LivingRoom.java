@@ -146,9 +146,9 @@ public class LivingRoom extends Group {
 	 * Releases the textures of the room and of the outside view. The actors stay in their groups.
 	 */
 	public void disposeAll() {
-		outside.dispose7();
-		floorLeft.dispose7();
-		floorRight.dispose7();
+		outside.disposeTexture();
+		floorLeft.disposeTexture();
+		floorRight.disposeTexture();
 		gameListButton.dispose();
 		stickersButton.dispose();
 		outdoorScene.disposeBackground();

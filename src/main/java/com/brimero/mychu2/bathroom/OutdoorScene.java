@@ -365,11 +365,11 @@ public class OutdoorScene extends Group {
      * atlas-region actors are not touched.
      */
     public void disposeBackground() {
-        beachBottom.dispose7();
-        cloud0.dispose7();
-        cloud1.dispose7();
-        cloud2.dispose7();
-        cloud3.dispose7();
+        beachBottom.disposeTexture();
+        cloud0.disposeTexture();
+        cloud1.disposeTexture();
+        cloud2.disposeTexture();
+        cloud3.disposeTexture();
     }
 
     /**

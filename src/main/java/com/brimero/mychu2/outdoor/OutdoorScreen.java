@@ -725,8 +725,8 @@ public class OutdoorScreen extends BaseScreen {
         distanceLabel.clearCache();
         bestScoreLabel.clearCache();
         scoreLabel.clearCache();
-        backgroundLeft.dispose7();
-        backgroundRight.dispose7();
+        backgroundLeft.disposeTexture();
+        backgroundRight.disposeTexture();
         menuPanel.refresh();
         uiPanel.hideLabel();
         hud.onOpen();

@@ -214,8 +214,8 @@ public class VillageScene extends Group{
      * actors stay attached to the scene.
      */
     public void refresh() {
-        leftBackdrop.dispose7();
-        rightBackdrop.dispose7();
+        leftBackdrop.disposeTexture();
+        rightBackdrop.disposeTexture();
         houseButton.clearLabelCache();
         fenceButton.clearLabelCache();
         priceLabel.clearCache();

@@ -216,7 +216,7 @@ public class PantryScreen extends BaseScreen {
         }
 
         for (index = 0; index < this.flyingItems.length; ++index) {
-            this.flyingItems[index].dispose4();
+            this.flyingItems[index].disposeTexture();
         }
 
         this.coinBurst.dispose();
@@ -394,7 +394,7 @@ public class PantryScreen extends BaseScreen {
             this.priceLabel.clearCache();
             this.nameLabel.clearCache();
             this.countLabel.clearCache();
-            this.foodIcon.dispose4();
+            this.foodIcon.disposeTexture();
         }
     }
 }

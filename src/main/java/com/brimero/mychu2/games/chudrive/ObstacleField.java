@@ -171,9 +171,9 @@ public class ObstacleField extends Group
 
 		public void recycle() {
 			for (int i=0; i < obstacles.length; i++) {
-				obstacles[i].dispose4();
+				obstacles[i].disposeTexture();
 			}
-			pickup.dispose4();
+			pickup.disposeTexture();
 		}
 
 

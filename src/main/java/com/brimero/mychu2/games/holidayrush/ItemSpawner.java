@@ -273,7 +273,7 @@ public class ItemSpawner extends Group{
 
 		// ======================================================
 		public void animateIcon(){
-			icon.dispose6();
+			icon.disposeTexture();
 		}
 
 		public void respawn(){

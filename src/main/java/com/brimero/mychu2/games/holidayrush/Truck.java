@@ -82,7 +82,7 @@ public class Truck extends Group{
 
 	// --------------------------------------------
 	public void explode(){
-		explosion.dispose6();
+		explosion.disposeTexture();
 	}
 
 	// --------------------------------------------

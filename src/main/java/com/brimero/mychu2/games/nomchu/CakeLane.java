@@ -108,7 +108,7 @@ public class CakeLane extends Group {
 
 	public void resetItems() {
 		for (int i = 0; i < items.length; i++) {
-			items[i].dispose4();
+			items[i].disposeTexture();
 		}
 	}
 

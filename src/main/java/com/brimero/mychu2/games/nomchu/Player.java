@@ -61,8 +61,8 @@ public class Player extends Group {
 	}
 
 	public void dispose() {
-		button.dispose4();
-		animation.dispose4();
+		button.disposeTexture();
+		animation.disposeTexture();
 	}
 
 	public void start() {

@@ -151,9 +151,9 @@ public class Planet extends Group {
 	}
 
 	public void recycle() {
-		planet.dispose4();
+		planet.disposeTexture();
 		for (int i = 0; i < stars.length; i++) {
-			stars[i].dispose4();
+			stars[i].disposeTexture();
 		}
 	}
 }

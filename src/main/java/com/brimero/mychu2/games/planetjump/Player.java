@@ -85,7 +85,7 @@ public class Player extends Group {
 	}
 
 	public void stopTrail() {
-		trail.dispose4();
+		trail.disposeTexture();
 	}
 
 	public void setPlanetIndex(int i) {

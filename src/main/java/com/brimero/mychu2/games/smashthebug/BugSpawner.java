@@ -217,7 +217,7 @@ public class BugSpawner extends Group
         }
 
         public void animate(){
-            sprite.dispose4();
+            sprite.disposeTexture();
         }
 
         public void respawn()

@@ -191,7 +191,7 @@ public class SmashTheBugScreen extends BaseScreen {
 	@Override
 	public void dispose() {
         bugSpawner.wakeBugs();
-		book.dispose4();
+		book.disposeTexture();
 		hud.stopEffects();
 		gameOverDialog.reset();
 		pauseOverlay.refresh();
