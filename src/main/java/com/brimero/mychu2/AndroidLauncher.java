@@ -152,7 +152,7 @@ public class AndroidLauncher extends AndroidApplication implements LauncherBridg
 
     @Override
     public void showBanner(){
-        adManager.signOut2();
+        adManager.signOut();
     }
 
     @Override

@@ -144,7 +144,7 @@ public class GooglePlayGamesManager {
          * interactive signIn. Offline it only shows a toast and leaves signInFailed alone, so the
          * next onResume tries again.
          */
-        private void signInSilently2() {
+        private void signInSilently() {
             if (ConnectionHelper.getInstance().isOnline(activity)) {
                 showToast("signInSilently()", Toast.LENGTH_SHORT);
                 this.signInClient.b().a(this.activity, new b<GoogleSignInAccount>() {
@@ -183,7 +183,7 @@ public class GooglePlayGamesManager {
         /**
          * When offline this returns without any message and the session stays signed in.
          */
-        public void signOut2() {
+        public void signOut() {
             if (ConnectionHelper.getInstance().isOnline(activity)) {
                 showToast("Sign Out!", Toast.LENGTH_SHORT);
                 if (!isSignedIn()) {
@@ -389,14 +389,14 @@ public class GooglePlayGamesManager {
          */
         private void showSnapshotError(Exception exception, String message) {
             int errorCode = 0;
-            String message2;
+            String dialogMessage;
             if (exception instanceof com.google.android.gms.common.api.b) {
                 errorCode = ((com.google.android.gms.common.api.b) exception).a();
             }
-            message2 = activity.getString(R.string.status_exception_error, message, errorCode, exception);
+            dialogMessage = activity.getString(R.string.status_exception_error, message, errorCode, exception);
             // Skipped while the activity is finishing, because showing a dialog then can throw.
             if (!activity.isFinishing()) {
-                new AlertDialog.Builder(activity).setMessage(message2).setNeutralButton(android.R.string.ok, null).show();
+                new AlertDialog.Builder(activity).setMessage(dialogMessage).setNeutralButton(android.R.string.ok, null).show();
             }
             if (errorCode == 26570) {
                 logMessage("Error: Snapshot not found");
@@ -544,7 +544,7 @@ public class GooglePlayGamesManager {
          */
         public void onResume() {
             if (!signInFailed && GamePreferences.getInstance().googlePlayGames) {
-                this.signInSilently2();
+                this.signInSilently();
             }
         }
 
