@@ -31,7 +31,7 @@ public class UnpackStickersScreen extends BaseScreen{
 	private Group stickerGroup;
 	private RegionActor leftCard, rightCard;
 
-	private int tapCount2;
+	private int stickerTapCount;
 	
 	/**
 	 * Both arrays are sized from the packed count when the screen is built, so they cannot grow if
@@ -83,10 +83,10 @@ public class UnpackStickersScreen extends BaseScreen{
 				public void onPress() {
 					// This counter is shared by all sticker images. The first tap starts a reveal,
 					// and any later tap while revealReady is true skips ahead to the fly-out.
-					tapCount2++;
-					logger.log("touchCounter "+tapCount2);
+					stickerTapCount++;
+					logger.log("touchCounter "+stickerTapCount);
 					if(revealReady){
-						if(tapCount2 == 1){ 
+						if(stickerTapCount == 1){ 
 							assets.playSound(assets.stickerPickSound);
 							// Taps are ignored during the 0.8 s spin and scale. revealReady turns
 							// true again after the scale so a second tap can cut short the 3 s
@@ -108,7 +108,7 @@ public class UnpackStickersScreen extends BaseScreen{
 											Actions.visible(false),
 											Actions.run(new Runnable(){@Override
 											public void run() {
-												tapCount2 = 0;
+												stickerTapCount = 0;
 												revealReady = true;
 												// After the fifth sticker of a pack leaves, another
 												// pack is dealt if any remain. Otherwise the screen
@@ -128,9 +128,9 @@ public class UnpackStickersScreen extends BaseScreen{
 						}
 					}
 					if(revealReady){
-						if(tapCount2 > 1){ 
+						if(stickerTapCount > 1){ 
 							revealReady = false;						
-							tapCount2 = 0;
+							stickerTapCount = 0;
 							// This cancels the pending delay and fly-out of the reveal sequence,
 							// so only the sequence below finishes the sticker. The info label is
 							// moved out here because the cancelled sequence would have done it.
@@ -142,7 +142,7 @@ public class UnpackStickersScreen extends BaseScreen{
 											Actions.visible(false),
 											Actions.run(new Runnable(){@Override
 											public void run() {
-												tapCount2 = 0;
+												stickerTapCount = 0;
 												revealReady = true;
 												if(gameData.countPackedStickers() > 0 
 													&& unlockedCount == 5){

@@ -203,7 +203,7 @@ public class PianoScreen extends BaseScreen {
 
     private class PianoKey extends RegionActor {
         private Sound sound;
-        private boolean pressed2;
+        private boolean notePlayed;
         private float volume;
         private int noteIndex;
 
@@ -221,14 +221,14 @@ public class PianoScreen extends BaseScreen {
         public void onPress() {
 
             //Play key sound
-            if (!pressed2 && selectedIndex == 0) {
+            if (!notePlayed && selectedIndex == 0) {
                 assets.playSoundWithVolume(assets.pianoHighNoteSounds[noteIndex], 1.0f);
-                pressed2 = true;
+                notePlayed = true;
             }
 
-            if (!pressed2 && selectedIndex > 0) {
+            if (!notePlayed && selectedIndex > 0) {
                 assets.playSoundWithVolume(sound, volume);
-                pressed2 = true;
+                notePlayed = true;
             }
 
             // The key is darkened to 70 % while held and restored to white on release or exit.
@@ -239,14 +239,14 @@ public class PianoScreen extends BaseScreen {
         public void onEnter() {
 
             //Play key sound
-            if (!pressed2 && selectedIndex == 0) {
+            if (!notePlayed && selectedIndex == 0) {
                 assets.playSoundWithVolume(assets.pianoHighNoteSounds[noteIndex], 1.0f);
-                pressed2 = true;
+                notePlayed = true;
             }
 
-            if (!pressed2 && selectedIndex > 0) {
+            if (!notePlayed && selectedIndex > 0) {
                 assets.playSoundWithVolume(sound, volume);
-                pressed2 = true;
+                notePlayed = true;
             }
 
             setColor(0.7f, 0.7f, 0.7f, 1f);
@@ -254,13 +254,13 @@ public class PianoScreen extends BaseScreen {
 
         @Override
         public void onRelease() {
-            pressed2 = false;
+            notePlayed = false;
             setColor(1, 1, 1, 1);
         }
 
         @Override
         public void onExit() {
-            pressed2 = false;
+            notePlayed = false;
             setColor(1, 1, 1, 1);
         }
 
