@@ -1522,7 +1522,7 @@ public class GamePreferences {
         }
         // Each cactus level above 1 adds 0.1. Example: level 11 adds 1.0. load caps the level at
         // 99, so this adds at most 9.8.
-        itemMultiplier += (float)((curCactusLevel - 1) * 0.1f);
+        itemMultiplier += (curCactusLevel - 1) * 0.1f;
         return itemMultiplier;
     }
 

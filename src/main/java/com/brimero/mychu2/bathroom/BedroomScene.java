@@ -251,7 +251,7 @@ public class BedroomScene extends Group {
 			// The potion shows only when energy is 30 or less and room is 3. The price shows only
 			// when no potion is stored, because stored ones are free.
 			energyGroup.setVisible(settings.getEnergy() < 31 && settings.room == 3);
-			priceLabel.setVisible((settings.foodQuantity[30] < 1 && settings.room == 3) == true);
+			priceLabel.setVisible(settings.foodQuantity[30] < 1 && settings.room == 3);
 		} else {
 			energyGroup.setVisible(false);
 			priceLabel.setVisible(false);
@@ -302,9 +302,9 @@ public class BedroomScene extends Group {
 		RoomItem currentItem = data.getItem(settings.curBedroomItem, 7);
 		// Blooms are shown only for furniture id 284 and starlights and glows only for id 285, and
 		// all only while the scene is visible.
-		for (int i = 0; i < lightBlooms.length; i++) lightBlooms[i].setVisible(((visible && currentItem.id == 284) ? true : false));
+		for (int i = 0; i < lightBlooms.length; i++) lightBlooms[i].setVisible(visible && currentItem.id == 284);
 		for (int i = 0; i < starlights.length; i++) starlights[i].setVisible(visible && currentItem.id == 285);
-		for (int i = 0; i < starGlows.length; i++) 	starGlows[i].setVisible(((visible && currentItem.id == 285) ? true : false));
+		for (int i = 0; i < starGlows.length; i++) 	starGlows[i].setVisible(visible && currentItem.id == 285);
 	}
 
 	/**

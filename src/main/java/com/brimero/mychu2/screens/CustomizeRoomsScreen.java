@@ -361,7 +361,7 @@ public class CustomizeRoomsScreen extends BaseScreen
         detailGroup.addActor(nameLabel = new TextLabel(0F, 138F, 0.8F, "none", assets.font52, Color.DARK_GRAY));
         // Centres the label horizontally: x is half the screen width minus half the text width, so
         // 600 and 200 give 200. refreshItem repeats this whenever the name changes.
-        nameLabel.setPosition((float)(GameData.screenWidth / 2) - nameLabel.getTextWidth() / 2.0F, nameLabel.getY());
+        nameLabel.setPosition(GameData.screenWidth / 2 - nameLabel.getTextWidth() / 2.0F, nameLabel.getY());
         detailGroup.addActor(lockIcon = new RegionActor(392F, 18F, assets.commonAtlas.findRegion("lock")));
         detailGroup.addActor(costLabel = new TextLabel(430F, 80F, 0.6F, "0", assets.font52, Color.WHITE));
         detailGroup.addActor(lockedSticker = new RegionActor(401F, 21F, 60F, 70F, assets.roomsAtlas.findRegion("Locked_Sticker")));
@@ -596,7 +596,7 @@ public class CustomizeRoomsScreen extends BaseScreen
     {
         boolean flag = settings.roomsItemsOwned[ri.id];
         nameLabel.setText(ri.name);
-        nameLabel.setPosition((float)(GameData.screenWidth / 2) - nameLabel.getTextWidth() / 2.0F, nameLabel.getY());
+        nameLabel.setPosition(GameData.screenWidth / 2 - nameLabel.getTextWidth() / 2.0F, nameLabel.getY());
         refreshPrice(flag, ri);
         priceLabel.setText((new StringBuilder()).append(ri.price).toString());
         // A price of zero reads as Free instead of 0.

@@ -902,7 +902,7 @@ public class DressUpScreen extends BaseScreen {
         GameData.RoomItem item = catalog.getItem(itemIdx, category);
         if (profile.getMoney() - (item.price + catalog.getUnlockPrice(item)) > 0) {
             profile.chuItemsOwned[catalog.getItemIndex(itemIdx, category)] = true;
-            profile.spendMoney((float) (item.price + catalog.getUnlockPrice(item)));
+            profile.spendMoney(item.price + catalog.getUnlockPrice(item));
             assets.playTrack(assets.buyTrack);
             bottomPanel.refresh();
             profile.computeItemMultiplier();

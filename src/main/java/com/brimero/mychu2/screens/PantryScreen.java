@@ -86,7 +86,7 @@ public class PantryScreen extends BaseScreen {
         this.addActor(this.bagGroup = new Group());
         this.addActor(this.uiGroup = new Group());
         // Oversized by 3 px on each side so no edge shows.
-        this.shelfGroup.addActor(new RegionActor(-3.0F, -3.0F, (float) (this.gameData.screenWidth + 3), (float) (this.gameData.screenHeight + 3), this.assets.foodShopAtlas.findRegion("bg"), false));
+        this.shelfGroup.addActor(new RegionActor(-3.0F, -3.0F, this.gameData.screenWidth + 3, this.gameData.screenHeight + 3, this.assets.foodShopAtlas.findRegion("bg"), false));
         this.shelfGroup.addActor(new RegionActor(0.0F, 667.0F, this.assets.foodShopAtlas.findRegion("shelf")));
         this.shelfGroup.addActor(new RegionActor(0.0F, 387.0F, this.assets.foodShopAtlas.findRegion("shelf")));
         this.shelfGroup.addActor(new RegionActor(170.0F, 257.0F, this.assets.foodShopAtlas.findRegion("paperbag_top")));

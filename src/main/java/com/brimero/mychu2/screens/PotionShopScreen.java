@@ -46,7 +46,7 @@ public class PotionShopScreen extends BaseScreen {
         categoryNames[4] = "";
         categoryNames[5] = "POTIONS";
         categoryNames[6] = "ELIXIRS";
-        addActor(new com.brimero.mychu2.RegionActor(-3.0F, -3.0F, (float) (GameData.screenWidth + 3), (float) (GameData.screenHeight + 3), assets.foodShopAtlas.findRegion("bg"), false));
+        addActor(new com.brimero.mychu2.RegionActor(-3.0F, -3.0F, GameData.screenWidth + 3, GameData.screenHeight + 3, assets.foodShopAtlas.findRegion("bg"), false));
         addActor(new com.brimero.mychu2.RegionActor(0.0F, 726.0F, assets.foodShopAtlas.findRegion("shelf")));
         addActor(new com.brimero.mychu2.RegionActor(0.0F, 555.0F, assets.foodShopAtlas.findRegion("shelf")));
         addActor(new com.brimero.mychu2.RegionActor(0.0F, 384.0F, assets.foodShopAtlas.findRegion("shelf")));
@@ -60,7 +60,7 @@ public class PotionShopScreen extends BaseScreen {
                 utils.log("create potion item " + counter);
                 // Rows step down 171 units from y = 700, giving 700, 529, 358 and 187. Each row
                 // sits 26 units below one of the shelves at 726, 555, 384 and 213.
-                potionItems[counter] = new PotionItemActor(0.0F, (float) (700 - (counter * 171)), itemData.foodItems[i], player.foodQuantity[itemData.foodItems[i].id]);
+                potionItems[counter] = new PotionItemActor(0.0F, 700 - (counter * 171), itemData.foodItems[i], player.foodQuantity[itemData.foodItems[i].id]);
                 addActor(potionItems[counter]);
                 counter++;
             }
@@ -283,7 +283,7 @@ public class PotionShopScreen extends BaseScreen {
             if (itemData.foodItems[i].type == category) {
                 utils.log("name " + itemData.foodItems[i].name + "  || price " + itemData.foodItems[i].price);
                 potionItems[slot].setItem(itemData.foodItems[i]);
-                potionItems[slot].setPosition(0.0f, (float) (700 - (slot * 171)));
+                potionItems[slot].setPosition(0.0f, 700 - (slot * 171));
                 slot++;
             }
         }

@@ -21,7 +21,7 @@ public class ShopMenuScreen extends BaseScreen {
     public void loadContent() {
         utils.pausePlatform();
         assets.loadShopAssets();
-        addActor(new com.brimero.mychu2.RegionActor(-2.0F, -2.0F, (float) (GameData.screenWidth + 2), (float) (GameData.screenHeight + 2), assets.commonAtlas.findRegion("background_blue_purple")));
+        addActor(new com.brimero.mychu2.RegionActor(-2.0F, -2.0F, GameData.screenWidth + 2, GameData.screenHeight + 2, assets.commonAtlas.findRegion("background_blue_purple")));
         addActor(new com.brimero.mychu2.RegionActor(-1.0F, 891.0F, 602.0F, 166.0F, assets.commonAtlas.findRegion("big_elpise_frame")));
         TextLabel textLabel = new TextLabel(208.0F, 965.0F, 1.0F, "SHOP", assets.grayShadowFont, Color.WHITE);
         titleLabel = textLabel;

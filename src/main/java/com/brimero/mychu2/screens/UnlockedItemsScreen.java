@@ -25,7 +25,7 @@ public class UnlockedItemsScreen extends BaseScreen {
 
         assets.loadLevelUpAssets();
 
-        addActor(new com.brimero.mychu2.RegionActor(-3.0f, -3.0f, (float) (GameData.screenWidth + 6), (float) (GameData.screenHeight + 6), assets.levelUpAtlas.findRegion("bg_pink")));
+        addActor(new com.brimero.mychu2.RegionActor(-3.0f, -3.0f, GameData.screenWidth + 6, GameData.screenHeight + 6, assets.levelUpAtlas.findRegion("bg_pink")));
         addActor(new PressableGroup(500.0F, 933.0F, 0.0F, 0.0F, assets.commonAtlas.findRegion("button_close")) {
 
             @Override
@@ -51,7 +51,7 @@ public class UnlockedItemsScreen extends BaseScreen {
                 // rowCount is shared by all three loops, so wardrobe, room and food rows stack
                 // without gaps. Row n sits at y = 800 - 101n; for example, the third row (n = 2)
                 // is at 598.
-                rows.get(rows.size() - 1).setPosition(0.0f, (float) (800 - (101 * rowCount)));
+                rows.get(rows.size() - 1).setPosition(0.0f, 800 - (101 * rowCount));
                 rowCount++;
             }
         }
@@ -59,7 +59,7 @@ public class UnlockedItemsScreen extends BaseScreen {
             if (itemData.roomItems[i2] != null && itemData.roomItems[i2].unlockLevel == player.level) {
                 rows.add(new ItemRowActor(1, itemData.roomItems[i2]));
                 addActor(rows.get(rows.size() - 1));
-                rows.get(rows.size() - 1).setPosition(0.0f, (float) (800 - (101 * rowCount)));
+                rows.get(rows.size() - 1).setPosition(0.0f, 800 - (101 * rowCount));
                 rowCount++;
             }
         }
@@ -67,7 +67,7 @@ public class UnlockedItemsScreen extends BaseScreen {
             if (itemData.foodItems[i3] != null && itemData.foodItems[i3].unlockLevel == player.level) {
                 rows.add(new ItemRowActor(2, itemData.foodItems[i3]));
                 addActor(rows.get(rows.size() - 1));
-                rows.get(rows.size() - 1).setPosition(0.0f, (float) (800 - (101 * rowCount)));
+                rows.get(rows.size() - 1).setPosition(0.0f, 800 - (101 * rowCount));
                 rowCount++;
             }
         }

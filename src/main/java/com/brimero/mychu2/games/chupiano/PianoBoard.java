@@ -293,7 +293,7 @@ public class PianoBoard extends Group {
 					keys[i].setRegion("chu_key");
 					keys[i].setColor(1, 1, 1, 1);
 					// A coin appears only when randomInt(0, 7) returns 1.
-					coinShown=random.randomInt(0, 7)==1?true:false;
+					coinShown=random.randomInt(0, 7)==1;
 					if(coinShown){
 						addActor(coinIcon);
 						coinIcon.clearActions();
