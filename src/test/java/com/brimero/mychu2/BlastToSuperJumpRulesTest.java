@@ -189,7 +189,7 @@ public class BlastToSuperJumpRulesTest {
             }
         }, 10);
         assertTrue((Float) field(player, "fallDistance") > 1000);
-        final Actor result = (Actor) field(screen, "superJumpPanel");
+        final Actor result = (Actor) field(screen, "resultPanel");
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -390,14 +390,14 @@ public class MiniGamesBlastToSuperJumpTest {
         // The close button halts the climb behind the quit popup; Yes ends the round.
         GameHarness.tapActor(((TopBar) field(screen, "scorePanel")).closeButton);
         assertTrue((Boolean) field(screen, "inputEnabled"));
-        GameHarness.tapActor((Actor) field(field(screen, "gameOverPanel"), "yesButton"));
+        GameHarness.tapActor((Actor) field(field(screen, "pauseMenu"), "yesButton"));
         // The result holds the height at the quit; scrolls already under way still add to the bar.
-        Actor result = (Actor) field(screen, "superJumpPanel");
+        Actor result = (Actor) field(screen, "resultPanel");
         assertTrue(result.isVisible());
         int score = Integer.parseInt(((TextLabel) field(result, "scoreValue")).getText());
         assertTrue(score >= 300);
         assertTrue(score <= (Integer) field(screen, "currentScore"));
-        GameHarness.assertResult(screen, "superJumpPanel", score, (Float) field(screen, "score"), coins, 10);
+        GameHarness.assertResult(screen, "resultPanel", score, (Float) field(screen, "score"), coins, 10);
         assertEquals(score, prefs.highScoreSuperJump);
         setStatic(SuperJumpScreen.class, "tilt", 0f);
     }

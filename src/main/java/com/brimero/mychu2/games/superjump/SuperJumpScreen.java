@@ -16,10 +16,10 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 public class SuperJumpScreen extends BaseScreen{
 	private GameAssets assets = GameAssets.getInstance();
 	private GamePreferences prefs = GamePreferences.getInstance();
-	private QuitConfirmPopup gameOverPanel;
+	private QuitConfirmPopup pauseMenu;
 	private TopBar scorePanel;
 	private GameWorld gameWorld;
-	private GameResultScreen superJumpPanel;
+	private GameResultScreen resultPanel;
 	private TutorialLayer tutorial;
 	private boolean tutorialEnabled;
 	private float score = 0;
@@ -76,9 +76,9 @@ public class SuperJumpScreen extends BaseScreen{
 		scorePanel = new TopBar() {
 			@Override
 			public void onCloseRelease() {
-					// gameOverPanel is read when the button is released, after it has been created
+					// pauseMenu is read when the button is released, after it has been created
 					// further down.
-					if (!superJumpPanel.hasActions()) gameOverPanel.setVisible(true);
+					if (!resultPanel.hasActions()) pauseMenu.setVisible(true);
 					inputEnabled = true;
 			}
 		};
@@ -86,10 +86,10 @@ public class SuperJumpScreen extends BaseScreen{
 		addActor(scorePanel);
 
 		
-		superJumpPanel = new GameResultScreen(false, ScreenType.GAME_SUPERJUMP);
-		addActor(superJumpPanel);
+		resultPanel = new GameResultScreen(false, ScreenType.GAME_SUPERJUMP);
+		addActor(resultPanel);
 		
-		gameOverPanel = new QuitConfirmPopup() {
+		pauseMenu = new QuitConfirmPopup() {
 			@Override
 			public void onYes() {
 				endGame(true);
@@ -106,7 +106,7 @@ public class SuperJumpScreen extends BaseScreen{
 				inputEnabled = false;
 			}
 		};	
-		addActor(gameOverPanel);
+		addActor(pauseMenu);
 		
 		tutorial = new TutorialLayer();
 		addActor(tutorial);
@@ -151,8 +151,8 @@ public class SuperJumpScreen extends BaseScreen{
 	
 	@Override
 	public void dispose() {
-		superJumpPanel.reset();
-		gameOverPanel.refresh();
+		resultPanel.reset();
+		pauseMenu.refresh();
 		scorePanel.resetLabels();
 		tutorial.reset();
 		gameWorld.stopPlayer();
@@ -167,10 +167,10 @@ public class SuperJumpScreen extends BaseScreen{
 		if (keycode == Input.Keys.BACK){
 			// Back halts play, then either replays from the results panel or asks to quit.
 			inputEnabled = true;
-			if (superJumpPanel.isVisible()) {
-				superJumpPanel.onReplay();
-			} else if (!superJumpPanel.hasActions()) {
-				gameOverPanel.setVisible(true);
+			if (resultPanel.isVisible()) {
+				resultPanel.onReplay();
+			} else if (!resultPanel.hasActions()) {
+				pauseMenu.setVisible(true);
 			}
 		}
 	}
@@ -206,24 +206,24 @@ public class SuperJumpScreen extends BaseScreen{
 		// setProgress.
 		if (currentScore > prefs.highScoreSuperJump) {
 			prefs.highScoreSuperJump = currentScore;
-			superJumpPanel.showNewHighScore();
+			resultPanel.showNewHighScore();
 		}
-		superJumpPanel.setHighScore(String.valueOf(prefs.highScoreSuperJump));
-		superJumpPanel.setProgress(score);
-		superJumpPanel.setScore(String.valueOf(currentScore));
+		resultPanel.setHighScore(String.valueOf(prefs.highScoreSuperJump));
+		resultPanel.setProgress(score);
+		resultPanel.setScore(String.valueOf(currentScore));
 		
 		// A normal game over plays the sound and shows the results after 1.5 s. A confirmed quit
 		// shows them at once.
 		if(!immediateGameOver) {
 			assets.playTrack(assets.gameOverTrack);
-			superJumpPanel.addAction(Actions.sequence(Actions.delay(1.5f), Actions.run(new Runnable() {
+			resultPanel.addAction(Actions.sequence(Actions.delay(1.5f), Actions.run(new Runnable() {
 				@Override
 				public void run() {
-					superJumpPanel.setVisible(true);
+					resultPanel.setVisible(true);
 				}
 			})));
 		} else {
-			superJumpPanel.setVisible(true);	
+			resultPanel.setVisible(true);	
 		}
 	}
 }
