@@ -18,7 +18,7 @@ public class ChuAdventureScreen extends BaseScreen {
 	GameUtils layout = GameUtils.getInstance();
 
 	GameResultScreen resultPanel;
-	QuitConfirmPopup instructionsPanel;
+	QuitConfirmPopup pauseMenu;
 	
 	TopBar scoreLabel;
 	TutorialPanel tutorial;
@@ -80,14 +80,14 @@ public class ChuAdventureScreen extends BaseScreen {
 			@Override
 			public void onClose() {
 				state.popupOpen = true;
-				if (!resultPanel.hasActions()) instructionsPanel.setVisible(true);
+				if (!resultPanel.hasActions()) pauseMenu.setVisible(true);
 			}
 		});
 		addActor(tutorial = new TutorialPanel());
 		tutorial.setVisible(tutorialEnabled);
 		
 		addActor(resultPanel = new GameResultScreen(false, ScreenManager.ScreenType.GAME_CHUADVENTURE));
-		addActor(instructionsPanel = new QuitConfirmPopup() {
+		addActor(pauseMenu = new QuitConfirmPopup() {
 			@Override
 			public void onYes() {
 				showResult(true);
@@ -167,7 +167,7 @@ public class ChuAdventureScreen extends BaseScreen {
 
 		// Panels are reset before the adventure assets are released.
 		resultPanel.reset();
-		instructionsPanel.refresh();
+		pauseMenu.refresh();
 		scoreLabel.resetLabels();
 		tutorial.reset();
 		controller.resetTerrain();
@@ -185,7 +185,7 @@ public class ChuAdventureScreen extends BaseScreen {
 			state.popupOpen = true;
 			if (resultPanel.isVisible()) resultPanel.goToGameList();
 			else if (!resultPanel.hasActions()) {
-				instructionsPanel.setVisible(true);
+				pauseMenu.setVisible(true);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ public class NomChuScreen extends BaseScreen {
 	 */
 	static boolean inputBlocked = false;
 	private GameResultScreen resultPanel;
-	private QuitConfirmPopup introPanel;
+	private QuitConfirmPopup pauseMenu;
 	private Player leftPlayer;
 	private Player rightPlayer;
 	private CakeLane rightLane;
@@ -127,13 +127,13 @@ public class NomChuScreen extends BaseScreen {
 			@Override
 			public void onClose() {
 				inputBlocked = true;
-				if (!resultPanel.hasActions()) introPanel.setVisible(true);
+				if (!resultPanel.hasActions()) pauseMenu.setVisible(true);
 			}
 		});
 
 		addActor(resultPanel = new GameResultScreen(false, ScreenManager.ScreenType.GAME_NOMCHU));
 
-		introPanel = new QuitConfirmPopup() {
+		pauseMenu = new QuitConfirmPopup() {
 			@Override
 			public void onYes() {
 				// Quitting shows the results at once, without the 1.5 s delay.
@@ -150,7 +150,7 @@ public class NomChuScreen extends BaseScreen {
 				inputBlocked = false;
 			}
 		};
-		addActor(introPanel);
+		addActor(pauseMenu);
 
 		addActor(help = new HelpOverlay());
 		help.setVisible(tutorial);
@@ -175,7 +175,7 @@ public class NomChuScreen extends BaseScreen {
 		rightLane.resetItems();
 		leftLane.resetItems();
 		resultPanel.reset();
-		introPanel.refresh();
+		pauseMenu.refresh();
 		hud.resetLabels();
 		help.dispose();
 
@@ -194,7 +194,7 @@ public class NomChuScreen extends BaseScreen {
 			if (resultPanel.isVisible()) {
 				resultPanel.goToGameList();
 			} else if (!resultPanel.hasActions()) {
-				introPanel.setVisible(true);
+				pauseMenu.setVisible(true);
 			}
 		}
 	}
