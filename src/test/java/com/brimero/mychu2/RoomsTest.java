@@ -265,7 +265,7 @@ public class RoomsTest {
         GameHarness.tapActor((Actor) field(hud, "bathroomButton"));
         assertEquals(2, prefs.room);
         GameHarness.tapActor((Actor) field(hud, "extraCoinsButton"));
-        assertTrue(((Actor) field(rooms, "trophyPanel")).isVisible());
+        assertTrue(((Actor) field(rooms, "extraCoinsDialog")).isVisible());
         GameHarness.tapActor((Actor) field(enterHud(), "mainMenuButton"));
         assertTrue(GameHarness.screen() instanceof MainMenuScreen);
         GameHarness.tapActor((Actor) field(enterHud(), "shopButton"));
@@ -356,7 +356,7 @@ public class RoomsTest {
                 prefs.setMoney(100);
             }
         });
-        Actor gift = (Actor) field(rooms, "bonusPanel");
+        Actor gift = (Actor) field(rooms, "giftBoxOverlay");
         assertTrue(gift.isVisible());
         int bonus = (Integer) field(gift, "bonusAmount");
         GameHarness.tapActor((Actor) field(gift, "giftBox"));

@@ -70,7 +70,7 @@ public class RoomScene extends BaseScreen {
 
 	// dialogs
 
-	OutOfCoinsPopup ratePanel;
+	OutOfCoinsPopup outOfCoinsPopup;
 
 	BunnyUnlockDialog pausePanel;
 
@@ -78,13 +78,13 @@ public class RoomScene extends BaseScreen {
 
 	QuitConfirmPopup exitDialog;
 
-	LoadSavePopup	roomsPanel;
+	LoadSavePopup	loadSavePopup;
 
-	ResetProgressDialog popupPanel;
+	ResetProgressDialog resetProgressDialog;
 
-	ExtraCoinsDialog 	trophyPanel;
+	ExtraCoinsDialog 	extraCoinsDialog;
 	ComingSoonPopup		tutorialPanel;
-	GiftBoxOverlay bonusPanel;
+	GiftBoxOverlay giftBoxOverlay;
 
 	RatePopup welcomePanel;
 	UpdatePopup adPanel;
@@ -122,7 +122,7 @@ public class RoomScene extends BaseScreen {
 		addActor(roomOne = new Kitchen(backGroup, frontGroup, overlayGroup));
 		addActor(roomTwo = new BathroomScene(backGroup, frontGroup, overlayGroup));
 		// Only the bedroom gets a hook to open the out-of-coins popup.
-		addActor(roomThree = new BedroomScene(backGroup, frontGroup, overlayGroup) {@Override public void showNoFunds() {ratePanel.setVisible(true);}});
+		addActor(roomThree = new BedroomScene(backGroup, frontGroup, overlayGroup) {@Override public void showNoFunds() {outOfCoinsPopup.setVisible(true);}});
 
 		middleGroup.addActor(petView = new BunnyBonus());
 		middleGroup.addActor(petSprite = new NestView());
@@ -147,7 +147,7 @@ public class RoomScene extends BaseScreen {
 				petController.soundToggled = true;
 				if(!playerData.soundEnable){assets.pauseAll();}
 			}
-			@Override public void onExtraCoinsClick() { trophyPanel.setVisible(true);}
+			@Override public void onExtraCoinsClick() { extraCoinsDialog.setVisible(true);}
 			@Override public void onDoorClick() { screenManager.show(ScreenType.ADDITIONAL_ROOMS);}
 			@Override public void onVideoAdClick() { androidPanel.setVisible(true); }
 		});
@@ -156,11 +156,11 @@ public class RoomScene extends BaseScreen {
 
 		addActor(inputLayer = new TutorialOverlay());
 
-		addActor(ratePanel = new OutOfCoinsPopup());
+		addActor(outOfCoinsPopup = new OutOfCoinsPopup());
 
 		addActor(exitDialog = new QuitConfirmPopup() {@Override public void onYes() {Gdx.app.exit(); } });
 
-		addActor(roomsPanel = new LoadSavePopup() {
+		addActor(loadSavePopup = new LoadSavePopup() {
 			@Override public void onLoad() {
 				if(Gdx.app.getType() == Application.ApplicationType.Android){
 					state.launcher.loadRewardedAd();
@@ -168,16 +168,16 @@ public class RoomScene extends BaseScreen {
 				screenManager.show(ScreenType.ROOMS);
 			}
 			@Override public void onContinue() {
-				popupPanel.setVisible(true);
+				resetProgressDialog.setVisible(true);
 			}
 		});
 
-		addActor(popupPanel = new ResetProgressDialog() {@Override public void onCancel() { roomsPanel.setVisible(true); }});
+		addActor(resetProgressDialog = new ResetProgressDialog() {@Override public void onCancel() { loadSavePopup.setVisible(true); }});
 
 
-		addActor(bonusPanel = new GiftBoxOverlay());
+		addActor(giftBoxOverlay = new GiftBoxOverlay());
 
-		addActor(trophyPanel = new ExtraCoinsDialog());
+		addActor(extraCoinsDialog = new ExtraCoinsDialog());
 
 		addActor(tutorialPanel = new ComingSoonPopup());
 
@@ -359,7 +359,7 @@ public class RoomScene extends BaseScreen {
 			// set. It opens only below the platform's level limit.
 			ChuGame.adsEnabled = false;
 			if(gameData.level < state.launcher.getAdStatus()){
-				roomsPanel.setVisible(true);
+				loadSavePopup.setVisible(true);
 			}
 		}
 
@@ -404,13 +404,13 @@ public class RoomScene extends BaseScreen {
 
 		// dialogs
 
-		ratePanel.refresh();
+		outOfCoinsPopup.refresh();
 
-		roomsPanel.refresh();
+		loadSavePopup.refresh();
 
-		popupPanel.reset();
-		bonusPanel.reveal();
-		trophyPanel.clearCache();
+		resetProgressDialog.reset();
+		giftBoxOverlay.reveal();
+		extraCoinsDialog.clearCache();
 		tutorialPanel.refresh();
 		adPanel.refreshMessage();
 		infoPanel.refresh();
