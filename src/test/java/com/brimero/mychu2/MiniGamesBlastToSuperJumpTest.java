@@ -52,7 +52,7 @@ public class MiniGamesBlastToSuperJumpTest {
         final Bubble[][] grid = (Bubble[][]) field(bubbles, "grid");
         final Launcher launcher = (Launcher) field(bubbles, "shooter");
         // The tutorial: the tap hint holds the cannon until the first touch.
-        assertTrue(board.nextBubble.isVisible());
+        assertTrue(board.tapHint.isVisible());
         assertTrue((Boolean) field(screen, "gameOver"));
         // The three top rows take the loaded bubble's colour, with a coin in a corner.
         GameHarness.run(new Runnable() {
@@ -68,7 +68,7 @@ public class MiniGamesBlastToSuperJumpTest {
         });
         // A shot straight up joins them: 24 bubbles burst and the coin flies to the purse.
         GameHarness.tap(288, 600);
-        assertFalse(board.nextBubble.isVisible());
+        assertFalse(board.tapHint.isVisible());
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {

@@ -39,16 +39,16 @@ public class BubbleBlastScreen extends BaseScreen {
 	 */
 	static boolean gameOver  = false;
 	static int     score     = 0;
-	static boolean bonusMode = false;
+	static boolean tutorialMode = false;
 	private boolean finished = false;
 
 	public BubbleBlastScreen(int[] params) {
-		// params[0] == 1 selects bonus mode and 3 selects hard mode. rewardReady is cleared unless
+		// params[0] == 1 selects the tutorial and 3 selects hard mode. rewardReady is cleared unless
 		// exactly three params are given.
-		bonusMode = false;
+		tutorialMode = false;
 		if (params.length > 0) {
 			if (params[0] == 1)
-				bonusMode = true;
+				tutorialMode = true;
 			if (params[0] == 3)
 				hardMode = true;
 		}

@@ -23,7 +23,7 @@ public class GameBoard extends Group
 	private BubbleBoard      touchListener;
 	private NestView         bubbleField;
 	private Cannon           cannon;
-	public TapHint nextBubble;
+	public TapHint tapHint;
 	private float            angle;
 	
 	public GameBoard() {
@@ -67,10 +67,10 @@ public class GameBoard extends Group
       bubbleField.resetHen(); 
       cache.resetStatus();
       
-      addActor(nextBubble = new TapHint());
-      // The tap hint shows only in bonus mode. bonusMode must already be set when this board is
+      addActor(tapHint = new TapHint());
+      // The tap hint shows only in the tutorial. tutorialMode must already be set when this board is
       // built.
-      nextBubble.setVisible(BubbleBlastScreen.bonusMode);
+      tapHint.setVisible(BubbleBlastScreen.tutorialMode);
 	}
 	
 	/*
@@ -97,7 +97,7 @@ public class GameBoard extends Group
 	protected void onTouchDown (float x, float y)
 	{
 		bubbleField.holdTint();
-		nextBubble.onTap(x, y);
+		tapHint.onTap(x, y);
 		setAimAngle(x, y);
 	}
 	

@@ -47,14 +47,14 @@ public class TapHint extends Group {
     public void setVisible(boolean visible) {
         super.setVisible(visible);
         // Showing the hint sets BubbleBlastScreen.gameOver. Hiding it clears that flag together with
-        // bonusMode.
+        // tutorialMode.
         if (visible) {
             BubbleBlastScreen.gameOver = true;
             if (tapIcon.getActions().size == 0) startLoop();
         }
         if (!visible) {
             BubbleBlastScreen.gameOver = false;
-            BubbleBlastScreen.bonusMode = false;
+            BubbleBlastScreen.tutorialMode = false;
             // This removes the looping animation, which is added again when the hint is shown, and
             // leaves the icon transparent.
             tapIcon.clearActions();
