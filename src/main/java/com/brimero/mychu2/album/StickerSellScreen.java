@@ -88,8 +88,8 @@ public class StickerSellScreen extends BaseScreen {
                     if (prefs.unpackedStickers[entries.get(selectedIndex).index]
                             > (prefs.stickersSticked[entries.get(selectedIndex).index] ? 0 : 1)) {
                         assets.playTrack(assets.buyTrack);
-                        // The coins paid are the entry's count, not a stored price.
-                        prefs.addMoney(entries.get(selectedIndex).count);
+                        // The coins paid are the entry's price, drawn when the screen loads.
+                        prefs.addMoney(entries.get(selectedIndex).price);
                         coinCounter.refresh();
 
                         prefs.unpackedStickers[entries.get(selectedIndex).index]--;
@@ -138,7 +138,7 @@ public class StickerSellScreen extends BaseScreen {
                 entries.get(j).view.resetToHome();
                 // The sell value is drawn once per screen load, between 10 and 25, and stays fixed
                 // until the next load.
-                entries.get(j).count = utils.randomInt(10, 25);
+                entries.get(j).price = utils.randomInt(10, 25);
                 addActor(entries.get(j).view);
                 j++;
             }
@@ -216,7 +216,7 @@ public class StickerSellScreen extends BaseScreen {
                 stickerNameLabel.setVisible(true);
                 // The name label shows the sticker number as the album shows it, 1-based: index 11 reads "#12".
                 stickerNameLabel.setWrappedText("#" + (entries.get(index).index + 1), 600, Align.center);
-                priceLabel.setText(""+entries.get(index).count);
+                priceLabel.setText(""+entries.get(index).price);
             } else {
                 emptyIcon.setVisible(true);
                 priceLabel.setText("");
@@ -283,11 +283,11 @@ public class StickerSellScreen extends BaseScreen {
 
 
     /**
-     * Links an on-screen icon to its slot in unpackedStickers (index) and its sell value (count).
+     * Links an on-screen icon to its slot in unpackedStickers (index) and its sell value (price).
      */
     private class InventoryEntry {
         RegionActor view;
-        int index, count;
+        int index, price;
 
         public InventoryEntry(int i, float x, float y, float width, float height, TextureAtlas.AtlasRegion iconAr) {
             view = new RegionActor(x, y, width, height, iconAr);
