@@ -31,12 +31,12 @@ public class AndroidLauncher extends AndroidApplication implements LauncherBridg
 
     GamePreferences gameSettings = GamePreferences.getInstance();
     GameData gameDataStore = GameData.getInstance();
-    private ConnectionHelper consentManager = ConnectionHelper.getInstance();
+    private ConnectionHelper connectionHelper = ConnectionHelper.getInstance();
 
-    private ConsentManager interstitialAdManager;
-    private GooglePlayGamesManager adManager;
+    private ConsentManager consentManager;
+    private GooglePlayGamesManager playGamesManager;
 
-    private AdManager bannerAdManager;
+    private AdManager adManager;
 
     public static ConsentStatus consentStatus = ConsentStatus.UNKNOWN;
 
@@ -53,9 +53,9 @@ public class AndroidLauncher extends AndroidApplication implements LauncherBridg
         config.stencil = 0;
         config.numSamples = 2;
 
-        interstitialAdManager = new ConsentManager(this);
+        consentManager = new ConsentManager(this);
 
-        bannerAdManager = new AdManager(this);
+        adManager = new AdManager(this);
 
         RelativeLayout layout = new RelativeLayout(this);
 
@@ -67,12 +67,12 @@ public class AndroidLauncher extends AndroidApplication implements LauncherBridg
         View gameView = initializeForView(androidFlappy, config);
         layout.addView(gameView);
         if (ConnectionHelper.getInstance().isOnline(getApplicationContext())){
-            bannerAdManager.showBanner(layout);
+            adManager.showBanner(layout);
         }else{
             setContentView(layout);
         }
 
-        adManager = new GooglePlayGamesManager(this);
+        playGamesManager = new GooglePlayGamesManager(this);
         purchaseManager.setup(this,  this.getString(R.string.app_license_key));
     }
 
@@ -80,7 +80,7 @@ public class AndroidLauncher extends AndroidApplication implements LauncherBridg
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (purchaseManager.helper != null) {
             if (!purchaseManager.helper.handleActivityResult(requestCode, resultCode, data)) {
-                adManager.onActivityResult(requestCode, resultCode, data);
+                playGamesManager.onActivityResult(requestCode, resultCode, data);
             } else {
                 ConnectionHelper.getInstance().logMessage("onActivityResult handled by IABUtil.");
             }
@@ -103,7 +103,7 @@ public class AndroidLauncher extends AndroidApplication implements LauncherBridg
     @Override
     public void onStop(){
         super.onStop();
-        adManager.onPause();
+        playGamesManager.onPause();
         try {
             Preferences preferences = Gdx.app.getPreferences("comapofissmychu2prefs");
             preferences.putBoolean("isAndroidAppActive", false);
@@ -115,84 +115,84 @@ public class AndroidLauncher extends AndroidApplication implements LauncherBridg
 
     @Override
     protected void onPause(){
-        bannerAdManager.pauseAds();
+        adManager.pauseAds();
         super.onPause();
-        bannerAdManager.onStop();
+        adManager.onStop();
     }
 
     @Override
     protected void onResume(){
-        bannerAdManager.resumeRewarded();
+        adManager.resumeRewarded();
         super.onResume();
-        bannerAdManager.resumeBanner();
-        adManager.onResume();
+        adManager.resumeBanner();
+        playGamesManager.onResume();
     }
 
     @Override
     protected void onDestroy(){
-        bannerAdManager.destroyAds();
+        adManager.destroyAds();
         if (purchaseManager != null) purchaseManager.dispose();
-        adManager.onStop();
+        playGamesManager.onStop();
         super.onDestroy();
     }
 
     @Override
     public boolean isAdReady(){
-        if (adManager == null){
+        if (playGamesManager == null){
             return false;
         }else {
-            return adManager.isSignedIn();
+            return playGamesManager.isSignedIn();
         }
     }
 
     @Override
     public void hideBanner(){
-        adManager.signIn();
+        playGamesManager.signIn();
     }
 
     @Override
     public void showBanner(){
-        adManager.signOut();
+        playGamesManager.signOut();
     }
 
     @Override
     public void showInterstitial(){
-        adManager.saveSnapshot();
+        playGamesManager.saveSnapshot();
     }
 
     @Override
     public void loadRewardedAd(){
-        adManager.clearLocalSave();
+        playGamesManager.clearLocalSave();
     }
 
     @Override
     public int getAdStatus(){
-        return adManager.getLocalSaveCount();
+        return playGamesManager.getLocalSaveCount();
     }
 
     @Override
     public void pauseBannerAds(){
-        bannerAdManager.showBannerAd();
+        adManager.showBannerAd();
     }
 
     @Override
     public void resumeBannerAds(){
-        bannerAdManager.hideBannerAd();
+        adManager.hideBannerAd();
     }
 
     @Override
     public void loadBannerAds(){
-        bannerAdManager.showInterstitialAd();
+        adManager.showInterstitialAd();
     }
 
     @Override
     public void destroyBannerAds(){
-        bannerAdManager.showRewardedAd();
+        adManager.showRewardedAd();
     }
 
     @Override
     public boolean isBannerVisible(){
-        return bannerAdManager.checkRewardedReady();
+        return adManager.checkRewardedReady();
     }
 
     @Override
@@ -304,242 +304,242 @@ public class AndroidLauncher extends AndroidApplication implements LauncherBridg
 
     @Override
     public void showCatchChuLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_catchchu_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_catchchu_highscore));
     }
 
     @Override
     public void showChuSorterLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_chusorter_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_chusorter_highscore));
     }
 
     @Override
     public void showSuperJumpLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_superjump_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_superjump_highscore));
     }
 
     @Override
     public void showTreeJumpLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_treejump_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_treejump_highscore));
     }
 
     @Override
     public void showChuStickLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_chustick_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_chustick_highscore));
     }
 
     @Override
     public void showSmashTheBugLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_smashthebug_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_smashthebug_highscore));
     }
 
     @Override
     public void showChuDriveLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_chudrive_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_chudrive_highscore));
     }
 
     @Override
     public void showPlanetJumpLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_planetjump_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_planetjump_highscore));
     }
 
     @Override
     public void showNomChuLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_nomchu_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_nomchu_highscore));
     }
 
     @Override
     public void showChuAdventureLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_chuadventure_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_chuadventure_highscore));
     }
 
     @Override
     public void showChuPianoLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_chupiano_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_chupiano_highscore));
     }
 
     @Override
     public void showChuSlashLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_chuslash_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_chuslash_highscore));
     }
 
     @Override
     public void showChuTowerLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_chutower_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_chutower_highscore));
     }
 
     @Override
     public void showChuJumpLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_chujump_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_chujump_highscore));
     }
 
     @Override
     public void showGame2048Leaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_game2048_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_game2048_highscore));
     }
 
     @Override
     public void showChuHopLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_chuhop_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_chuhop_highscore));
     }
 
     @Override
     public void showOutdoorJumpHeightLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_outdoorjumpheight_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_outdoorjumpheight_highscore));
     }
 
     @Override
     public void showOutdoorSoccerLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_outdoor_soccer_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_outdoor_soccer_highscore));
     }
 
     @Override
     public void showBunnyLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_bunny_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_bunny_highscore));
     }
 
     @Override
     public void showGameLevelLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_gamelevel_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_gamelevel_highscore));
     }
 
     @Override
     public void showCactusLevelLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_cactuslevel_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_cactuslevel_highscore));
     }
 
     @Override
     public void showHolidayRushLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_holidayrush_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_holidayrush_highscore));
     }
 
     @Override
     public void showBubbleBlastLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_bubbleblast_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_bubbleblast_highscore));
     }
 
     @Override
     public void showPetFarmLeaderboard() {
-        adManager.showLeaderboard(getString(R.string.leaderboard_petfarm_highscore));
+        playGamesManager.showLeaderboard(getString(R.string.leaderboard_petfarm_highscore));
     }
 
     @Override
     public void submitCatchChuScore(){
-        adManager.submitScore(getString(R.string.leaderboard_catchchu_highscore), gameSettings.highScoreCatchChu);
+        playGamesManager.submitScore(getString(R.string.leaderboard_catchchu_highscore), gameSettings.highScoreCatchChu);
     }
 
     @Override
     public void submitChuSorterScore(){
-        adManager.submitScore(getString(R.string.leaderboard_chusorter_highscore), gameSettings.highScoreChuSorter);
+        playGamesManager.submitScore(getString(R.string.leaderboard_chusorter_highscore), gameSettings.highScoreChuSorter);
     }
 
     @Override
     public void submitSuperJumpScore(){
-        adManager.submitScore(getString(R.string.leaderboard_superjump_highscore), gameSettings.highScoreSuperJump);
+        playGamesManager.submitScore(getString(R.string.leaderboard_superjump_highscore), gameSettings.highScoreSuperJump);
     }
 
     @Override
     public void submitTreeJumpScore(){
-        adManager.submitScore(getString(R.string.leaderboard_treejump_highscore), gameSettings.highScoreTreeJump);
+        playGamesManager.submitScore(getString(R.string.leaderboard_treejump_highscore), gameSettings.highScoreTreeJump);
     }
 
     @Override
     public void submitChuStickScore(){
-        adManager.submitScore(getString(R.string.leaderboard_chustick_highscore), gameSettings.highScoreChuStick);
+        playGamesManager.submitScore(getString(R.string.leaderboard_chustick_highscore), gameSettings.highScoreChuStick);
     }
 
     @Override
     public void submitSmashTheBugScore(){
-        adManager.submitScore(getString(R.string.leaderboard_smashthebug_highscore), gameSettings.highScoreSmashTheBug);
+        playGamesManager.submitScore(getString(R.string.leaderboard_smashthebug_highscore), gameSettings.highScoreSmashTheBug);
     }
 
     @Override
     public void submitChuDriveScore(){
-        adManager.submitScore(getString(R.string.leaderboard_chudrive_highscore), gameSettings.highScoreChuDrive);
+        playGamesManager.submitScore(getString(R.string.leaderboard_chudrive_highscore), gameSettings.highScoreChuDrive);
     }
 
     @Override
     public void submitPlanetJumpScore(){
-        adManager.submitScore(getString(R.string.leaderboard_planetjump_highscore), gameSettings.highScorePlanetJump);
+        playGamesManager.submitScore(getString(R.string.leaderboard_planetjump_highscore), gameSettings.highScorePlanetJump);
     }
 
     @Override
     public void submitNomChuScore(){
-        adManager.submitScore(getString(R.string.leaderboard_nomchu_highscore), gameSettings.highScoreNomChu);
+        playGamesManager.submitScore(getString(R.string.leaderboard_nomchu_highscore), gameSettings.highScoreNomChu);
     }
 
     @Override
     public void submitChuAdventureScore(){
-        adManager.submitScore(getString(R.string.leaderboard_chuadventure_highscore), gameSettings.highScoreChuAdventure);
+        playGamesManager.submitScore(getString(R.string.leaderboard_chuadventure_highscore), gameSettings.highScoreChuAdventure);
     }
 
     @Override
     public void submitChuPianoScore(){
-        adManager.submitScore(getString(R.string.leaderboard_chupiano_highscore), gameSettings.highScoreChuPiano);
+        playGamesManager.submitScore(getString(R.string.leaderboard_chupiano_highscore), gameSettings.highScoreChuPiano);
     }
 
     @Override
     public void submitChuSlashScore(){
-        adManager.submitScore(getString(R.string.leaderboard_chuslash_highscore), gameSettings.highScoreChuSlash);
+        playGamesManager.submitScore(getString(R.string.leaderboard_chuslash_highscore), gameSettings.highScoreChuSlash);
     }
 
     @Override
     public void submitChuTowerScore(){
-        adManager.submitScore(getString(R.string.leaderboard_chutower_highscore), gameSettings.highScoreTowerGame);
+        playGamesManager.submitScore(getString(R.string.leaderboard_chutower_highscore), gameSettings.highScoreTowerGame);
     }
 
     @Override
     public void submitChuJumpScore(){
-        adManager.submitScore(getString(R.string.leaderboard_chujump_highscore), gameSettings.highScoreChuJump);
+        playGamesManager.submitScore(getString(R.string.leaderboard_chujump_highscore), gameSettings.highScoreChuJump);
     }
 
     @Override
     public void submitGame2048Score(){
-        adManager.submitScore(getString(R.string.leaderboard_game2048_highscore), gameSettings.highScore2048);
+        playGamesManager.submitScore(getString(R.string.leaderboard_game2048_highscore), gameSettings.highScore2048);
     }
 
     @Override
     public void submitChuHopScore(){
-        adManager.submitScore(getString(R.string.leaderboard_chuhop_highscore), gameSettings.highScoreChuHop);
+        playGamesManager.submitScore(getString(R.string.leaderboard_chuhop_highscore), gameSettings.highScoreChuHop);
     }
 
     @Override
     public void submitOutdoorJumpHeightScore(){
-        adManager.submitScore(getString(R.string.leaderboard_outdoorjumpheight_highscore), (long)(gameSettings.highScoreOutdoorJumpHeight*100));
+        playGamesManager.submitScore(getString(R.string.leaderboard_outdoorjumpheight_highscore), (long)(gameSettings.highScoreOutdoorJumpHeight*100));
     }
 
     @Override
     public void submitOutdoorSoccerScore(){
-        adManager.submitScore(getString(R.string.leaderboard_outdoor_soccer_highscore), gameSettings.highScoreOutdoorSoccer);
+        playGamesManager.submitScore(getString(R.string.leaderboard_outdoor_soccer_highscore), gameSettings.highScoreOutdoorSoccer);
     }
 
     @Override
     public void submitBunnyScore(){
-        adManager.submitScore(getString(R.string.leaderboard_bunny_highscore), gameSettings.bunniesCollected);
+        playGamesManager.submitScore(getString(R.string.leaderboard_bunny_highscore), gameSettings.bunniesCollected);
     }
 
     @Override
     public void submitGameLevelScore(){
-        adManager.submitScore(getString(R.string.leaderboard_gamelevel_highscore), gameSettings.level);
+        playGamesManager.submitScore(getString(R.string.leaderboard_gamelevel_highscore), gameSettings.level);
     }
 
     @Override
     public void submitCactusLevelScore(){
-        adManager.submitScore(getString(R.string.leaderboard_cactuslevel_highscore), gameSettings.curCactusLevel);
+        playGamesManager.submitScore(getString(R.string.leaderboard_cactuslevel_highscore), gameSettings.curCactusLevel);
     }
 
     @Override
     public void submitHolidayRushScore(){
-        adManager.submitScore(getString(R.string.leaderboard_holidayrush_highscore), gameSettings.highScoreHolidayRush);
+        playGamesManager.submitScore(getString(R.string.leaderboard_holidayrush_highscore), gameSettings.highScoreHolidayRush);
     }
 
     @Override
     public void submitBubbleBlastScore(){
-        adManager.submitScore(getString(R.string.leaderboard_bubbleblast_highscore), gameSettings.highScoreBubbleBlast);
+        playGamesManager.submitScore(getString(R.string.leaderboard_bubbleblast_highscore), gameSettings.highScoreBubbleBlast);
     }
 
     @Override
     public void submitPetFarmScore(){
-        adManager.submitScore(getString(R.string.leaderboard_petfarm_highscore), gameSettings.getPetValue());
+        playGamesManager.submitScore(getString(R.string.leaderboard_petfarm_highscore), gameSettings.getPetValue());
     }
 
     @Override
@@ -594,7 +594,7 @@ public class AndroidLauncher extends AndroidApplication implements LauncherBridg
 
     @Override
     public void showInterstitialAd() {
-            interstitialAdManager.loadConsentForm();
+            consentManager.loadConsentForm();
 
     }
 
@@ -691,6 +691,6 @@ public class AndroidLauncher extends AndroidApplication implements LauncherBridg
 
     @Override
     public void showPrivacyOptions() {
-        consentManager.fetchVersion();
+        connectionHelper.fetchVersion();
     }
 }
