@@ -111,10 +111,10 @@ public class MiniGamesTowerToStickTest {
         BaseScreen screen = GameHarness.screen();
         Actor tutorial = (Actor) field(screen, "tutorial");
         assertTrue(tutorial.isVisible());
-        assertTrue((Boolean) field(screen, "inputActive"));
+        assertTrue((Boolean) field(screen, "paused"));
         GameHarness.tapActor((Actor) field(tutorial, "okButton"));
         assertFalse(tutorial.isVisible());
-        assertFalse((Boolean) field(screen, "inputActive"));
+        assertFalse((Boolean) field(screen, "paused"));
         // Tap each chu that is up until the round has points and a coin (the chus carry one until
         // then).
         float end = GameHarness.played() + 40;

@@ -61,7 +61,7 @@ public class Board extends Group {
         // Both timers run only while play is unpaused, so time spent in dialogs or the tutorial
         // does not bring spawns or clocks closer. They use the frame delta from Gdx, not the
         // parameter.
-        if (!CatchChuScreen.inputActive) {
+        if (!CatchChuScreen.paused) {
             spawnTimer += Gdx.graphics.getDeltaTime();
             elapsed += Gdx.graphics.getDeltaTime();
 			/* Chu logic */
@@ -194,7 +194,7 @@ public class Board extends Group {
                     // Taps are ignored while the item is down or play is paused. clearActions
                     // cancels the pop sequence, so a tapped item drops in 0.05 s and up clears
                     // without the 0.2 s rest.
-                    if (up && !CatchChuScreen.inputActive) {
+                    if (up && !CatchChuScreen.paused) {
                         item.clearActions();
                         item.addAction(Actions.sequence(
                                 Actions.parallel(

@@ -11,12 +11,12 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
- * Catch-chu game screen. While the static inputActive is true, the board spawns nothing and
+ * Catch-chu game screen. While the static paused is true, the board spawns nothing and
  * ignores taps, and every dialog here sets or clears it to pause or resume play.
  */
 public class CatchChuScreen extends BaseScreen {
 
-    static boolean inputActive = true;
+    static boolean paused = true;
     private GameResultScreen gameOverDialog;
     private QuitConfirmPopup pauseMenu;
     private TopBar scorePopup;
@@ -32,13 +32,13 @@ public class CatchChuScreen extends BaseScreen {
 
     /**
      * Only a first argument of 1 shows the tutorial. An empty array or any other value leaves
-     * inputActive as the previous screen left it, because the field is static.
+     * paused as the previous screen left it, because the field is static.
      */
     public CatchChuScreen(int[] args) {
         if (args.length > 0) {
             if (args[0] == 1) {
                 showTutorial = true;
-                inputActive = true;
+                paused = true;
             }
         }
     }
@@ -76,14 +76,14 @@ public class CatchChuScreen extends BaseScreen {
             @Override
             public void onCloseRelease() {
                 if (!gameOverDialog.hasActions()) pauseMenu.setVisible(true);
-                inputActive = true;
+                paused = true;
             }
         });
 
         addActor(gameOverDialog = new com.brimero.mychu2.dialogs.GameResultScreen(false, ScreenManager.ScreenType.GAME_CATCHCHU) {
             @Override
             public void onReplay() {
-                inputActive = false;
+                paused = false;
             }
         });
 
@@ -95,12 +95,12 @@ public class CatchChuScreen extends BaseScreen {
 
             @Override
             public void onClose() {
-                inputActive = false;
+                paused = false;
             }
 
             @Override
             public void onNo() {
-                inputActive = false;
+                paused = false;
             }
         });
 
@@ -122,7 +122,7 @@ public class CatchChuScreen extends BaseScreen {
         if (!tutorial.isVisible()) {
             if (!pauseMenu.isVisible()) {
                 if (firstRun) {
-                    inputActive = false;
+                    paused = false;
                     firstRun = false;
                 }
             }
@@ -145,7 +145,7 @@ public class CatchChuScreen extends BaseScreen {
 
         super.act(delta);
         // The current score goes into the parameter named highScore.
-        hud.updateTimer(inputActive, score);
+        hud.updateTimer(paused, score);
     }
 
     ;
@@ -174,7 +174,7 @@ public class CatchChuScreen extends BaseScreen {
         // Back pauses play first. On the result dialog it leaves to the game list; otherwise it
         // opens the quit popup.
         if (keycode == Keys.BACK) {
-            inputActive = true;
+            paused = true;
             if (gameOverDialog.isVisible()) gameOverDialog.goToGameList();
             else if (!gameOverDialog.hasActions()) {
                 pauseMenu.setVisible(true);
@@ -212,7 +212,7 @@ public class CatchChuScreen extends BaseScreen {
         petController.status51Trigger = true;
         assets.catchChuMusic.setVolume(0.2f);
         // Stops spawning and taps so nothing scores while the result dialog waits to appear.
-        CatchChuScreen.inputActive = true;
+        CatchChuScreen.paused = true;
         // Only a strictly higher score counts as a new high score; a tie shows no banner.
         if (score > gameData.highScoreCatchChu) {
             gameData.highScoreCatchChu = score;

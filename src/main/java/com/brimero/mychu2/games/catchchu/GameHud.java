@@ -59,8 +59,8 @@ public class GameHud extends Group {
         addActor(timerBar);
     }
 
-    public void updateTimer(boolean inputActive, int highScore) {
-        timerBar.tick(inputActive, highScore, 50, 100);
+    public void updateTimer(boolean paused, int highScore) {
+        timerBar.tick(paused, highScore, 50, 100);
     }
 
     public void reset() {

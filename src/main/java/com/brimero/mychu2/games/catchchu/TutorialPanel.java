@@ -39,8 +39,8 @@ public class TutorialPanel extends Group {
 			public void onTouchUp() {
 				TutorialPanel.this.setVisible(false);
 				// Hiding through setVisible does not resume play, so the OK button clears
-				// inputActive itself.
-				CatchChuScreen.inputActive = false;
+				// paused itself.
+				CatchChuScreen.paused = false;
 			}
 		};
 		world.addActor(okButton);
@@ -52,14 +52,14 @@ public class TutorialPanel extends Group {
 	}
 
 	/**
-	 * Showing pauses play; hiding leaves inputActive unchanged. CatchChuScreen also calls this on
+	 * Showing pauses play; hiding leaves paused unchanged. CatchChuScreen also calls this on
 	 * load.
 	 */
 	@Override
 	public void setVisible(boolean visible) {
 		super.setVisible(visible);
 		if (visible)
-			CatchChuScreen.inputActive = true;
+			CatchChuScreen.paused = true;
 	}
 
 	public void refresh() {
