@@ -68,8 +68,8 @@ public class GameBoard extends Group
       cache.resetStatus();
       
       addActor(tapHint = new TapHint());
-      // The tap hint shows only in the tutorial. tutorialMode must already be set when this board is
-      // built.
+      // The tap hint shows only in the tutorial. tutorialMode must already be set when this board
+      // is built.
       tapHint.setVisible(BubbleBlastScreen.tutorialMode);
 	}
 	

@@ -11,7 +11,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
- * Catch-chu game screen. While the static paused is true, the board spawns nothing and
+ * Catch-chu game screen. While the static flag paused is true, the board spawns nothing and
  * ignores taps, and every dialog here sets or clears it to pause or resume play.
  */
 public class CatchChuScreen extends BaseScreen {
