@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Draws the first atlas region as a sprite and passes touches to onPress, onRelease and onEnter,
@@ -144,9 +145,14 @@ public class PianoKey extends Group {
 	 */
 	@Override
 	public void act(float delta) {
-		// Must be called to run group actions
-		for (Action action : getActions()) {
-			action.act(delta);
+		// Must be called to run group actions. A finished one is removed, as Actor.act does.
+		Array<Action> actions = getActions();
+		for (int i = 0; i < actions.size; i++) {
+			Action action = actions.get(i);
+			if (action.act(delta)) {
+				removeAction(action);
+				i--;
+			}
 		}
 	}
 

@@ -58,6 +58,21 @@ public class MiniGamesSmashToHolidayRushRulesTest {
     }
 
     @Test
+    public void smashTheBugLosesOneLifeForABugThatEscapesMidDodge() throws Exception {
+        GameHarness.show(ScreenManager.ScreenType.GAME_SMASHTHEBUG);
+        final BaseScreen screen = GameHarness.screen();
+        final Actor bug = (Actor) ((Object[]) field(field(screen, "bugSpawner"), "bugs"))[0];
+        // A blue bug just below the escape line dodges, and its slide carries it past the line.
+        call(() -> {
+            bug.setPosition(0, 630);
+            ((NamedRegionButton) field(bug, "sprite")).setRegionByName("blue_bug");
+            return null;
+        });
+        GameHarness.waitSeconds(1);
+        assertEquals(1, ((Lives) field(screen, "lives")).getCount());
+    }
+
+    @Test
     public void chuDriveSteersOneLanePerSidewaysSwipeWithinTheRoad() throws Exception {
         GameHarness.show(ScreenManager.ScreenType.GAME_CHUDRIVE);
         final Actor car = (Actor) field(field(GameHarness.screen(), "track"), "car");

@@ -189,6 +189,22 @@ public class OutdoorTest {
             }
         });
         float x = world.getX();
+        // Let go once the bar shows, before it has grown: nothing is counted, so it may be done
+        // again at once.
+        final Actor bar = (Actor) field(field(screen, "effects"), "levelBar");
+        GameHarness.press(x - 660 + 50, 210);
+        GameHarness.drag(x - 660 + 50, 260);
+        GameHarness.drag(x - 390 + 70, 300);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bar.isVisible();
+            }
+        }, 6);
+        GameHarness.release(x - 390 + 70, 300);
+        assertEquals(0, prefs.cactusTime);
+        assertEquals(1, prefs.curCactusLevel);
+        GameHarness.waitSeconds(0.5f);
         GameHarness.press(x - 660 + 50, 210);
         GameHarness.drag(x - 660 + 50, 260);
         GameHarness.drag(x - 390 + 70, 300);

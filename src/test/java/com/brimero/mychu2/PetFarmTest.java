@@ -115,6 +115,29 @@ public class PetFarmTest {
         assertEquals(1.5f, (Float) field(screen, "spawnInterval"), 0);
     }
 
+    @Test
+    public void aPetWanderingRightTurnsAtTheFieldsEdge() throws Exception {
+        enterFarm();
+        final PetFarm farm = (PetFarm) field(GameHarness.screen(), "petSlot2");
+        // A pet of the third stage, just inside the right edge, set on a long walk to the right.
+        final Group pet = GameHarness.call(new Callable<Group>() {
+            @Override
+            public Group call() throws Exception {
+                farm.addPet(300, 300, 2);
+                Group added = pet(farm, farm.getPetCount() - 1);
+                added.setX(548);
+                GameHarness.setField(added, "angle", 0f);
+                GameHarness.setField(added, "idleDuration", 100f);
+                return added;
+            }
+        });
+        GameHarness.waitSeconds(5);
+        assertTrue(pet.getX() <= 550);
+        // Leaves the farm as it found it: no pet of the third stage.
+        GameHarness.show(ScreenManager.ScreenType.ADDITIONAL_ROOMS);
+        GameHarness.run(() -> prefs.petEv2Count = 0);
+    }
+
     /** Opens the extra rooms and taps the pet farm's icon. */
     private static void enterFarm() throws Exception {
         GameHarness.show(ScreenManager.ScreenType.ADDITIONAL_ROOMS);

@@ -11,6 +11,7 @@ import com.brimero.mychu2.board.Board;
 import com.brimero.mychu2.games.chusstick.StickPlayer;
 import com.brimero.mychu2.games.chusstick.StickTower;
 import com.brimero.mychu2.games.tower.BlockTower;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -92,6 +93,17 @@ public class TowerMergeStickRulesTest {
         swipe(0, -150);
         GameHarness.waitSeconds(0.5f);
         assertEquals(1, tileCount(board));
+        // Back opens the quit popup, and a drag behind it moves nothing.
+        GameHarness.run(() -> screen.keyUp(Input.Keys.BACK));
+        assertArrayEquals(grid(
+                2, 0, 0, 0,
+                0, 0, 0, 0,
+                0, 0, 0, 0,
+                0, 0, 0, 0), move(board, grid(
+                2, 0, 0, 0,
+                0, 0, 0, 0,
+                0, 0, 0, 0,
+                0, 0, 0, 0), 150, 0));
     }
 
     @Test

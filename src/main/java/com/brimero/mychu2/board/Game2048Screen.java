@@ -235,8 +235,10 @@ public class Game2048Screen extends BaseScreen {
         if (keycode == Input.Keys.BACK) {
             if (scorePanel.isVisible())
                 scorePanel.goToGameList();
-            else
+            else {
                 pausePanel.setVisible(true);
+                overlayOpen = true;
+            }
         }
     }
 

@@ -149,8 +149,8 @@ public class CactusGarden extends Group
 
                 // Return watering can.
                 clearActions();
-                // Cancels any reward sequence still running. Releasing within its 2 second delay
-                // adds no progress and saves no time.
+                // Cancels any reward sequence still running. Releasing within its 3 seconds, before
+                // the bar has grown, adds no progress and saves no time.
                 levelBar.clearActions();
 
                 // Return to initial position.
@@ -353,13 +353,9 @@ public class CactusGarden extends Group
                         @Override
                         public void run()
                         {
-                            // Runs after the 2 second delay. The time saved here makes
-                            // isWaterReady false for the next 5 minutes.
+                            // Runs after the 2 second delay.
                             levelFrame.setVisible(true);
                             levelBar.setVisible(true);
-
-                            // Register time of achievement.
-                            saveCactusTime();
 
                             // Stop wateringCan from wiggling.
                             wateringCan.clearActions();
@@ -376,6 +372,10 @@ public class CactusGarden extends Group
                             // Advance progress.
                             save.cactusLevelProgress += 1.0f;
                             rewardPending = true;
+
+                            // Register time of achievement. It makes isWaterReady false for the
+                            // next 5 minutes.
+                            saveCactusTime();
 
                             // Fades the needs-water tint back to white over 1 second.
                             cactus.addAction(Actions.color(new Color(1, 1, 1, 1), 1));

@@ -140,6 +140,7 @@ public class PetFarm extends Group {
 
     @Override
     public void clear() {
+        super.clear();
         pets.clear();
     }
 
@@ -234,7 +235,7 @@ public class PetFarm extends Group {
                     y = MathUtils.sinDeg(angle) * 4f;
 
                     // Stay inside the field; pick a new direction at the edges
-                    if (getX() + x < 0 || getX() - x > 550f || getY() + y < 0 || getY() - y > 700) {
+                    if (getX() + x < 0 || getX() + x > 550f || getY() + y < 0 || getY() + y > 700) {
                         y = 0;
                         x = 0;
                         angle = random.randomFloat(0f, 359f);

@@ -105,7 +105,7 @@ public class ChuJumpScreen extends BaseScreen {
         coins = new CoinSpawner(this, pipes, player) {
             @Override
             public void onCoinCollected() {
-                // A coin is worth 1, times 1.3 with doubleScore, times 2 with the booster, so 2.6
+                // A coin is worth 1, times 1.3 while online, times 2 with the booster, so 2.6
                 // with both. Score always rises by 1 per coin.
                 float sum = 1;
                 if (state.online)

@@ -222,6 +222,7 @@ public class BugSpawner extends Group
 
         public void respawn()
         {
+            clearActions();
             setPosition(random.randomInt(0,3)*150, -300);
             smashed = false;
             sliding = false;
