@@ -246,6 +246,7 @@ public class CactusGarden extends Group
         // Whole minutes since the epoch, the unit isWaterReady compares against.
         save.cactusTime = date.getTime()/60000;
         prefs.putLong("cactusTime", save.cactusTime);
+        prefs.flush();
     }
 
     // ===============================================================
