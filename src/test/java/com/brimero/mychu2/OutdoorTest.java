@@ -192,9 +192,7 @@ public class OutdoorTest {
         // Let go once the bar shows, before it has grown: nothing is counted, so it may be done
         // again at once.
         final Actor bar = (Actor) field(field(screen, "effects"), "levelBar");
-        GameHarness.press(x - 660 + 50, 210);
-        GameHarness.drag(x - 660 + 50, 260);
-        GameHarness.drag(x - 390 + 70, 300);
+        takeCanToPot(x);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -205,9 +203,7 @@ public class OutdoorTest {
         assertEquals(0, prefs.cactusTime);
         assertEquals(1, prefs.curCactusLevel);
         GameHarness.waitSeconds(0.5f);
-        GameHarness.press(x - 660 + 50, 210);
-        GameHarness.drag(x - 660 + 50, 260);
-        GameHarness.drag(x - 390 + 70, 300);
+        takeCanToPot(x);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -311,6 +307,13 @@ public class OutdoorTest {
         GameHarness.press(p.x, p.y);
         waitUntil(until, 15);
         GameHarness.release(p.x, p.y);
+    }
+
+    /** Takes the watering can from its place and holds it over the pot, the world at x. */
+    private static void takeCanToPot(float x) throws Exception {
+        GameHarness.press(x - 660 + 50, 210);
+        GameHarness.drag(x - 660 + 50, 260);
+        GameHarness.drag(x - 390 + 70, 300);
     }
 
     /** A quick drag up from the bottom at x, dx across for every dy up: a fling. */
